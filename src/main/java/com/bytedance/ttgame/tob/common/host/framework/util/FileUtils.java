@@ -1,0 +1,187 @@
+package com.bytedance.ttgame.tob.common.host.framework.util;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+public class FileUtils {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * 复制文件方法
+     *
+     * @param oldPath 原文件路径
+     * @param newPath 拷贝的文件路径
+     * @return
+     */
+    public static boolean copyDir(String oldPath, String newPath) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{oldPath, newPath}, null, changeQuickRedirect, true, "1e39fd1623479c0fcb41932212e72982");
+        if (proxy != null) {
+            return (boolean) proxy.result;
+        }
+        File oldFile = new File(oldPath);
+        // 如果不存在，直接返回 false
+        if (!oldFile.exists()) {
+            return false;
+        }
+        // A source that is not a directory is copied into newPath, keeping its name.
+        if (oldFile.isDirectory()) {
+            File[] files = oldFile.listFiles();
+            File file = new File(newPath);
+            // 如果文件夹不存在则创建
+            if (!file.exists()) {
+                return file.mkdirs();
+            }
+            if (files.length > 0) {
+                File temp = files[0];
+                if (temp.isDirectory()) {
+                    // 递归调用该方法
+                    return copyDir(temp.getPath() + "/", newPath + temp.getName() + "/");
+                } else {
+                    // 按文件复制
+                    return copyFile(temp.getPath(), newPath + "/" + temp.getName());
+                }
+            } else {
+                // An existing target with an empty source directory counts as success.
+                return true;
+            }
+        } else {
+            // 按文件夹复制
+            return copyFileToDir(oldPath, newPath);
+        }
+
+    }
+
+    /**
+     * 把文件复制成文件的形式
+     *
+     * @param oldPath
+     * @param newPath
+     * @return
+     */
+    private static boolean copyFile(String oldPath, String newPath) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{oldPath, newPath}, null, changeQuickRedirect, true, "dabd514cdd21be47afa12af6510725ce");
+        if (proxy != null) {
+            return (boolean) proxy.result;
+        }
+        try {
+            // 以文件为基准复制
+            InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+            FileOutputStream fs = new FileOutputStream(newPath);
+            // Copies in 1 KB chunks until read reports end of stream.
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inStream.read(buffer)) > 0) {
+                fs.write(buffer, 0, length);
+            }
+            inStream.close();
+            fs.close();
+        } catch (Exception e) {
+            // Any I/O failure gives false.
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 把文件复制成文件夹
+     *
+     * @param oldPath
+     * @param newPath
+     * @return
+     */
+    public static boolean copyFileToDir(String oldPath, String newPath) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{oldPath, newPath}, null, changeQuickRedirect, true, "6c323b1131f81f0d6d6d3b3c99f23bc9");
+        if (proxy != null) {
+            return (boolean) proxy.result;
+        }
+        // 按文件夹复制
+        // 如果把文件移动到指定的目录中去
+        File file1 = new File(newPath);
+        if (!file1.exists()) {
+            // mkdir creates only the last path level, so the parent of newPath must already exist.
+            file1.mkdir();
+        }
+        // The target keeps the source name, for example "/a/b.txt" into "/c" gives "/c/b.txt".
+        newPath = newPath + "/" + new File(oldPath).getName();
+        try {
+            // 以文件为基准复制
+            InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+            FileOutputStream fs = new FileOutputStream(newPath);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inStream.read(buffer)) > 0) {
+                fs.write(buffer, 0, length);
+            }
+            inStream.close();
+            fs.close();
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 删除文件
+     *
+     * @param file
+     */
+    public static void deleteFile(File file) {
+        if (PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, "99a93cd4a2a519311f73dfd728177e11") != null) {
+            return;
+        }
+        // 如果是目录，则遍历删除
+        if (file.isDirectory()) {
+            File[] childFiles = file.listFiles();
+            // Recurses depth first, deleting each regular file it reaches.
+            for (File childFile : childFiles) {
+                deleteFile(childFile);
+            }
+        } else {
+            file.delete();
+        }
+    }
+
+    /**
+     * 检查文件夹是否为空
+     * @param filePath
+     * @return
+     */
+    public static boolean isFileEmpty(String filePath) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{filePath}, null, changeQuickRedirect, true, "c453d536dfb8040d8e76c36438e38ec1");
+        if (proxy != null) {
+            return (boolean) proxy.result;
+        }
+        File file0 = new File(filePath);
+        // True only for an existing directory whose listing is empty or cannot be read (list()
+        // returns null).
+        return file0.exists() && file0.isDirectory() && (null == file0.list() || file0.list().length <= 0);
+    }
+
+    /**
+     * 移动文件
+     * @param oldPath   原路径
+     * @param newPath   新路径
+     * @return
+     */
+    public static boolean moveFile(String oldPath, String newPath) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{oldPath, newPath}, null, changeQuickRedirect, true, "0ae97401136d14061939df4b8de1a080");
+        if (proxy != null) {
+            return (boolean) proxy.result;
+        }
+        // The source is deleted only after copyDir reports success. Otherwise it is left in place
+        // and false is returned.
+        if (FileUtils.copyDir(oldPath, newPath)) {
+            FileUtils.deleteFile(new File(oldPath));
+            return true;
+        }
+        return false;
+    }
+
+}

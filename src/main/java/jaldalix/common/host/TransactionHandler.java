@@ -1,0 +1,25 @@
+package jaldalix.common.host;
+
+import android.os.Parcel;
+
+/**
+ * Interface for handling IPC transactions.
+ */
+public interface TransactionHandler {
+
+    String EXEC_TRANSACT = "execTransact";
+    /**
+     * Same value as IBinder.FIRST_CALL_TRANSACTION; lower codes are reserved.
+     */
+    int FIRST_CALL_TRANSACTION = 1;
+
+    /**
+     * Handles a single transaction.
+     *
+     * @param service1CodeTransact - the transaction code
+     * @param data - the incoming arguments
+     * @param reply - the parcel receiving the result
+     */
+    void transact(int service1CodeTransact, Parcel data, Parcel reply);
+
+}

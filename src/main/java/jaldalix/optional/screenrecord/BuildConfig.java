@@ -1,0 +1,11 @@
+package jaldalix.optional.screenrecord;
+
+public final class BuildConfig {
+   public static final String APPLICATION_ID = "com.bytedance.ttgame.tob.optional.screenrecord.impl";
+   public static final String BUILD_TYPE = "release";
+   public static final boolean DEBUG = false;
+   public static final String FLAVOR = "tob";
+   public static final int VERSION_CODE = 20600;
+   public static final String VERSION_NAME = "2.0.6.0";
+   public static final int BUILD_VERSION_CODE = 20600;
+}
