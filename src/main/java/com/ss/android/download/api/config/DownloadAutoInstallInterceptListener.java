@@ -1,0 +1,7 @@
+package com.ss.android.download.api.config;
+
+/**
+ * Host-supplied part the library stores and hands on; no member is called yet.
+ */
+public interface DownloadAutoInstallInterceptListener {
+}

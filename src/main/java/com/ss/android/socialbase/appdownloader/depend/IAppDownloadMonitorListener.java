@@ -1,0 +1,7 @@
+package com.ss.android.socialbase.appdownloader.depend;
+
+/**
+ * Host monitor of app downloads.
+ */
+public interface IAppDownloadMonitorListener {
+}

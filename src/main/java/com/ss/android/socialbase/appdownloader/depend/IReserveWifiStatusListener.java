@@ -1,0 +1,7 @@
+package com.ss.android.socialbase.appdownloader.depend;
+
+/**
+ * Tracks downloads that wait for Wi-Fi.
+ */
+public interface IReserveWifiStatusListener {
+}
