@@ -59,8 +59,10 @@ public class OrderDownloader {
         orderItemMap = new ConcurrentHashMap<>();
         apiList = new HashMap<>();
         // The ad endpoint comes from download settings with a built-in default. Game endpoints
-        // come from each order's orderUrl instead.
+        // come from each order's orderUrl, and without one (an order added by id alone) from
+        // game_order_api.
         apiList.put(BizType.AD, GlobalInfo.getDownloadSettings().optString("ad_order_api", "https://orders.example/booking/detail"));
+        apiList.put(BizType.GAME, GlobalInfo.getDownloadSettings().optString("game_order_api"));
     }
 
     public static OrderDownloader getInstance() {
@@ -237,7 +239,11 @@ public class OrderDownloader {
                 // extra is sent as an empty string when the order has no download model or no
                 // extra.
                 params.put("extra", (orderItem.downloadModel != null && orderItem.downloadModel.getExtra() != null) ? orderItem.downloadModel.getExtra().toString() : "");
-                requestList.add(new Request(orderItem.orderId, BizType.GAME, orderItem.orderUrl, params));
+                String url = TextUtils.isEmpty(orderItem.orderUrl) ? apiList.get(BizType.GAME) : orderItem.orderUrl;
+                if (TextUtils.isEmpty(url)) {
+                    continue;
+                }
+                requestList.add(new Request(orderItem.orderId, BizType.GAME, url, params));
             }
         }
         return requestList;

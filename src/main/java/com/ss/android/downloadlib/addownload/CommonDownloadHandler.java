@@ -64,27 +64,27 @@ public class CommonDownloadHandler implements DownloadHandler {
 
         @Override
         public void onProgress(DownloadInfo info) {
-            report(info);
+            report(info, DownloadStatus.RUNNING);
         }
 
         @Override
         public void onPause(DownloadInfo info) {
-            report(info);
+            report(info, DownloadStatus.PAUSED);
         }
 
         @Override
         public void onSuccessed(DownloadInfo info) {
-            report(info);
+            report(info, DownloadStatus.SUCCESSED);
         }
 
         @Override
         public void onFailed(DownloadInfo info, BaseException e) {
-            report(info);
+            report(info, DownloadStatus.FAILED);
         }
 
         @Override
         public void onCanceled(DownloadInfo info) {
-            report(info);
+            report(info, DownloadStatus.CANCELED);
         }
     };
 
@@ -106,9 +106,11 @@ public class CommonDownloadHandler implements DownloadHandler {
         return result;
     }
 
-    /** Tells the listeners the state the info is in. */
-    private void report(DownloadInfo info) {
-        int status = info == null ? DownloadStatus.IDLE : info.getStatus();
+    /**
+     * Tells the listeners the state of an engine report; the info may have moved on since (a late
+     * progress report must not read as the failure that followed it).
+     */
+    private void report(DownloadInfo info, int status) {
         for (DownloadStatusChangeListener listener : listeners()) {
             if (DownloadStatus.isDownloading(status)) {
                 listener.onDownloadActive(info, info.getDownloadProcess());
@@ -206,7 +208,7 @@ public class CommonDownloadHandler implements DownloadHandler {
             downloadId = info.getId();
             downloader().setListener(downloadId, engineListener);
         }
-        report(info);
+        report(info, info == null ? DownloadStatus.IDLE : info.getStatus());
     }
 
     @Override
