@@ -126,7 +126,7 @@ class BaseChannel : GBCommonApi, IPluginContext{
 
     override fun getChannelVersion(): Pair<String, Int> {
         // ("", 0) stands in for the version while no channel is available.
-        return tryReLoadRealChannel("getChannelVersion")?.channelVersion ?: Pair<String,Int>("",0)
+        return tryReLoadRealChannel("getChannelVersion")?.getChannelVersion() ?: Pair<String,Int>("",0)
     }
 
     override fun getEventReporter(): IEventReporter {
@@ -135,7 +135,7 @@ class BaseChannel : GBCommonApi, IPluginContext{
     }
 
     override fun getNetUtils(): IPluginContext.NetUtils? {
-        return tryReLoadRealChannel("getNetUtils")?.netUtils
+        return tryReLoadRealChannel("getNetUtils")?.getNetUtils()
     }
 
     override fun getPackageChannel(): String {

@@ -135,7 +135,7 @@ class ActivityLifecycleManager private constructor(app: Application) {
         /**
          * Saving state changes no list and is not logged.
          */
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
             if (PatchProxy.proxy(arrayOf(activity, outState), this, changeQuickRedirect, false, "7742ac1f3f3b97e8703928a774fdef78") != null) {
                 return
             }

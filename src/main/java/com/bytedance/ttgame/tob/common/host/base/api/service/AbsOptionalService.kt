@@ -20,7 +20,7 @@ abstract class  AbsOptionalService : AbsLifecycleService(), IOptionalService {
   class UnsupportedHostVersionException(msg: String) : RuntimeException(msg)
 
   // 最小支持宿主版本号
-  abstract val minHostVersionCode: Int
+  abstract fun getMinHostVersionCode(): Int
 
   private var mModuleName = ""
 
@@ -44,7 +44,7 @@ abstract class  AbsOptionalService : AbsLifecycleService(), IOptionalService {
 
   // 检查宿主版本号
   private fun checkHostVersion(context: Context) {
-    val targetHostVersionCode = minHostVersionCode
+    val targetHostVersionCode = getMinHostVersionCode()
     val hostVersionCode =
         ServiceManager.getService(ICoreDataService::class.java).getHostVersion().second
     if (hostVersionCode == null || hostVersionCode != targetHostVersionCode) {

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import jaldalix.common.host.ApkChannelUtils
-import jaldalix.common.host.DebugUtils
+import com.bytedance.ttgame.tob.common.host.base.api.utils.DebugUtils
 import jaldalix.common.host.FunctionManager
 import org.json.JSONObject
 
@@ -89,7 +89,7 @@ class CoreDataService : ICoreDataService {
 
         // appContext here resolves to this class's own getAppContext. The lookup therefore passes
         // through that method's patch hook before reaching CommonCoreData.
-        return DebugUtils.isDebugMode(appContext)
+        return DebugUtils.isDebug(appContext)
     }
 
     override fun sendLog(event: String?, eventParams: JSONObject?) {

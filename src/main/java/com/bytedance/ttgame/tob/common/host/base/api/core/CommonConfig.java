@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.tob.common.host.base.api.core;
+
+/**
+ * The SDK's common config, read by ConfigJsonParser from the app's assets.
+ */
+public class CommonConfig {
+}
