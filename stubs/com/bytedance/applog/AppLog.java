@@ -3,6 +3,7 @@
 package com.bytedance.applog;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 import org.json.JSONObject;
@@ -12,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppLog {
@@ -42,8 +44,19 @@ public class AppLog {
         sSessionHooks.add(hook);
     }
 
-    /** Starts a new log session and tells each hook its id. */
-    public static void startSession(String sessionId) {
+    /**
+     * Starts the SDK for the app id: the device's ids, kept across starts in the app's preferences,
+     * and a new log session, which each session hook is told of.
+     */
+    public static void init(Context context, String aid) {
+        SharedPreferences prefs = context.getSharedPreferences("applog_stats", Context.MODE_PRIVATE);
+        String did = prefs.getString("device_id", null);
+        if (did == null) {
+            did = UUID.randomUUID().toString();
+            prefs.edit().putString("device_id", did).putString("install_id", UUID.randomUUID().toString()).apply();
+        }
+        setIds(aid, did, prefs.getString("install_id", ""), UUID.randomUUID().toString(), did, did);
+        String sessionId = UUID.randomUUID().toString();
         for (ILogSessionHook hook : sSessionHooks) {
             hook.onSessionStart(sessionId);
         }
@@ -90,7 +103,7 @@ public class AppLog {
         }
     }
 
-    public static void setIds(String aid, String did, String iid, String ssid, String udid, String clientUdid) {
+    private static void setIds(String aid, String did, String iid, String ssid, String udid, String clientUdid) {
         sAid = aid;
         sDid = did;
         sIid = iid;

@@ -6,15 +6,17 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * The SDK's monitoring logs and events, handed to the APM agent through ApmReporter.
+ * The SDK's monitoring logs and events, handed to the APM agent through ApmReporter. It is also
+ * the hot-patch reports' monitor (RobustReporter).
  */
-public class MonitorLogger {
+public class MonitorLogger implements IPatchMonitor {
     public static final MonitorLogger instance = new MonitorLogger();
 
     public void monitorCommonLog(String logType, JSONObject logExtr) {
         ApmReporter.reportLog(logType, logExtr);
     }
 
+    @Override
     public void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject logExtr) {
         ApmReporter.reportEvent(serviceName, category, metric, logExtr);
     }
