@@ -94,6 +94,7 @@ public class TTDownloaderTest {
         reset(AppDownloader.class, AppDownloader.getInstance(), "initialized", false);
         GlobalInfo.setDownloadSettings(null);
         GlobalInfo.setCleanManager(null);
+        GlobalInfo.setTTDownloaderMonitor(null);
         AppDownloader.getInstance().setDefaultSavePath(null);
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
