@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Proxies the process-wide package manager so that lookups for plugin packages and
  * components are answered from the plugin registry. Calls carrying flag 0x1000000
- * are passed through unchanged.
+ * are passed through unchanged. The flags are read as a Number: from API 33 the platform passes
+ * them as a long.
  */
 public class MiraPackageManagerProxy extends HookProxyHandler {
     private static final String TAG = "MiraPackageManagerProxy";
@@ -126,8 +127,8 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                 if (args.length > 0 && (args[0] instanceof String)) {
                     packageName = (String) args[0];
                 }
-                if (args.length > 1 && (args[1] instanceof Integer)) {
-                    flags = ((Integer) args[1]).intValue();
+                if (args.length > 1 && (args[1] instanceof Number)) {
+                    flags = ((Number) args[1]).intValue();
                 }
                 // A missing package name or the pass-through flag leaves the system's null result
                 // as is.
@@ -152,8 +153,8 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                 if (args.length > 0 && (args[0] instanceof String)) {
                     packageName = (String) args[0];
                 }
-                if (args.length > 1 && (args[1] instanceof Integer)) {
-                    flags = ((Integer) args[1]).intValue();
+                if (args.length > 1 && (args[1] instanceof Number)) {
+                    flags = ((Number) args[1]).intValue();
                 }
                 String tagPrefix = "MiraPackageManagerProxy >> " + method.getName() + ", ";
                 // Unlike the other hooks, this runs even when the system returned a result. A
@@ -200,8 +201,8 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                 if (args.length > 0 && (args[0] instanceof ComponentName)) {
                     componentName = (ComponentName) args[0];
                 }
-                if (args.length > 1 && (args[1] instanceof Integer)) {
-                    flags = ((Integer) args[1]).intValue();
+                if (args.length > 1 && (args[1] instanceof Number)) {
+                    flags = ((Number) args[1]).intValue();
                 }
                 String tagPrefix = "MiraPackageManagerProxy >> " + method.getName() + ", ";
                 // A non-ComponentName first argument or the pass-through flag returns the original
@@ -252,8 +253,8 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                 }
                 // For the intent queries the flags are read from the third argument, not the
                 // second.
-                if (args.length > 2 && (args[2] instanceof Integer)) {
-                    flags = ((Integer) args[2]).intValue();
+                if (args.length > 2 && (args[2] instanceof Number)) {
+                    flags = ((Number) args[2]).intValue();
                 }
                 String tagPrefix = "MiraPackageManagerProxy >> " + method.getName() + ", ";
                 if (intent == null || (0x1000000 & flags) != 0) {
@@ -318,8 +319,8 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                     intent = (Intent) args[0];
                 }
                 // Flags come from the third argument, as in QueryIntentHook.
-                if (args.length > 2 && (args[2] instanceof Integer)) {
-                    flags = ((Integer) args[2]).intValue();
+                if (args.length > 2 && (args[2] instanceof Number)) {
+                    flags = ((Number) args[2]).intValue();
                 }
                 String tagPrefix = "MiraPackageManagerProxy >> " + method.getName() + ", ";
                 if (intent == null || (0x1000000 & flags) != 0) {
@@ -356,8 +357,8 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
             if (args.length > 0 && (args[0] instanceof String)) {
                 name = (String) args[0];
             }
-            if (args.length > 1 && (args[1] instanceof Integer)) {
-                flags = ((Integer) args[1]).intValue();
+            if (args.length > 1 && (args[1] instanceof Number)) {
+                flags = ((Number) args[1]).intValue();
             }
             String tagPrefix = "MiraPackageManagerProxy >> " + method.getName() + ", ";
             if (name == null || (0x1000000 & flags) != 0) {

@@ -424,7 +424,7 @@ public class PluginResolver {
 				// key the package visited last wins, and HashMap order is unspecified.
 				for (PackageParser.Package pa : packages.values()) {
 					PluginInfo pluginInfo = PluginManager.getInstance()
-							.findPlugin(packageName);
+							.findPlugin(pa.packageName);
 					if (pluginInfo == null) {
 						continue;
 					}

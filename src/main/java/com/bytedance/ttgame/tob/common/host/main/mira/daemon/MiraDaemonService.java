@@ -21,12 +21,12 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import jaldalix.common.host.ActivityThreadHelper;
-import jaldalix.common.host.AppContextHolder;
-import jaldalix.common.host.FieldReader;
+import jaldalix.common.host.FieldAccessor;
 import jaldalix.common.host.HandlerCallbackHook;
-import jaldalix.common.host.HookInvocationHandler;
 import jaldalix.common.host.HookMonitor;
-import jaldalix.common.host.MethodInvoker;
+import jaldalix.common.host.HookProxyHandler;
+import jaldalix.common.host.HostContext;
+import jaldalix.common.host.MethodAccessor;
 import jaldalix.common.host.OsVersion;
 
 import java.lang.reflect.Proxy;
@@ -64,16 +64,16 @@ public class MiraDaemonService extends IntentService {
             // Only android.util.Singleton holders are inspected; any other object, null included,
             // counts as not hooked.
             if (Class.forName("android.util.Singleton").isInstance(instance)) {
-                Object value = FieldReader.read(instance, "mInstance");
+                Object value = FieldAccessor.readField(instance, "mInstance");
                 if (value == null) {
                     // Falls back to get() when the cached field is still empty, so the singleton
                     // creates its instance.
-                    value = MethodInvoker.invoke(instance, "get");
+                    value = MethodAccessor.invoke(instance, "get");
                 }
                 if (value != null && Proxy.isProxyClass(value.getClass())) {
                     // Being a dynamic proxy is not enough; its handler must be the framework's
-                    // HookInvocationHandler.
-                    return Proxy.getInvocationHandler(value) instanceof HookInvocationHandler;
+                    // HookProxyHandler.
+                    return Proxy.getInvocationHandler(value) instanceof HookProxyHandler;
                 }
                 return false;
             }
@@ -105,18 +105,18 @@ public class MiraDaemonService extends IntentService {
                 this.errorMessage = "resources_manager";
                 allHooksValid = false;
             }
-            boolean isReplacedClassLoader = AppContextHolder.getAppContext().getClassLoader().getParent() instanceof MiraClassLoader;
+            boolean isReplacedClassLoader = HostContext.getAppContext().getClassLoader().getParent() instanceof MiraClassLoader;
             if (!isReplacedClassLoader) {
                 this.errorCode |= 2;
                 this.errorMessage = "class_loader";
                 allHooksValid = false;
             }
-            Object mPackageManager = FieldReader.read(iActivityThread, "sPackageManager");
+            Object mPackageManager = FieldAccessor.readField(iActivityThread, "sPackageManager");
             // A null sPackageManager is not counted as a failure. Only a plain object or a proxy
             // with another handler sets bit 4.
             if (mPackageManager != null) {
                 if (Proxy.isProxyClass(mPackageManager.getClass())) {
-                    boolean isReplacedPM = Proxy.getInvocationHandler(mPackageManager) instanceof HookInvocationHandler;
+                    boolean isReplacedPM = Proxy.getInvocationHandler(mPackageManager) instanceof HookProxyHandler;
                     if (!isReplacedPM) {
                         this.errorCode |= 4;
                         this.errorMessage = "package_manager";
@@ -128,7 +128,7 @@ public class MiraDaemonService extends IntentService {
                     allHooksValid = false;
                 }
             }
-            Instrumentation mInstrumentation = (Instrumentation) FieldReader.read(iActivityThread, "mInstrumentation");
+            Instrumentation mInstrumentation = (Instrumentation) FieldAccessor.readField(iActivityThread, "mInstrumentation");
             boolean isReplacedInstrumentation = mInstrumentation instanceof MiraInstrumentation;
             if (!isReplacedInstrumentation) {
                 // Bits 8, 16 and 32 are recorded without failing the check alone; see the combined
@@ -139,10 +139,10 @@ public class MiraDaemonService extends IntentService {
             // From O the ActivityManager binder singleton is held by ActivityManager, before that
             // by ActivityManagerNative.gDefault.
             if (OsVersion.isAtLeastO()) {
-                Object iActivityManagerSingleton = FieldReader.read(Class.forName("android.app.ActivityManager"), "IActivityManagerSingleton");
+                Object iActivityManagerSingleton = FieldAccessor.readField(Class.forName("android.app.ActivityManager"), "IActivityManagerSingleton");
                 isReplacedAMS = isHookProxied(iActivityManagerSingleton);
             } else {
-                Object gDefault = FieldReader.read(Class.forName("android.app.ActivityManagerNative"), "gDefault");
+                Object gDefault = FieldAccessor.readField(Class.forName("android.app.ActivityManagerNative"), "gDefault");
                 isReplacedAMS = isHookProxied(gDefault);
             }
             if (!isReplacedAMS) {
@@ -152,7 +152,7 @@ public class MiraDaemonService extends IntentService {
             // ActivityTaskManager exists only from Q, so below Q bit 32 is never set and
             // isReplacedATM stays false.
             if (OsVersion.isAtLeastQ()) {
-                Object mService = FieldReader.read(Class.forName("android.app.ActivityTaskManager"), "IActivityTaskManagerSingleton");
+                Object mService = FieldAccessor.readField(Class.forName("android.app.ActivityTaskManager"), "IActivityTaskManagerSingleton");
                 isReplacedATM = isHookProxied(mService);
                 if (!isReplacedATM) {
                     this.errorCode |= 32;
@@ -164,8 +164,8 @@ public class MiraDaemonService extends IntentService {
                 this.errorMessage = "ams";
                 allHooksValid = false;
             }
-            Handler mH = (Handler) FieldReader.read(iActivityThread, "mH");
-            boolean isReplacedHandler = ((Handler.Callback) FieldReader.read(mH, "mCallback")) instanceof HandlerCallbackHook;
+            Handler mH = (Handler) FieldAccessor.readField(iActivityThread, "mH");
+            boolean isReplacedHandler = ((Handler.Callback) FieldAccessor.readField(mH, "mCallback")) instanceof HandlerCallbackHook;
             // A replaced handler callback leaves the result to the earlier checks.
             if (isReplacedHandler) {
                 return allHooksValid;
