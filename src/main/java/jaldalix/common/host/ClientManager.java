@@ -4,6 +4,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import android.os.Process;
+import android.util.Log;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Holds the process-wide client config and the retry flag, and forwards callback registration.
  */
@@ -14,6 +22,7 @@ public class ClientManager implements CallbackRegistry {
     private static final int DEFAULT_CORE_POOL_SIZE = 8;
     private static final int DEFAULT_MAX_POOL_SIZE = 8;
     private static volatile ClientConfig clientConfig;
+    private static ScheduledExecutorService taskExecutor;
 
     public static synchronized void setRetryEnabled(boolean enabled) {
         if (PatchProxy.proxy(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "140203e06c89eb9d2a757602d6442895") != null) {
@@ -123,5 +132,57 @@ public class ClientManager implements CallbackRegistry {
         if (callback != null) {
             CallbackDispatcher.INSTANCE.remove(callback);
         }
+    }
+
+    /**
+     * Runs the task off the calling thread on the task pool, then its retries and repeats as the
+     * task asks.
+     */
+    public void execute(BaseTask task) {
+        if (task != null) {
+            schedule(task, 0L, 0);
+        }
+    }
+
+    // Sized from the client config on first use; daemon threads so a waiting repeat never keeps
+    // the process alive.
+    private static synchronized ScheduledExecutorService taskExecutor() {
+        if (taskExecutor == null) {
+            taskExecutor = Executors.newScheduledThreadPool(Math.max(1, getClientConfig().coreThreads), new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread thread = new Thread(r, "ClientManager-task");
+                    thread.setDaemon(true);
+                    return thread;
+                }
+            });
+        }
+        return taskExecutor;
+    }
+
+    private static void schedule(final BaseTask task, long delayMillis, final int retry) {
+        taskExecutor().schedule(new Runnable() {
+            @Override
+            public void run() {
+                Thread thread = Thread.currentThread();
+                String poolName = thread.getName();
+                boolean ok = false;
+                try {
+                    thread.setName(task.getTaskName());
+                    Process.setThreadPriority(task.getThreadPriority().osPriority);
+                    ok = task.execute();
+                } catch (Throwable t) {
+                    Log.e("ClientManager", "task " + task.getTaskName() + " failed", t);
+                } finally {
+                    thread.setName(poolName);
+                }
+                long[] retries = task.getRetryIntervals();
+                if (!ok && retries != null && retry < retries.length) {
+                    schedule(task, retries[retry], retry + 1);
+                } else if (task.isRepeatable()) {
+                    schedule(task, task.getIntervalMillis(), 0);
+                }
+            }
+        }, delayMillis, TimeUnit.MILLISECONDS);
     }
 }

@@ -1,16 +1,21 @@
 package jaldalix.common.host;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Pair;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.collection.WeakHandler;
+import com.bytedance.ttgame.tob.common.host.base.api.utils.NetworkChangeManager;
+import com.bytedance.ttgame.tob.common.host.base.api.utils.NetworkChangeReceiver;
 import com.bytedance.ttnet.TTNetInit;
 
 import java.net.URI;
@@ -243,6 +248,54 @@ public class NetChannelSelector implements WeakHandler.IHandler {
             }
         }
         return instance;
+    }
+
+    /**
+     * The SDK's start: restores what saveConfig saved (which may start a select), then selects
+     * again as activities resume and as connectivity changes.
+     */
+    public static void init(Context context) {
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        final NetChannelSelector selector = getInstance(app);
+        selector.restoreFromPreferences(app, app.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE));
+        NetworkChangeManager.getInstance().register(app, new NetworkChangeReceiver.INetworkAvailable() {
+            @Override
+            public void isAvailable(boolean available) {
+                selector.onConnectivityChange(app);
+            }
+        });
+        if (app instanceof Application) {
+            ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    selector.onActivityResume(activity);
+                }
+
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                }
+            });
+        }
     }
 
     /**
@@ -530,9 +583,11 @@ public class NetChannelSelector implements WeakHandler.IHandler {
                 lastSelectTime = json.optLong(KEY_LAST_SELECT_TIME);
             }
 
-            selectInterval = json.optInt(KEY_SELECT_INTERVAL, 1800);
-            httpTimeout = json.optInt(KEY_SELECT_INTERVAL_HTTP_TIMEOUT, 60);
-            maxFail = json.optInt(KEY_MAX_FAIL, 2);
+            // Absent keys keep the current values: the host list that restoreFromPreferences
+            // passes holds only i_host_list, and must not reset the values it has just read.
+            selectInterval = json.optInt(KEY_SELECT_INTERVAL, selectInterval);
+            httpTimeout = json.optInt(KEY_SELECT_INTERVAL_HTTP_TIMEOUT, httpTimeout);
+            maxFail = json.optInt(KEY_MAX_FAIL, maxFail);
 
             int length = hosts.length();
 

@@ -21,6 +21,7 @@ public class NetworkChangeManager {
     public static final String ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
     private List<INetworkAvailable> list = new ArrayList<>();
     private NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver(this);
+    private boolean receiverRegistered;
 
     public static NetworkChangeManager getInstance() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "0715bd001358f5d7e53eafbfd115a9a8");
@@ -64,8 +65,11 @@ public class NetworkChangeManager {
         // The listener is added even when context is null. It then hears only broadcasts received
         // through a receiver registered by another call.
         this.list.add(iNetworkAvailable);
-        if (context != null) {
+        // The one receiver serves every listener, so it is registered once: a second registration
+        // would deliver each broadcast, and so each change to every listener, twice.
+        if (context != null && !this.receiverRegistered) {
             context.registerReceiver(this.networkChangeReceiver, intentFilter);
+            this.receiverRegistered = true;
         }
     }
 
@@ -73,16 +77,16 @@ public class NetworkChangeManager {
         if (PatchProxy.proxy(new Object[]{context, iNetworkAvailable}, this, changeQuickRedirect, false, "6d2b3c49e77c4c66ba27b93344de59de") != null) {
             return;
         }
-        // The first unregister nulls the receiver, so later calls skip this block and only drop
-        // their listener.
-        if (context != null && this.networkChangeReceiver != null) {
-            context.unregisterReceiver(this.networkChangeReceiver);
-            this.networkChangeReceiver = null;
-        }
         // Removing an unknown listener does nothing. Only the first copy of a duplicate is
         // removed.
         if (this.list.contains(iNetworkAvailable)) {
             this.list.remove(iNetworkAvailable);
+        }
+        // The receiver is shared: it stays while any listener is left, and the last one out
+        // unregisters it, so a later register registers it again.
+        if (context != null && this.receiverRegistered && this.list.isEmpty()) {
+            context.unregisterReceiver(this.networkChangeReceiver);
+            this.receiverRegistered = false;
         }
     }
 }

@@ -1,0 +1,5 @@
+package jaldalix.common.host;
+
+public enum NetworkQuality {
+    UNKNOWN, POOR, MODERATE, GOOD, EXCELLENT
+}

@@ -1,0 +1,7 @@
+package jaldalix.common.host;
+
+public class StringUtils {
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

@@ -1,0 +1,49 @@
+package jaldalix.common.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Parcel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HostSettingsTest {
+
+    @Test
+    public void endpointHostConfigAndForceUpdateSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostContext.setAppContext(app);
+
+        ProxyEndpoint sent = new ProxyEndpoint().setHost("127.0.0.1").setPort(8888).setTlsEnabled(true)
+                .setPrimaryType(EndpointType.SOCKS).setFallbackType(EndpointType.HTTP);
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(sent.toString(), ProxyEndpoint.CREATOR.createFromParcel(parcel).toString());
+        parcel.recycle();
+
+        assertEquals(app.getApplicationInfo().sourceDir, HostConfig.getInstance().getSourceDir());
+
+        // No entry and a broken entry give the defaults; a saved entry is read with its Gson names.
+        assertNull(ForceUpdateSettings.load().updatePluginList);
+        saveSetting(app, "{\"update_plugin_list\":");
+        assertNull(ForceUpdateSettings.load().updatePluginList);
+        saveSetting(app, "{\"plugin_update_hints\":\"restart\",\"update_plugin_list\":[{}]}");
+        ForceUpdateSettings settings = ForceUpdateSettings.load();
+        assertEquals("restart", settings.pluginUpdateHints);
+        assertEquals(1, settings.updatePluginList.size());
+    }
+
+    private static void saveSetting(Context context, String json) {
+        context.getSharedPreferences("host_settings", Context.MODE_PRIVATE).edit()
+                .putString(ForceUpdateSettings.SETTINGS_KEY, json).commit();
+    }
+}
