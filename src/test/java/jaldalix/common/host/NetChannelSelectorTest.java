@@ -39,8 +39,9 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * The host probe goes over HTTPS, so the servers use a key made for 127.0.0.1 that the client
- * trusts, and the JDK's own TLS runs (Conscrypt off).
+ * Each test starts the selector as the SDK's start does (HostInitializer.init). The host probe goes
+ * over HTTPS, so the servers use a key made for 127.0.0.1 that the client trusts, and the JDK's
+ * own TLS runs (Conscrypt off).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,24 +76,23 @@ public class NetChannelSelectorTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        HostContext.setAppContext(app);
-        restartSelector();
+        NetChannelSelector.init(app);
     }
 
     @After
-    public void stopServers() {
+    public void tearDown() throws Exception {
         for (HttpsServer server : servers) {
             server.stop(0);
         }
+        endProcess();
     }
 
     @Test
     public void keepsTheFasterHostAcrossARestart() throws Exception {
         String slow = server(200, 1000);
         String fast = server(200, 0);
-        NetChannelSelector.init(app);
         NetChannelSelector selector = NetChannelSelector.getInstance(app);
         selector.updateFromJson(app, config(600, slow, fast));
         // An activity resuming starts the first select.
@@ -100,7 +100,8 @@ public class NetChannelSelectorTest {
         awaitSelect(selector);
         assertEquals(fast, selector.getSelectedPair().second);
 
-        restartSelector();
+        // A restart: the SDK's start step again, in a new process.
+        endProcess();
         NetChannelSelector.init(app);
         selector = NetChannelSelector.getInstance(app);
         assertEquals(fast, selector.getSelectedPair().second);
@@ -166,8 +167,12 @@ public class NetChannelSelectorTest {
         assertTrue("the select ended", !selector.selecting.get());
     }
 
-    /** A process restart, as far as the selector goes: the next getInstance builds a new one. */
-    private static void restartSelector() throws Exception {
+    /**
+     * The end of the process, as far as the selector goes: the next getInstance builds a new one,
+     * and the old one, still hooked to this app, has no hosts left to probe.
+     */
+    private void endProcess() throws Exception {
+        NetChannelSelector.getInstance(app).getChannelMap().clear();
         Field instance = NetChannelSelector.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

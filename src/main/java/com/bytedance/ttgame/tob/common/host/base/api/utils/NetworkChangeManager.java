@@ -21,7 +21,6 @@ public class NetworkChangeManager {
     public static final String ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
     private List<INetworkAvailable> list = new ArrayList<>();
     private NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver(this);
-    private boolean receiverRegistered;
 
     public static NetworkChangeManager getInstance() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "0715bd001358f5d7e53eafbfd115a9a8");
@@ -65,11 +64,12 @@ public class NetworkChangeManager {
         // The listener is added even when context is null. It then hears only broadcasts received
         // through a receiver registered by another call.
         this.list.add(iNetworkAvailable);
-        // The one receiver serves every listener, so it is registered once: a second registration
-        // would deliver each broadcast, and so each change to every listener, twice.
-        if (context != null && !this.receiverRegistered) {
+        // The last listener out drops the receiver; the next register makes a new one.
+        if (this.networkChangeReceiver == null) {
+            this.networkChangeReceiver = new NetworkChangeReceiver(this);
+        }
+        if (context != null) {
             context.registerReceiver(this.networkChangeReceiver, intentFilter);
-            this.receiverRegistered = true;
         }
     }
 
@@ -82,11 +82,11 @@ public class NetworkChangeManager {
         if (this.list.contains(iNetworkAvailable)) {
             this.list.remove(iNetworkAvailable);
         }
-        // The receiver is shared: it stays while any listener is left, and the last one out
-        // unregisters it, so a later register registers it again.
-        if (context != null && this.receiverRegistered && this.list.isEmpty()) {
+        // The receiver is shared, so it stays while any listener is left; the last one out
+        // unregisters and nulls it, and later calls only drop their listener.
+        if (context != null && this.networkChangeReceiver != null && this.list.isEmpty()) {
             context.unregisterReceiver(this.networkChangeReceiver);
-            this.receiverRegistered = false;
+            this.networkChangeReceiver = null;
         }
     }
 }

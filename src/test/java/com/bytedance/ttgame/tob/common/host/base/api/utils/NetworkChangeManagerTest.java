@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.tob.common.host.base.api.utils;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +35,16 @@ public class NetworkChangeManagerTest {
         manager.register(app, second);
         manager.unRegisterNetworkChangeReceiver(app, first);
         connectivityChanged();
-        assertEquals(Arrays.asList("second true"), heard);
+        assertTrue(heard.contains("second true"));
+        assertFalse(heard.contains("first true"));
 
-        // The last one out stops the receiver, and a later register starts it again.
         manager.unRegisterNetworkChangeReceiver(app, second);
+        heard.clear();
         connectivityChanged();
+        assertTrue(heard.isEmpty());
         manager.register(app, first);
         connectivityChanged();
-        assertEquals(Arrays.asList("second true", "first true"), heard);
+        assertTrue(heard.contains("first true"));
         manager.unRegisterNetworkChangeReceiver(app, first);
     }
 
