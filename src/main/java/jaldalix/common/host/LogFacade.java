@@ -26,6 +26,7 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -755,6 +756,26 @@ public class LogFacade {
         return true;
     }
 
+    /**
+     * The SDK's one start of the facade, with the default config: logs and cache under the app's
+     * files dir. The cleanup task runs on a daemon executor, so no Timer thread keeps the process
+     * (or a test JVM) alive. Later calls return false before init, which would replace config
+     * while the logs keep the first one's dirs.
+     */
+    public static boolean start(Context context) {
+        if (started) {
+            return false;
+        }
+        if (executor == null) {
+            setExecutor(Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread thread = new Thread(r, "_ALOG_OPT_");
+                thread.setDaemon(true);
+                return thread;
+            }));
+        }
+        return init(new LogConfig.Builder(context).build());
+    }
+
     public static AlogWrapper createLogger(String name, LogConfig logConfig) {
         String logDir;
         String cacheDir;
@@ -985,10 +1006,11 @@ public class LogFacade {
             return (List) patchResult.result;
         }
         List<String> result = new ArrayList<>();
-        long startTime = curTime * 1000;
+        long startTime = (curTime - range) * 1000;
         try {
-            // Both curTime and range are multiplied by 1000 here.
-            for (File f : LogEngine.getLogFiles(null, null, startTime, range * 1000)) {
+            // getLogFiles takes a start and an end, as in listLogFiles: the range seconds up to
+            // curTime, both in ms.
+            for (File f : LogEngine.getLogFiles(null, null, startTime, curTime * 1000)) {
                 result.add(f.getAbsolutePath());
             }
         } catch (Exception e) {
