@@ -13,6 +13,7 @@ import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 public class HostInitializer {
     public static void init(Context context) {
         HostContext.setAppContext(context);
+        LogFacade.start(context);
         ApmReporter.setAgent(new ApmAgent());
         EnsureUtils.setHandler(new EnsureHandler());
         RobustReporter.init(CommonCoreData.getInstance().getConfig().getAppId(), MonitorLogger.instance);

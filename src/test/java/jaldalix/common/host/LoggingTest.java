@@ -31,7 +31,11 @@ public class LoggingTest {
     static final CountDownLatch reported = new CountDownLatch(1);
     static final AtomicLong reportedBytes = new AtomicLong();
 
-    /** The app, with a listener and a line logged before the SDK starts the log. */
+    /**
+     * An app with a listener and a line logged before the log starts, then the start call the
+     * SDK's start makes (HostInitializer.init): GBApplication cannot run the whole start in this
+     * build yet (ModuleRegister__ch_main is still excluded).
+     */
     public static class App extends Application {
         @Override
         public void onCreate() {
