@@ -4,13 +4,16 @@ import android.content.Context;
 
 import com.bytedance.services.apm.api.ApmAgent;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ugame.applog_verify.AppLogVerifyUtils;
 
 /**
  * The host's part of the SDK's start, run once the lifecycle services have had
- * "application_create": the app context, and where monitoring, ensure checks and hot-patch
- * reports go.
+ * "application_create": the app context, the log, where monitoring, ensure checks and hot-patch
+ * reports go, the API host selection and event verification.
  */
 public class HostInitializer {
+    static final String LAUNCH_EVENT = "osdk_game_launch";
+
     public static void init(Context context) {
         HostContext.setAppContext(context);
         LogFacade.start(context);
@@ -18,5 +21,10 @@ public class HostInitializer {
         EnsureUtils.setHandler(new EnsureHandler());
         RobustReporter.init(CommonCoreData.getInstance().getConfig().getAppId(), MonitorLogger.instance);
         NetChannelSelector.init(context);
+        // While a verification server is set, the SDK's launch event is sent there to be verified.
+        if (AppLogVerifyUtils.isVerifyOpen()) {
+            ClientManager.getInstance().execute(new RangersEventVerifyTask(
+                    new HostContext2(context, CommonCoreData.getInstance().getConfig()), LAUNCH_EVENT));
+        }
     }
 }
