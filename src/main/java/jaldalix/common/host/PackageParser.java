@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class PackageParser {
     private static final String TAG = "PackageParser";
+    private static final String APP_DETAILS_ACTIVITY = "android.app.AppDetailsActivity";
     private static final PackageParser INSTANCE = new PackageParser();
 
     public static PackageParser getInstance() {
@@ -104,7 +105,11 @@ public class PackageParser {
             pkg.versionCode = parsed.mVersionCode;
             pkg.versionName = parsed.mVersionName;
             for (android.content.pm.PackageParser.Activity a : parsed.activities) {
-                pkg.activities.add(activity(pkg, a));
+                // The parser adds the system's synthetic details activity to every package; it is
+                // no component of the plugin.
+                if (!APP_DETAILS_ACTIVITY.equals(a.className)) {
+                    pkg.activities.add(activity(pkg, a));
+                }
             }
             for (android.content.pm.PackageParser.Activity a : parsed.receivers) {
                 pkg.receivers.add(activity(pkg, a));

@@ -66,6 +66,9 @@ public class LoadDexActivity extends Activity {
             return;
         }
         super.onCreate(savedInstanceState);
+        // The ":nodex" process skips the SDK's start, so the lookup of the waiting text by name is
+        // set up here.
+        DynamicR.init(this);
         ALogger.i("DexHelper", "LoadDexActivity onCreate");
     }
 
