@@ -1,13 +1,12 @@
 package jaldalix.common.host;
 
-import com.bytedance.ttgame.tob.common.host.base.api.monitor.GBSDKMonitor;
-
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Reports the plugin framework's hook points that MiraDaemonService found changed, with the error
- * bit set and the name of the last failed hook (null when only bits without a name are set).
+ * bit set and the name of the last failed hook (null when only bits without a name are set), to
+ * the host's monitoring.
  */
 public class HookMonitor {
     public static final String EVENT_HOOK_CHANGED = "mira_hook_changed";
@@ -27,6 +26,6 @@ public class HookMonitor {
         if (msg != null) {
             category.put("error_msg", msg);
         }
-        GBSDKMonitor.monitorEvent(event, category, null);
+        MonitorLogger.instance.monitorEvent(event, category, null, null);
     }
 }

@@ -21,6 +21,8 @@ public class HostInitializer {
         EnsureUtils.setHandler(new EnsureHandler());
         RobustReporter.init(CommonCoreData.getInstance().getConfig().getAppId(), MonitorLogger.instance);
         NetChannelSelector.init(context);
+        // The process's package manager answers for installed plugins too.
+        new MiraPackageManagerProxy().onHookInstall();
         // While a verification server is set, the SDK's launch event is sent there to be verified.
         if (AppLogVerifyUtils.isVerifyOpen()) {
             ClientManager.getInstance().execute(new RangersEventVerifyTask(
