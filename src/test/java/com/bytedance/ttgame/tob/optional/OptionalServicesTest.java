@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.util.Pair;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.optional.anchor.api.IAnchorService;
 import com.bytedance.ttgame.tob.optional.anchor.api.callback.DYAnchorCallBack;
 import com.bytedance.ttgame.tob.optional.aweme.api.IAwemeService;
@@ -35,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import jaldalix.common.host.ServiceManager;
 
 /** The game-facing optional services, reached through GBCommonSDK after GBApplication's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,9 +140,9 @@ public class OptionalServicesTest {
     /** "prepare" has built the optional services and their version check passed. */
     @Test
     public void optionalModulesArePrepared() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        java.util.Map<String, android.util.Pair<String, Integer>> versions = jaldalix.common.host.ServiceManager
-                .getService(com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService.class).getAllOptionalVersion();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Pair<String, Integer>> versions =
+                ServiceManager.getService(ICoreDataService.class).getAllOptionalVersion();
         for (String module : new String[]{"anchor", "aweme", "share"}) {
             assertEquals(Integer.valueOf(20600), versions.get(module).second);
         }
