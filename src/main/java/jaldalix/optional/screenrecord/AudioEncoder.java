@@ -17,6 +17,8 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import jaldalix.common.host.ApmReporter;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -160,15 +162,17 @@ public class AudioEncoder {
             encoderThread.start();
             encoderHandler = new EncoderHandler(encoderThread.getLooper(), this);
         }
-        // 启动编码器
-        encoderHandler.sendEmptyMessage(MSG_START);
         EncoderSettings codeConfig = ConfigManager.getInstance().getEncoderSettings();
         pendingLimit = codeConfig.getAudioPendingLimit();
         // A non-positive interval falls back to 2, which keeps the modulo in queuePendingFrame
         // from dividing by zero.
         dropInterval = codeConfig.getAudioDropInterval() > 0 ? codeConfig.getAudioDropInterval() : 2;
         maxPendingSeen = 0;
+        // STARTING is set before the start is posted, so the encoder thread's STARTED or ERROR
+        // is never overwritten by it.
         state = STATE_STARTING;
+        // 启动编码器
+        encoderHandler.sendEmptyMessage(MSG_START);
     }
 
     /**
@@ -688,7 +692,7 @@ public class AudioEncoder {
             JSONObject detail = new JSONObject();
             detail.put("type", typeStr);
             detail.put("errCount", errCount);
-            EventMonitor.monitorEvent("grecorder_err_input_no_available_many_time", detail, null, null);
+            ApmReporter.reportEvent("grecorder_err_input_no_available_many_time", detail, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -787,7 +791,7 @@ public class AudioEncoder {
         try {
             JSONObject customJson = new JSONObject();
             customJson.put("used_buffer_size", maxSize);
-            EventMonitor.monitorEvent("grecorder_max_audio_buffer_used_size", null, customJson, null);
+            ApmReporter.reportEvent("grecorder_max_audio_buffer_used_size", null, customJson, null);
         } catch (JSONException e) {
 
         }

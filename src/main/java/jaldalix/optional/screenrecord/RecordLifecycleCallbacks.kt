@@ -15,17 +15,17 @@ class RecordLifecycleCallbacks:Application.ActivityLifecycleCallbacks {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
         // Robust hot-patch hook
         if (PatchProxy.proxy(arrayOf<Any?>(activity), this, changeQuickRedirect, false,
                 "29fc97a84ccecc13001916ceba34c21e") != null) {
@@ -51,7 +51,7 @@ class RecordLifecycleCallbacks:Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         // Robust hot-patch hook
         if (PatchProxy.proxy(arrayOf<Any?>(activity), this, changeQuickRedirect, false,
                 "d525bd491097cd0a344fa0bc09a1e019") != null) {
@@ -72,11 +72,11 @@ class RecordLifecycleCallbacks:Application.ActivityLifecycleCallbacks {
 
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         // Robust hot-patch hook
         if (PatchProxy.proxy(arrayOf<Any?>(activity), this, changeQuickRedirect, false,
                 "86e22cc2e0a125912a76008bbe33fcac") != null) {

@@ -75,7 +75,7 @@ object ScreenRecordLogger {
         }
         // Only debug output is gated by the recorder's debug flag. The other levels always go to
         // the log service when there is one.
-        if (ScreenRecorder.isDebugEnabled()) {
+        if (ScreenRecorder.debugEnabled) {
             ServiceLocator.getLogService()?.let {
                 it.log(
                     LogLevel.DEBUG,

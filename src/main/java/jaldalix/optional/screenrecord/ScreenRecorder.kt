@@ -50,7 +50,7 @@ class ScreenRecorder : RecordController {
      * 监听对应Activity的暂停与销毁
      */
     var lifecycleCallbacks: ActivityLifecycleWatcher = object : ActivityLifecycleWatcher {
-        override fun onActivityDestroyed(activity: Activity?) {
+        override fun onActivityDestroyed(activity: Activity) {
             ScreenRecordLog.logDebug("Check current activity destroyed, activity_name: ${activity?.componentName}")
             if (mainActivityComponentName == activity?.componentName) {
                 ScreenRecordLog.logDebug("current activity destroyed, state: $state")
@@ -59,7 +59,7 @@ class ScreenRecorder : RecordController {
             }
         }
 
-        override fun onActivityPaused(activity: Activity?) {
+        override fun onActivityPaused(activity: Activity) {
             ScreenRecordLog.logDebug("Check current activity paused, activity_name: ${activity?.componentName}")
             if (mainActivityComponentName == activity?.componentName) {
                 ScreenRecordLog.logDebug("Hit current activity, state: $state")
@@ -203,8 +203,8 @@ class ScreenRecorder : RecordController {
             ScreenRecordLog.reportEvent("stop", 1, "wrong state: $state", null, 20)
             fail(RecordError.OTHER_ERROR)
         }
-        // 取消activity的生命周期监听
-        app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+        // 取消activity的生命周期监听 (no app before a prepare: nothing was registered)
+        if (this::app.isInitialized) app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         // 释放资源
         recordClient?.detachActivity(activity)
     }
@@ -357,9 +357,9 @@ class ScreenRecorder : RecordController {
 
 
         ScreenCaptureHolder.init(app, ScreenCaptureHolder.resultData)
-        // On API 21 and above, support also depends on a media projection being available after
-        // init.
-        return ScreenCaptureHolder.mediaProjection != null
+        // On API 21 and above, support depends on the projection service; the projection itself
+        // comes only from the consent page that prepare starts after this check.
+        return ScreenCaptureHolder.manager != null
     }
 
     override fun setDebugEnabled(enabled: Boolean) {

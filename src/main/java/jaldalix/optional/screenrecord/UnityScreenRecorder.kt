@@ -34,7 +34,7 @@ class UnityScreenRecorder : RecordController {
     }
 
     var activityLifecycleListener: ActivityLifecycleWatcher = object : ActivityLifecycleWatcher {
-        override fun onActivityDestroyed(activity: Activity?) {
+        override fun onActivityDestroyed(activity: Activity) {
             RecordLogger.logDebug("Check current activity destroyed, activity_name: ${activity?.componentName}")
             // Destroying the main activity stops the adapter whatever the current state is.
             if (mainActivityComponentName == activity?.componentName) {
@@ -44,7 +44,7 @@ class UnityScreenRecorder : RecordController {
             }
         }
 
-        override fun onActivityPaused(activity: Activity?) {
+        override fun onActivityPaused(activity: Activity) {
             RecordLogger.logDebug("Check current activity paused, activity_name: ${activity?.componentName}")
             if (mainActivityComponentName == activity?.componentName) {
                 RecordLogger.logDebug("Hit current activity, state: $state")
@@ -155,10 +155,11 @@ class UnityScreenRecorder : RecordController {
         // The || short-circuits, so the recorder is stopped here only while RECORDING. A wrong
         // state or a failed stop both end in fail().
         if (!isInStates(arrayOf(RecordDirHelper.RecordState.RECORDING), "stopScreenRecord") || !stopRecorderSafely()) {
-            RecordLogger.reportEvent("stop", 1, "wrong state: $state", errorCode = 20)
+            RecordLogger.reportEvent("stop", 1, "wrong state: $state", reasonCode = 20)
             fail(RecordError.OTHER_ERROR)
         }
-        app.unregisterActivityLifecycleCallbacks(activityLifecycleListener)
+        // No app before a prepare: nothing was registered.
+        if (this::app.isInitialized) app.unregisterActivityLifecycleCallbacks(activityLifecycleListener)
     }
 
     private fun checkPrepareConditions(app: Application, callback: RecordCallback): Boolean {
@@ -170,7 +171,7 @@ class UnityScreenRecorder : RecordController {
 
         // The threshold is 1 GiB: 1 * 1024 * 1024 * 1024 = 1,073,741,824, which still fits in an
         // Int before toLong; a 2 GiB product would overflow Int.
-        if (DiskUtils.freeSpace() < (1 * 1024 * 1024 * 1024).toLong()) {
+        if (StorageUtils.getAvailableSpace() < (1 * 1024 * 1024 * 1024).toLong()) {
             RecordLogger.reportEvent("prepare", 1, "free space not enough", "status: $state", 15)
             callback.onPrepareResult(false, RecordError.DISK_SPACE_NOT_ENOUGH.code())
             return false
@@ -256,12 +257,12 @@ class UnityScreenRecorder : RecordController {
             override fun onResume() {}
 
             override fun onError(errCode: Int, message: String) {
-                recordCallback?.onRecordResult(RecordResult(-1, errCode, message, ""))
+                recordCallback?.onResult(RecordResult(-1, errCode, message, ""))
             }
         })
 
-        adapter.setStopListener(object : UnityRecorderAdapter.ab {
-            override fun c(path: String) {
+        adapter.setStopListener(object : UnityRecorderAdapter.StopListener {
+            override fun onSuccess(path: String) {
                 if (useExternalStorage) {
                     Toast.makeText(app, "录屏结束, 文件地址：$path", Toast.LENGTH_LONG).show()
                 }
@@ -271,7 +272,7 @@ class UnityScreenRecorder : RecordController {
                 // is already FINISHED.
                 Handler(Looper.getMainLooper()).post {
                     orgMp4Path = path
-                    recordCallback?.onRecordResult(RecordResult(0, -1, "", path))
+                    recordCallback?.onResult(RecordResult(0, RecordError.NO_ERROR.code(), "", path))
                 }
                 state = RecordDirHelper.RecordState.FINISHED
                 RecordLogger.reportEvent("stop", 0)
@@ -280,7 +281,7 @@ class UnityScreenRecorder : RecordController {
             }
 
             override fun onError(code: Int, message: String?) {
-                recordCallback?.onRecordResult(RecordResult(-1, -1, "", ""))
+                recordCallback?.onResult(RecordResult(-1, code, message ?: "", ""))
             }
         })
     }
@@ -320,7 +321,7 @@ class UnityScreenRecorder : RecordController {
             stopRecorderSafely()
             RecordLogger.reportService("gsdk_replay_record_status_all", error.code())
             Handler(Looper.getMainLooper()).post {
-                recordCallback?.onRecordResult(RecordResult(-1, error.code(), "", ""))
+                recordCallback?.onResult(RecordResult(-1, error.code(), "", ""))
             }
             try {
                 // If prepare never ran, orgMp4Path is uninitialized; the exception that raises is

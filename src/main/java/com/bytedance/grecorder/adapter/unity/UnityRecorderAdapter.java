@@ -341,7 +341,12 @@ public class UnityRecorderAdapter {
         // recorded.
         if (nativeBuffer == null || nativeBuffer.length != type) {
             nativeBuffer = new float[type];
-            injectAudioBufferToNative(nativeBuffer);
+            try {
+                injectAudioBufferToNative(nativeBuffer);
+            } catch (UnsatisfiedLinkError e) {
+                // byte_rec did not load (see the static block): the engine keeps its own buffer.
+                AudioLogger.e(TAG, "injectAudioBufferToNative: " + e.getMessage());
+            }
         }
     }
 

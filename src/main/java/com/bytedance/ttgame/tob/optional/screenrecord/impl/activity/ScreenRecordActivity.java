@@ -11,7 +11,7 @@ import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import jaldalix.common.host.ServiceLocator;
+import jaldalix.common.host.ServiceManager;
 import jaldalix.optional.screenrecord.RecordCompatChecker;
 import jaldalix.optional.screenrecord.RecordFragment;
 import jaldalix.optional.screenrecord.AutoRecordFragment;
@@ -53,7 +53,7 @@ public class ScreenRecordActivity extends FragmentActivity {
             if (Build.VERSION.SDK_INT != 26) {
                 // A null config gives sensor landscape (6). A failing lookup is caught and leaves
                 // the orientation unset.
-                if (ServiceLocator.getService(ICoreDataService.class).getConfig() == null || !RecordCompatChecker.instance.isPortrait()) {
+                if (ServiceManager.getService(ICoreDataService.class).getConfig() == null || !RecordCompatChecker.instance.isPortrait()) {
                     setRequestedOrientation(6);
                 } else {
                     setRequestedOrientation(7);
