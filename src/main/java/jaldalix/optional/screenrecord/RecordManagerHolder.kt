@@ -156,7 +156,8 @@ class RecordManager internal constructor() {
         AppExecutors.getInstance().diskIO().execute {
             val saved = try {
                 copyToMovies(context, source)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
+                // IO, or the media provider refusing the entry.
                 ScreenRecordLogger.logError("save failed", e)
                 null
             }

@@ -1,11 +1,14 @@
 package jaldalix.optional.screenrecord;
 
 import android.content.Context;
+import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.os.Build;
 
 import org.json.JSONObject;
+
+import java.util.Arrays;
 
 /**
  * Device support and the context for the engine-fed recorder.
@@ -23,16 +26,16 @@ public class RecordUtils {
         return appContext;
     }
 
-    /** An engine-fed recording needs an H.264 encoder that takes frames from memory. */
+    /** An engine-fed recording needs an H.264 encoder. */
     public static boolean isSupported() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
-        try {
-            MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280);
-            return new MediaCodecList(MediaCodecList.REGULAR_CODECS).findEncoderForFormat(format) != null;
-        } catch (RuntimeException e) {
-            return false;
+        for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+            if (info.isEncoder() && Arrays.asList(info.getSupportedTypes()).contains(MediaFormat.MIMETYPE_VIDEO_AVC)) {
+                return true;
+            }
         }
+        return false;
     }
 }
