@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,8 +16,9 @@ import android.util.Pair;
 import com.bytedance.applog.AppLog;
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.share.Share;
-import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService__ServiceConfig;
+import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.optional.anchor.api.IAnchorService;
 import com.bytedance.ttgame.tob.optional.anchor.api.callback.DYAnchorCallBack;
 import com.bytedance.ttgame.tob.optional.aweme.api.IAwemeService;
@@ -34,22 +36,43 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import jaldalix.common.host.PrepareTask;
 import jaldalix.common.host.ServiceManager;
+import kotlin.Unit;
 
-/** The game-facing optional services, reached through GBCommonSDK after GBApplication's start. */
+/**
+ * The game-facing optional services after the start's "prepare". Until ModuleRegister__ch_main is
+ * built, GBApplication cannot start: core data is registered here as that register would, the
+ * prepare step runs as the start runs it, and the services come from ServiceManager. Once it is
+ * built: drop @Config and the set-up lines before buildActivity, and have service() call
+ * GBCommonSDK.getService.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class OptionalServicesTest {
     private Activity game;
     private final AuthResponse[] auth = new AuthResponse[1];
 
+    private static <T extends IService> T service(Class<T> api) {
+        return ServiceManager.getService(api);
+    }
+
     @Before
-    public void setUp() {
+    @SuppressWarnings("unchecked")
+    public void setUp() throws Exception {
+        Field configs = ServiceManager.class.getDeclaredField("sConfigs");
+        configs.setAccessible(true);
+        ((Map<Object, Object>) configs.get(null)).putIfAbsent(ICoreDataService.class, new ICoreDataService__ServiceConfig());
+        PrepareTask.getInstance().start(RuntimeEnvironment.getApplication(), () -> false, () -> Unit.INSTANCE);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -73,7 +96,7 @@ public class OptionalServicesTest {
 
     @Test
     public void authorisationSucceeds() {
-        IAwemeService aweme = GBCommonSDK.getService(IAwemeService.class);
+        IAwemeService aweme = service(IAwemeService.class);
         assertEquals(0, aweme.authorize(game, "user_info,video.list", r -> auth[0] = r));
         answer(shadowOf(game).getNextStartedActivity());
         assertEquals(0, auth[0].errorCode);
@@ -84,7 +107,7 @@ public class OptionalServicesTest {
 
     @Test
     public void authorisationCancelledByTheUser() {
-        GBCommonSDK.getService(IAwemeService.class).authorize(game, "user_info", r -> auth[0] = r);
+        service(IAwemeService.class).authorize(game, "user_info", r -> auth[0] = r);
         assertNotNull(shadowOf(game).getNextStartedActivity());
         // The user turns the request down in the outside app, which answers so.
         Authorization.Response cancelled = new Authorization.Response();
@@ -101,7 +124,7 @@ public class OptionalServicesTest {
 
     @Test
     public void anchorInfoWithGoodAndBadExtraData() throws Exception {
-        IAnchorService anchor = GBCommonSDK.getService(IAnchorService.class);
+        IAnchorService anchor = service(IAnchorService.class);
         anchor.initAnchor(game, "1128");
         Object[] got = new Object[2];
         DYAnchorCallBack callback = (code, message) -> {
@@ -120,7 +143,7 @@ public class OptionalServicesTest {
 
     @Test
     public void shareSucceedsAndAnInvalidModelIsRefused() throws Exception {
-        IShareService share = GBCommonSDK.getService(IShareService.class);
+        IShareService share = service(IShareService.class);
         TTShareResult[] got = new TTShareResult[1];
         TTShareModel.Builder video = new TTShareModel.Builder().setShareType(TTShareItemType.DY_IM)
                 .setShareContentType(TTShareContentType.VIDEO).setEventCallBack(r -> got[0] = r);
