@@ -301,6 +301,8 @@ public class CommonDownloadHandler implements DownloadHandler {
             // ModelManager finds the model of an info by the id under "extra".
             extra.put("extra", model.getId());
             extra.putOpt("notification_jump_url", model.getNotificationJumpUrl());
+            // AppDownloadUtils.canNotAutoInstall reads it when the APK is done.
+            extra.put("auto_install", model.isAutoInstall());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,12 @@ package com.ss.android.downloadlib.downloader;
 
 import android.content.Context;
 
+import com.ss.android.downloadad.api.model.NativeDownloadModel;
 import com.ss.android.downloadlib.DownloadDispatcher;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
+import com.ss.android.downloadlib.applink.AppInstallFinishInterceptor;
+import com.ss.android.downloadlib.applink.IAppDeepLinkCallback;
+import com.ss.android.downloadlib.utils.TLogger;
 import com.ss.android.socialbase.appdownloader.depend.IAppDownloadEventHandler;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -28,6 +33,14 @@ public class NewDownloadCompletedEventDispatcher implements IAppDownloadEventHan
         DownloadDispatcher dispatcher = DownloadDispatcher.getInstance();
         if (type == TYPE_INSTALLED) {
             dispatcher.notifyInstalled(info, packageName);
+            openInstalledApp(info);
+        } else if (type == TYPE_INSTALL_START) {
+            // InstalledAppManager counts only apps that appeared after this.
+            NativeDownloadModel model = ModelManager.getInstance().getNativeModelByInfo(info);
+            if (model != null) {
+                model.setJumpInstallTime(System.currentTimeMillis());
+                ModelManager.getInstance().putNativeModel(model);
+            }
         } else if (type == TYPE_DOWNLOAD) {
             switch (status) {
                 case DownloadStatus.SUCCESSED:
@@ -43,5 +56,19 @@ public class NewDownloadCompletedEventDispatcher implements IAppDownloadEventHan
                     break;
             }
         }
+    }
+
+    /** Opens the app the download installed, when its settings ask for it. */
+    private void openInstalledApp(DownloadInfo info) {
+        NativeDownloadModel model = ModelManager.getInstance().getNativeModelByInfo(info);
+        if (model == null) {
+            return;
+        }
+        new AppInstallFinishInterceptor().invokeApp(model, new IAppDeepLinkCallback() {
+            @Override
+            public void onAppLink(boolean appLink) {
+                TLogger.v("NewDownloadCompletedEventDispatcher", "installed app opened: " + appLink);
+            }
+        }, 0);
     }
 }

@@ -10,6 +10,7 @@ import com.ss.android.downloadad.api.model.NativeDownloadModel;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.android.downloadlib.addownload.model.ModelBox;
 import com.ss.android.downloadlib.addownload.model.OpenAppResult;
+import com.ss.android.downloadlib.applink.MarketUriUtils;
 
 /**
  * Opens another app: by its launch intent, by a URL an activity answers, or at its market page.
@@ -32,8 +33,18 @@ class InnerOpenAppUtils {
 
     /** The deep link first, then the package. */
     static OpenAppResult tryNewOpenByUrlOrPackage(NativeDownloadModel model, String deeplinkUrl, String packageName) {
-        OpenAppResult result = TextUtils.isEmpty(deeplinkUrl) ? null : tryOpenByUrl(GlobalInfo.getContext(), deeplinkUrl);
-        return result != null && result.isSuccess() ? result : tryOpenByPackage(GlobalInfo.getContext(), packageName);
+        if (!TextUtils.isEmpty(deeplinkUrl)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUrl));
+            // The link is for the model's own app, not for another one that answers the same scheme.
+            if (!TextUtils.isEmpty(packageName)) {
+                intent.setPackage(packageName);
+            }
+            OpenAppResult result = start(GlobalInfo.getContext(), intent, OpenAppResult.OPEN_BY_URL);
+            if (result.isSuccess()) {
+                return result;
+            }
+        }
+        return tryOpenByPackage(GlobalInfo.getContext(), packageName);
     }
 
     static OpenAppResult tryOpenByPackage(Context context, String packageName) {
@@ -54,6 +65,9 @@ class InnerOpenAppUtils {
     static OpenAppResult tryOpenByUrl(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return new OpenAppResult(OpenAppResult.FAILED, "no url");
+        }
+        if (MarketUriUtils.isMarketUri(Uri.parse(url))) {
+            return tryOpenMarket(context, Uri.parse(url));
         }
         return start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)), OpenAppResult.OPEN_BY_URL);
     }

@@ -1006,7 +1006,7 @@ public class ToolUtils {
                     if (Build.VERSION.SDK_INT >= 29 && context.getApplicationInfo().targetSdkVersion >= 29 && GlobalInfo.getDownloadSettings().optInt("get_ext_dir_mode") == 1) {
                         externalFilesDir = getExtDir(context, packageName);
                     } else {
-                        externalFilesDir = new File(Environment.getExternalStorageDirectory().getPath(), "android/data/" + packageName);
+                        externalFilesDir = new File(Environment.getExternalStorageDirectory().getPath(), "Android/data/" + packageName);
                     }
 
                     if (!externalFilesDir.exists()) {

@@ -16,6 +16,7 @@ import com.ss.android.socialbase.appdownloader.depend.IAppDownloadMonitorListene
 import com.ss.android.socialbase.appdownloader.depend.IBeforeAppInstallInterceptor;
 import com.ss.android.socialbase.appdownloader.depend.IOpenInstallerListener;
 import com.ss.android.socialbase.appdownloader.depend.IReserveWifiStatusListener;
+import com.ss.android.socialbase.appdownloader.util.AppInstallUtils;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
@@ -116,6 +117,8 @@ public class AppDownloader {
         @Override
         public void onSuccessed(DownloadInfo info) {
             end(info);
+            // AppInstallUtils decides whether the file goes to the installer.
+            AppInstallUtils.startInstall(info);
         }
 
         @Override
@@ -177,6 +180,10 @@ public class AppDownloader {
 
     public void setAppFileUriProvider(IAppDownloadFileUriProvider provider) {
         this.appFileUriProvider = provider;
+    }
+
+    public IAppDownloadFileUriProvider getAppFileUriProvider() {
+        return appFileUriProvider;
     }
 
     public void setUseReflectParseRes(boolean useReflectParseRes) {

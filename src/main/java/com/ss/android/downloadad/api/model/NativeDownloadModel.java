@@ -2,6 +2,7 @@ package com.ss.android.downloadad.api.model;
 
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
+import com.ss.android.downloadlib.utils.DownloadSettingUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +25,7 @@ public class NativeDownloadModel implements InnerUnifyData {
     private boolean isAd;
     private JSONObject extra;
     private long jumpInstallTime;
+    private String openUrl;
 
     private NativeDownloadModel() {
     }
@@ -40,6 +42,7 @@ public class NativeDownloadModel implements InnerUnifyData {
         this.filePath = model.getFilePath();
         this.isAd = model.isAd();
         this.extra = model.getExtra();
+        this.openUrl = model.getDeepLink() == null ? null : model.getDeepLink().getOpenUrl();
     }
 
     /** A model carrying the stored fields, for callers that need a DownloadModel again. */
@@ -53,6 +56,7 @@ public class NativeDownloadModel implements InnerUnifyData {
         return id;
     }
 
+    @Override
     public int getDownloadId() {
         return downloadId;
     }
@@ -93,6 +97,22 @@ public class NativeDownloadModel implements InnerUnifyData {
         return jumpInstallTime;
     }
 
+    /** When the installer of the downloaded APK was opened. */
+    public void setJumpInstallTime(long jumpInstallTime) {
+        this.jumpInstallTime = jumpInstallTime;
+    }
+
+    /** The deep link into the app, or null. */
+    public String getOpenUrl() {
+        return openUrl;
+    }
+
+    /** The setting enable_new_activity (1 = on), the download's own before the global one. */
+    @Override
+    public boolean enableNewActivity() {
+        return DownloadSettingUtils.getSetting(this).optInt("enable_new_activity") == 1;
+    }
+
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
@@ -108,6 +128,7 @@ public class NativeDownloadModel implements InnerUnifyData {
             json.put("is_ad", isAd);
             json.putOpt("extra", extra);
             json.put("jump_install_time", jumpInstallTime);
+            json.putOpt("open_url", openUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -128,6 +149,7 @@ public class NativeDownloadModel implements InnerUnifyData {
         model.isAd = json.optBoolean("is_ad");
         model.extra = json.optJSONObject("extra");
         model.jumpInstallTime = json.optLong("jump_install_time");
+        model.openUrl = json.optString("open_url", null);
         return model;
     }
 }

@@ -146,7 +146,10 @@ public class AidlClient {
                     e.printStackTrace();
                 }
             } else {
-                if (isBindingService() || f(mContext, bindWaivePriority)) {
+                // Without a context of its own yet, the client binds with the library's.
+                if (isBindingService() || f(mContext != null ? mContext : GlobalInfo.getContext(), bindWaivePriority)) {
+                    // f loads PACKAGE on first use, after the stamp above.
+                    msg.sourceApk = PACKAGE;
                     mRequestCache.add(Pair.create(msg, callback));
                 }
             }
@@ -173,8 +176,8 @@ public class AidlClient {
 
     /**
      * Loads the endpoint strings on first use, keeps the application context, and starts a bind
-     * when none exists or is pending. Returns bindService's result, or true when no bind was
-     * tried, including for a null context.
+     * when none exists or is pending. Returns bindService's result (false when no market service
+     * resolves), or true when no bind was tried, including for a null context.
      */
     public boolean f(Context context, boolean bindWaivePriority) {
         if (TextUtils.isEmpty(ACTION)) {
@@ -194,9 +197,16 @@ public class AidlClient {
             }
             if (mServerClient == null && !isBindingService()) {
                 Intent explicitIntent = getExplicitIntent(context);
+                // No single market service answers: there is nothing to bind.
+                if (explicitIntent == null) {
+                    return false;
+                }
                 // BIND_WAIVE_PRIORITY keeps the bound service from being raised to this app's
                 // process priority.
-                return mContext.bindService(explicitIntent, mServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+                boolean bound = mContext.bindService(explicitIntent, mServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+                // Requests made until the connection comes are queued instead of binding again.
+                setBindingService(bound);
+                return bound;
             }
         }
 

@@ -22,6 +22,10 @@ public class RomUtils {
         return sRomName.equalsIgnoreCase(rom);
     }
 
+    public static boolean isOppo() {
+        return check("OPPO");
+    }
+
     public static boolean isMiuiV12() {
         return check("MIUI") && "V12".equals(sRomVersion);
     }

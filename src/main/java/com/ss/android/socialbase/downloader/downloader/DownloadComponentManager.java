@@ -51,4 +51,17 @@ public class DownloadComponentManager {
     public static boolean isNotAutoRebootService() {
         return sNotAutoRebootService;
     }
+
+    /** Makes the parts a download in a separate process works through (MultiProcCreater). */
+    public interface IndependentHolderCreator {
+        ISqlDownloadCache createCache(OnMainProcessRebindErrorListener listener);
+
+        IDownloadProxy createProxy();
+
+        IDownloadServiceHandler createServiceHandler();
+
+        /** Told when the separate process cannot bind back to the main one. */
+        interface OnMainProcessRebindErrorListener {
+        }
+    }
 }

@@ -1,0 +1,11 @@
+package com.ss.android.downloadlib.am.m1;
+
+import com.ss.android.downloadlib.utils.ToolUtils;
+
+/** Bytes as readable text (lower-case hex). */
+public class BinStr {
+
+    public static String byte2str(byte[] data) {
+        return ToolUtils.toHexString(data);
+    }
+}
