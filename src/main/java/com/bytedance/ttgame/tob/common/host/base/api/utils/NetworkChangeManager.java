@@ -64,6 +64,10 @@ public class NetworkChangeManager {
         // The listener is added even when context is null. It then hears only broadcasts received
         // through a receiver registered by another call.
         this.list.add(iNetworkAvailable);
+        // The last listener out drops the receiver; the next register makes a new one.
+        if (this.networkChangeReceiver == null) {
+            this.networkChangeReceiver = new NetworkChangeReceiver(this);
+        }
         if (context != null) {
             context.registerReceiver(this.networkChangeReceiver, intentFilter);
         }
@@ -73,16 +77,16 @@ public class NetworkChangeManager {
         if (PatchProxy.proxy(new Object[]{context, iNetworkAvailable}, this, changeQuickRedirect, false, "6d2b3c49e77c4c66ba27b93344de59de") != null) {
             return;
         }
-        // The first unregister nulls the receiver, so later calls skip this block and only drop
-        // their listener.
-        if (context != null && this.networkChangeReceiver != null) {
-            context.unregisterReceiver(this.networkChangeReceiver);
-            this.networkChangeReceiver = null;
-        }
         // Removing an unknown listener does nothing. Only the first copy of a duplicate is
         // removed.
         if (this.list.contains(iNetworkAvailable)) {
             this.list.remove(iNetworkAvailable);
+        }
+        // The receiver is shared, so it stays while any listener is left; the last one out
+        // unregisters and nulls it, and later calls only drop their listener.
+        if (context != null && this.networkChangeReceiver != null && this.list.isEmpty()) {
+            context.unregisterReceiver(this.networkChangeReceiver);
+            this.networkChangeReceiver = null;
         }
     }
 }
