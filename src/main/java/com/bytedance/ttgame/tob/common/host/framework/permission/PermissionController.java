@@ -81,10 +81,10 @@ public class PermissionController {
         }
 
         if (!deniedPermissions.isEmpty()) {
-            // Request codes are kept within 0..255, for example 255 goes to 256 and then becomes
-            // 0.
+            // Request codes are kept within 1..255, for example 255 goes to 256 and then becomes
+            // 1: PermissionFragment reads 0 as "no request".
             sIncRequestCode ++;
-            sIncRequestCode = (sIncRequestCode > 0xff ? 0 : sIncRequestCode);
+            sIncRequestCode = (sIncRequestCode > 0xff ? 1 : sIncRequestCode);
             // Registered before the fragment is added, because the result can only find the
             // listener by this code.
             mListenerMap.put(sIncRequestCode, listener);

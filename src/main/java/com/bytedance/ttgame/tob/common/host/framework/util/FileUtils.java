@@ -35,22 +35,22 @@ public class FileUtils {
             File[] files = oldFile.listFiles();
             File file = new File(newPath);
             // 如果文件夹不存在则创建
-            if (!file.exists()) {
-                return file.mkdirs();
+            if (!file.exists() && !file.mkdirs()) {
+                return false;
             }
-            if (files.length > 0) {
-                File temp = files[0];
+            // Every entry is copied; the result is false if any copy failed. An empty source
+            // directory counts as success.
+            boolean copied = true;
+            for (File temp : files) {
                 if (temp.isDirectory()) {
                     // 递归调用该方法
-                    return copyDir(temp.getPath() + "/", newPath + temp.getName() + "/");
+                    copied &= copyDir(temp.getPath() + "/", newPath + "/" + temp.getName() + "/");
                 } else {
                     // 按文件复制
-                    return copyFile(temp.getPath(), newPath + "/" + temp.getName());
+                    copied &= copyFile(temp.getPath(), newPath + "/" + temp.getName());
                 }
-            } else {
-                // An existing target with an empty source directory counts as success.
-                return true;
             }
+            return copied;
         } else {
             // 按文件夹复制
             return copyFileToDir(oldPath, newPath);

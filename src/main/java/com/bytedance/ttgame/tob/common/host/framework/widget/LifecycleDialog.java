@@ -166,9 +166,11 @@ public class LifecycleDialog extends Dialog implements LifecycleObserver {
 		// Activity销毁时，Dialog消失
 
 		// 标记已销毁，防止之后再调用show
-		dismissLifecycleDialog();
-		// This must come after the dismiss call, because dismissLifecycleDialog does nothing once
-		// the flag is set.
+		// A destroyed activity is usually finishing, which dismissLifecycleDialog refuses, and its
+		// window can no longer run the exit animation: dismiss directly.
+		if (isShowing()) {
+			dismiss();
+		}
 		mStatusDestroyed = true;
 	}
 
