@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bytedance.services.apm.api.ApmAgent;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleManager;
 import com.bytedance.ugame.applog_verify.AppLogVerifyUtils;
 
 /**
@@ -21,6 +22,9 @@ public class HostInitializer {
         EnsureUtils.setHandler(new EnsureHandler());
         RobustReporter.init(CommonCoreData.getInstance().getConfig().getAppId(), MonitorLogger.instance);
         NetChannelSelector.init(context);
+        // Watches foreground and background from the start, so PopupManager sees the first move to
+        // the background (a watcher added while in the background would take it for foreground).
+        AppLifecycleManager.getInstance();
         // While a verification server is set, the SDK's launch event is sent there to be verified.
         if (AppLogVerifyUtils.isVerifyOpen()) {
             ClientManager.getInstance().execute(new RangersEventVerifyTask(

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.bytedance.ttgame.tob.common.host.R;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class PermissionControllerTest {
     private Activity activity;
     private final List<Boolean> answers = new ArrayList<>();
@@ -34,7 +36,7 @@ public class PermissionControllerTest {
 
     @Before
     public void setUp() {
-        DynamicR.init(RuntimeEnvironment.getApplication());
+        DynamicR.init(RuntimeEnvironment.getApplication()); // done by the SDK start (FrameworkInit)
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -25,7 +25,7 @@ public class CustomToastTest {
     @Test
     public void toastsShowTheirTextAndIcon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DynamicR.init(app);
+        DynamicR.init(app); // done by the SDK start (FrameworkInit)
         // Called off the main thread, as the daemon service does: the toast is posted to it.
         Thread caller = new Thread(() -> CustomToast.showToast(app, "Saved"));
         caller.start();
