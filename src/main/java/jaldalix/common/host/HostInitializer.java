@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bytedance.services.apm.api.ApmAgent;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleManager;
 import com.bytedance.ugame.applog_verify.AppLogVerifyUtils;
 
 /**
@@ -23,6 +24,9 @@ public class HostInitializer {
         NetChannelSelector.init(context);
         // The process's package manager answers for installed plugins too.
         new MiraPackageManagerProxy().onHookInstall();
+        // Watches foreground and background from the start, so PopupManager sees the first move to
+        // the background (a watcher added while in the background would take it for foreground).
+        AppLifecycleManager.getInstance();
         // While a verification server is set, the SDK's launch event is sent there to be verified.
         if (AppLogVerifyUtils.isVerifyOpen()) {
             ClientManager.getInstance().execute(new RangersEventVerifyTask(
