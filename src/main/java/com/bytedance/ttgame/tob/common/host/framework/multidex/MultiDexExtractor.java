@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.util.zip.CRC32;
+import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 /**
@@ -20,18 +20,38 @@ public class MultiDexExtractor {
     private static final String KEY_CRC = "crc";
     private static final String KEY_DEX_NUMBER = "dex.number";
 
+    /**
+     * The CRC of the APK's central directory, the value the support library's multidex keeps under
+     * the same key, so that each side sees the other's record as current.
+     */
     public static long getZipCrc(File archive) throws IOException {
-        CRC32 crc = new CRC32();
-        try (InputStream in = new FileInputStream(archive)) {
-            byte[] buffer = new byte[16 * 1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                crc.update(buffer, 0, read);
+        try (RandomAccessFile raf = new RandomAccessFile(archive, "r")) {
+            // The end-of-central-directory record is the last 22 bytes plus a comment of at most 64 KiB.
+            long searchStart = Math.max(0, raf.length() - 22 - 0xFFFF);
+            for (long pos = raf.length() - 22; pos >= searchStart; pos--) {
+                raf.seek(pos);
+                if (Integer.reverseBytes(raf.readInt()) == 0x06054b50) {
+                    raf.seek(pos + 12);
+                    long size = Integer.reverseBytes(raf.readInt()) & 0xFFFFFFFFL;
+                    long offset = Integer.reverseBytes(raf.readInt()) & 0xFFFFFFFFL;
+                    CRC32 crc = new CRC32();
+                    byte[] buffer = new byte[16 * 1024];
+                    raf.seek(offset);
+                    while (size > 0) {
+                        int read = raf.read(buffer, 0, (int) Math.min(buffer.length, size));
+                        if (read == -1) {
+                            break;
+                        }
+                        crc.update(buffer, 0, read);
+                        size -= read;
+                    }
+                    long value = crc.getValue();
+                    // -1 is the "never stored" value, so a real CRC never takes it.
+                    return value == -1 ? value - 1 : value;
+                }
             }
         }
-        long value = crc.getValue();
-        // -1 is the "never stored" value, so a real CRC never takes it.
-        return value == -1 ? value - 1 : value;
+        throw new ZipException("no end of central directory in " + archive);
     }
 
     public static long getTimeStamp(File archive) {
