@@ -14,12 +14,12 @@ import java.io.InputStream;
 public class CancellableInputStream extends InputStream {
     public static ChangeQuickRedirect changeQuickRedirect;
     private InputStream delegate;
-    private CancellableCall call;
+    private Cancelable call;
 
     public CancellableInputStream() {
     }
 
-    public CancellableInputStream(InputStream in, CancellableCall call) {
+    public CancellableInputStream(InputStream in, Cancelable call) {
         this.delegate = in;
         this.call = call;
     }

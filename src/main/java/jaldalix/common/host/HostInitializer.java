@@ -1,9 +1,11 @@
 package jaldalix.common.host;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.bytedance.services.apm.api.ApmAgent;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.framework.network.ttnet.TTRetrofitFactory;
 
 /**
  * The host's part of the SDK's start, run once the lifecycle services have had
@@ -16,5 +18,14 @@ public class HostInitializer {
         ApmReporter.setAgent(new ApmAgent());
         EnsureUtils.setHandler(new EnsureHandler());
         RobustReporter.init(CommonCoreData.getInstance().getConfig().getAppId(), MonitorLogger.instance);
+        // The User-Agent of every HTTP call names the app: its package and version.
+        String versionName = "";
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // keep "": the package is always there in a running app
+        }
+        TTRetrofitFactory.init(context.getPackageName(), versionName);
+        RequestDelayManager.register();
     }
 }

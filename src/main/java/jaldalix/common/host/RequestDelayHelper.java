@@ -57,12 +57,15 @@ public class RequestDelayHelper {
             Date nowTime = new Date(now);
 
             // 将时间窗两端的解析设置到当前天
-            parsedWindowEnd.setDate(nowTime.getDate());
-            parsedWindowEnd.setMonth(nowTime.getMonth());
+            // Year first, then month, then day: the parsed dates are in January 1970. Where Date
+            // normalises at each setter (Android before 7.0), a day set first, e.g. 29 February,
+            // would roll over to 1 March in 1970, which has no leap day.
             parsedWindowEnd.setYear(nowTime.getYear());
-            parsedWindowBegin.setDate(nowTime.getDate());
-            parsedWindowBegin.setMonth(nowTime.getMonth());
+            parsedWindowEnd.setMonth(nowTime.getMonth());
+            parsedWindowEnd.setDate(nowTime.getDate());
             parsedWindowBegin.setYear(nowTime.getYear());
+            parsedWindowBegin.setMonth(nowTime.getMonth());
+            parsedWindowBegin.setDate(nowTime.getDate());
 
             // 如果是09:00到20:00, 则是当前一天的时间窗
             if (parsedWindowBegin.before(parsedWindowEnd)) {
@@ -82,16 +85,16 @@ public class RequestDelayHelper {
             Date day1End = parser.parse(DEFAULT_TIME);
             Calendar calendar = Calendar.getInstance();
 
-            day1End.setDate(nowTime.getDate());
-            day1End.setMonth(nowTime.getMonth());
             day1End.setYear(nowTime.getYear());
+            day1End.setMonth(nowTime.getMonth());
+            day1End.setDate(nowTime.getDate());
 
             calendar.setTime(nowTime);
             calendar.add(Calendar.DATE, 1);
             Date day2 = calendar.getTime();
-            day1Begin.setDate(day2.getDate());
-            day1Begin.setMonth(day2.getMonth());
             day1Begin.setYear(day2.getYear());
+            day1Begin.setMonth(day2.getMonth());
+            day1Begin.setDate(day2.getDate());
 
             // False only when now is outside both today 00:00..right and left..tomorrow 00:00,
             // with tomorrow's midnight excluded. For 20:00 to 09:00, 08:59 and 21:00 match, but

@@ -1,0 +1,15 @@
+package jaldalix.common.host;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * An HTTP GET; value is the path relative to the base URL (empty when a @Url parameter gives it).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Get {
+    String value() default "";
+}
