@@ -25,10 +25,10 @@ public class CacheInterceptor implements Interceptor {
         if (!"GET".equals(request.getMethod()) || method == null || method.streaming || !request.needReturn) {
             return chain.proceed(request);
         }
-        String key = method.responseType.getTypeName() + " " + request.getUrl();
+        String key = method.responseType.toString() + " " + request.getUrl();
         Entry entry = sCache.get(key);
         if (entry != null && SystemClock.elapsedRealtime() < entry.expiresAt) {
-            Response cached = new Response<>(entry.code, entry.response.headers(),
+            Response cached = new Response<>(entry.response.code(), entry.response.headers(),
                     new ResponseBody(entry.response.header("Content-Type"), entry.body));
             cached.body = method.parseResponse(cached.rawBody);
             return cached;
@@ -49,13 +49,11 @@ public class CacheInterceptor implements Interceptor {
 
     private static final class Entry {
         final Response response;
-        final int code;
         final byte[] body;
         final long expiresAt;
 
         Entry(Response response, byte[] body, long expiresAt) {
             this.response = response;
-            this.code = response.code();
             this.body = body;
             this.expiresAt = expiresAt;
         }

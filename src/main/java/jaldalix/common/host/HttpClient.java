@@ -1,5 +1,7 @@
 package jaldalix.common.host;
 
+import android.text.TextUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -47,7 +49,7 @@ public class HttpClient {
         Map<String, String> headers = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
             if (field.getKey() != null) {
-                headers.put(field.getKey(), String.join(",", field.getValue()));
+                headers.put(field.getKey(), TextUtils.join(",", field.getValue()));
             }
         }
         if (streaming) {

@@ -44,7 +44,9 @@ public class RawCall<T> implements Interceptor, Cancelable {
                 response.body = serviceMethod.parseResponse(response.rawBody);
             }
             return response;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A connection cut by cancel() fails in the reading thread with an I/O error or, inside
+            // HttpURLConnection, a NullPointerException: either way the call was canceled.
             throw RawCall.<RuntimeException>sneaky(canceled ? new IOException("Canceled", e) : e);
         }
     }

@@ -1,6 +1,7 @@
 package jaldalix.common.host;
 
-import java.net.URI;
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class Request {
 
     /** The path of the URL, e.g. "/api/user" for "http://host/api/user?id=1". */
     public String getPath() {
-        return URI.create(url).getRawPath();
+        return Uri.parse(url).getEncodedPath();
     }
 
     public List<Header> getHeaders() {

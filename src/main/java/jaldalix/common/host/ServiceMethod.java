@@ -74,6 +74,7 @@ public class ServiceMethod<T> {
         return metrics;
     }
 
+    /** The listener hears the response through ThrottledCall; the request does not keep it. */
     @SuppressWarnings("unchecked")
     Request createRequest(ResponseListener listener, Object[] args) throws IOException {
         String url = relativeUrl;

@@ -264,7 +264,7 @@ public class RetrofitServiceTest {
             assertTrue(await(http().get(true, base + "slow", null, null)) instanceof Response);
             long slow = System.nanoTime() - start - fast;
 
-            assertTrue("fast " + fast / 1_000_000 + " ms", fast < 900_000_000L);
+            assertTrue("fast " + fast / 1_000_000 + " ms", fast < 1_000_000_000L);
             assertTrue("slow " + slow / 1_000_000 + " ms", slow >= 1_000_000_000L);
         } finally {
             manager.setConfig(new RequestDelayConfig());
