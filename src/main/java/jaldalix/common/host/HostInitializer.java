@@ -1,11 +1,12 @@
 package jaldalix.common.host;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.bytedance.services.apm.api.ApmAgent;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleManager;
 import com.bytedance.ttgame.tob.common.host.framework.network.ttnet.TTRetrofitFactory;
+import com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil;
 import com.bytedance.ugame.applog_verify.AppLogVerifyUtils;
 
 /**
@@ -23,19 +24,16 @@ public class HostInitializer {
         EnsureUtils.setHandler(new EnsureHandler());
         RobustReporter.init(CommonCoreData.getInstance().getConfig().getAppId(), MonitorLogger.instance);
         NetChannelSelector.init(context);
+        // Watches foreground and background from the start, so PopupManager sees the first move to
+        // the background (a watcher added while in the background would take it for foreground).
+        AppLifecycleManager.getInstance();
         // While a verification server is set, the SDK's launch event is sent there to be verified.
         if (AppLogVerifyUtils.isVerifyOpen()) {
             ClientManager.getInstance().execute(new RangersEventVerifyTask(
                     new HostContext2(context, CommonCoreData.getInstance().getConfig()), LAUNCH_EVENT));
         }
         // The User-Agent of every HTTP call names the app: its package and version.
-        String versionName = "";
-        try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            // keep "": the package is always there in a running app
-        }
-        TTRetrofitFactory.init(context.getPackageName(), versionName);
+        TTRetrofitFactory.init(context.getPackageName(), AppInfoUtil.getAppVersionName(context));
         RequestDelayManager.register();
     }
 }
