@@ -24,6 +24,8 @@ public class HostInitializer {
         EnsureUtils.setHandler(new EnsureHandler());
         RobustReporter.init(CommonCoreData.getInstance().getConfig().getAppId(), MonitorLogger.instance);
         NetChannelSelector.init(context);
+        // The process's package manager answers for installed plugins too.
+        new MiraPackageManagerProxy().onHookInstall();
         // Watches foreground and background from the start, so PopupManager sees the first move to
         // the background (a watcher added while in the background would take it for foreground).
         AppLifecycleManager.getInstance();
