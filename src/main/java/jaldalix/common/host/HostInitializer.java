@@ -5,6 +5,8 @@ import android.content.Context;
 import com.bytedance.services.apm.api.ApmAgent;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleManager;
+import com.bytedance.ttgame.tob.common.host.framework.network.ttnet.TTRetrofitFactory;
+import com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil;
 import com.bytedance.ugame.applog_verify.AppLogVerifyUtils;
 
 /**
@@ -32,5 +34,8 @@ public class HostInitializer {
             ClientManager.getInstance().execute(new RangersEventVerifyTask(
                     new HostContext2(context, CommonCoreData.getInstance().getConfig()), LAUNCH_EVENT));
         }
+        // The User-Agent of every HTTP call names the app: its package and version.
+        TTRetrofitFactory.init(context.getPackageName(), AppInfoUtil.getAppVersionName(context));
+        RequestDelayManager.register();
     }
 }
