@@ -1,0 +1,101 @@
+package com.bytedance.ttgame.tob.common.host.api;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
+import com.bytedance.ttgame.tob.optional.anchor.api.IAnchorService;
+import com.bytedance.ugame.gradle.security_compliance.ProcessUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import jaldalix.common.host.SdkInitializer;
+import jaldalix.common.host.SdkStateManager;
+import jaldalix.common.host.ServiceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkStartTest {
+    /** Records which of the two results init gave. */
+    static class Result implements InitCallback {
+        String outcome;
+
+        @Override
+        public void onSuccess() {
+            outcome = "success";
+        }
+
+        @Override
+        public void onFailed(int errorCode, String errorMessage) {
+            outcome = "failed " + errorCode;
+        }
+    }
+
+    @Test
+    public void startThenInitThroughTheChannelMakesTheSdkInitialised() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof GBApplication);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Result result = new Result();
+        GBCommonSDK.init(game, result);
+        assertEquals("success", result.outcome);
+        assertTrue(GBCommonSDK.isInited());
+    }
+
+    @Test
+    public void initWithNoChannelRegisteredFails() throws Exception {
+        Field loader = SdkInitializer.class.getDeclaredField("channelLoader");
+        loader.setAccessible(true);
+        Object startLoader = loader.get(SdkInitializer.getInstance());
+        SdkInitializer.getInstance().setChannelLoader(name -> null);
+        try {
+            Result result = new Result();
+            GBCommonSDK.init(Robolectric.buildActivity(Activity.class).setup().get(), result);
+            assertEquals("failed " + SdkInitializer.ERROR_NO_CHANNEL, result.outcome);
+        } finally {
+            loader.set(SdkInitializer.getInstance(), startLoader);
+        }
+    }
+
+    @Test
+    public void getServiceHandsOutPublicServicesOnlyAndOneInstance() {
+        IAnchorService anchor = GBCommonSDK.getService(IAnchorService.class);
+        assertNotNull(anchor);
+        assertSame(anchor, GBCommonSDK.getService(IAnchorService.class));
+        // Registered, but not @Public.
+        assertNotNull(ServiceManager.getService(ICoreDataService.class));
+        assertNull(GBCommonSDK.getService(ICoreDataService.class));
+    }
+
+    @Test
+    public void noDexProcessSkipsPrepare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        setStatic(GBCommonSDK.class, "isExecuteOnCreate", false);
+        SdkStateManager.getInstance().setState(SdkStateManager.State.IDLE);
+        setStatic(ProcessUtils.class, "sCurrentProcessName", app.getPackageName() + ":nodex");
+        GBCommonSDK.onCreate(app);
+        assertFalse(SdkStateManager.getInstance().getState() == SdkStateManager.State.PREPARED);
+
+        setStatic(ProcessUtils.class, "sCurrentProcessName", app.getPackageName());
+        GBCommonSDK.onCreate(app);
+        assertEquals(SdkStateManager.State.PREPARED, SdkStateManager.getInstance().getState());
+    }
+
+    private static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
