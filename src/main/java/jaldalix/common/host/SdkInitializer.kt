@@ -46,6 +46,7 @@ class SdkInitializer private constructor() {
                 ServiceManager.initServices(activity, LIFECYCLE_INIT, true)
                 SdkStateManager.instance.setState(SdkStateManager.State.INITIALIZED)
                 cb?.onSuccess()
+                PrepareTask.instance.checkForceUpdate(activity)
             }, { code, message ->
                 cb?.onFailed(code ?: ERROR_INIT, message)
             })

@@ -2,6 +2,12 @@ package com.bytedance.ttgame.tob.common.host.api;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.tob.common.host.R;
 
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
@@ -13,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import jaldalix.common.host.ForceUpdateSettings;
+import jaldalix.common.host.HostContext;
 import jaldalix.common.host.SdkInitializer;
 import jaldalix.common.host.SdkStateManager;
 import jaldalix.common.host.ServiceManager;
@@ -26,6 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
@@ -52,6 +62,21 @@ public class SdkStartTest {
         GBCommonSDK.init(game, result);
         assertEquals("success", result.outcome);
         assertTrue(GBCommonSDK.isInited());
+    }
+
+    @Test
+    public void initAnnouncesAForcedUpdateThatTheHostSettingsList() {
+        // The host settings of the app that the SDK's start saw.
+        SharedPreferences settings = HostContext.getAppContext().getSharedPreferences("host_settings", Context.MODE_PRIVATE);
+        settings.edit().putString(ForceUpdateSettings.SETTINGS_KEY, "{\"update_plugin_list\": [{}]}").commit();
+        try {
+            GBCommonSDK.init(Robolectric.buildActivity(Activity.class).setup().get(), new Result());
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
+            assertEquals(new ForceUpdateSettings().pluginUpdateHints, text.getText().toString());
+        } finally {
+            settings.edit().clear().commit();
+        }
     }
 
     @Test
