@@ -18,14 +18,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -35,9 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// GBApplication cannot run the whole start in this build yet; the test sets the app context as
-// the start does (HostInitializer.init).
-@Config(application = Application.class)
 public class PluginTest {
     static final String PLUGIN = "test.plugin";
     static final String MANIFEST = "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
@@ -63,11 +58,6 @@ public class PluginTest {
                 .redirectErrorStream(true).start();
         assertEquals(new String(aapt.getInputStream().readAllBytes()), 0, aapt.waitFor());
         return apk;
-    }
-
-    @Before
-    public void setUp() {
-        HostContext.setAppContext(app);
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -23,11 +22,8 @@ import android.widget.FrameLayout;
 
 import com.bytedance.grecorder.adapter.unity.UnityRecorderAdapter;
 import com.bytedance.ttgame.replay.ScreenRecordHandlerActivity;
-import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
-import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService__ServiceConfig;
-import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CoreDataService;
-import com.bytedance.ttgame.tob.common.host.framework.FrameworkInit;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR;
 import com.bytedance.ttgame.tob.optional.screenrecord.api.IScreenRecordService;
@@ -40,7 +36,7 @@ import com.bytedance.ttgame.tob.optional.screenrecord.impl.activity.ScreenRecord
 import com.meituan.robust.ChangeQuickRedirect;
 import com.unity3d.player.UnityPlayer;
 
-import jaldalix.common.host.ServiceManager;
+import jaldalix.common.host.FieldAccessor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -56,13 +51,10 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScreenRecordTest {
     private static final String AVC = MediaFormat.MIMETYPE_VIDEO_AVC;
     private static final String AAC = MediaFormat.MIMETYPE_AUDIO_AAC;
@@ -95,14 +87,11 @@ public class ScreenRecordTest {
     }
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FrameworkInit.INSTANCE.init(app);
-        // Until ModuleRegister__ch_main is built, core data is registered here as it would register it.
-        Field configs = ServiceManager.class.getDeclaredField("sConfigs");
-        configs.setAccessible(true);
-        ((Map<Object, Object>) configs.get(null)).putIfAbsent(ICoreDataService.class, new ICoreDataService__ServiceConfig());
+        // The start runs once per process and Robolectric keeps its flag across tests, so the SDK's
+        // state (its cache among it) may belong to an earlier test's app: it runs again for this one.
+        FieldAccessor.writeField(GBCommonSDK.class, "isExecuteOnCreate", false);
+        RuntimeEnvironment.getApplication().onCreate();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ShadowMediaCodecList.addCodec(codecInfo("test.avc.encoder", MediaFormat.createVideoFormat(AVC, 720, 1280),
                 MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface));
@@ -110,8 +99,8 @@ public class ScreenRecordTest {
         ShadowMediaCodec.addEncoder(AVC, new ShadowMediaCodec.CodecConfig(1 << 21, 1 << 21, (in, out) -> out.put(in)));
         ShadowMediaCodec.addEncoder(AAC, new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonCoreData.getInstance().setGameActivity(game);
-        service = ServiceManager.getService(IScreenRecordService.class);
+        GBCommonSDK.setGameActivity(game);
+        service = GBCommonSDK.getService(IScreenRecordService.class);
     }
 
     private static MediaCodecInfo codecInfo(String name, MediaFormat format, int... colorFormats) {

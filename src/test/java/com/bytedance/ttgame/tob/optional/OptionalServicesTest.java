@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,8 +15,8 @@ import android.util.Pair;
 import com.bytedance.applog.AppLog;
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.share.Share;
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
-import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService__ServiceConfig;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.optional.anchor.api.IAnchorService;
 import com.bytedance.ttgame.tob.optional.anchor.api.callback.DYAnchorCallBack;
@@ -36,43 +35,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import jaldalix.common.host.PrepareTask;
 import jaldalix.common.host.ServiceManager;
-import kotlin.Unit;
 
 /**
- * The game-facing optional services after the start's "prepare". Until ModuleRegister__ch_main is
- * built, GBApplication cannot start: core data is registered here as that register would, the
- * prepare step runs as the start runs it, and the services come from ServiceManager. Once it is
- * built: drop @Config and the set-up lines before buildActivity, and have service() call
- * GBCommonSDK.getService.
+ * The game-facing optional services after the start's "prepare" (GBApplication from the manifest),
+ * as the game gets them from GBCommonSDK.getService.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OptionalServicesTest {
     private Activity game;
     private final AuthResponse[] auth = new AuthResponse[1];
 
     private static <T extends IService> T service(Class<T> api) {
-        return ServiceManager.getService(api);
+        return GBCommonSDK.getService(api);
     }
 
     @Before
-    @SuppressWarnings("unchecked")
-    public void setUp() throws Exception {
-        Field configs = ServiceManager.class.getDeclaredField("sConfigs");
-        configs.setAccessible(true);
-        ((Map<Object, Object>) configs.get(null)).putIfAbsent(ICoreDataService.class, new ICoreDataService__ServiceConfig());
-        PrepareTask.getInstance().start(RuntimeEnvironment.getApplication(), () -> false, () -> Unit.INSTANCE);
+    public void setUp() {
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

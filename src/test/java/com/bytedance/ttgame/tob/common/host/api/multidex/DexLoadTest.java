@@ -14,9 +14,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.R;
-import com.bytedance.ttgame.tob.common.host.api.GBApplication;
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.framework.multidex.MultiDex;
 import com.bytedance.ttgame.tob.common.host.framework.multidex.MultiDexExtractor;
+
+import jaldalix.common.host.FieldAccessor;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -26,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,15 +36,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DexLoadTest.App.class)
 public class DexLoadTest {
-    /** GBApplication's start up to attachBaseContext: its prepare in onCreate cannot run in this build yet. */
-    public static class App extends GBApplication {
-        @Override
-        public void onCreate() {
-        }
-    }
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,11 +61,16 @@ public class DexLoadTest {
 
     @Test
     public void startGoesStraightOnWhereNoSecondaryDexNeedsLoading() throws Exception {
-        // The JVM counts as a multidex VM: the start has passed the dex check without the activity.
+        // The JVM counts as a multidex VM: the start passes the dex check without the activity. It
+        // runs once per process and Robolectric keeps its flag across tests, so it runs again here.
         assertTrue(MultiDex.IS_VM_MULTIDEX_CAPABLE);
+        FieldAccessor.writeField(GBCommonSDK.class, "isExecuteAttachBaseContext", false);
+        GBCommonSDK.attachBaseContext(app);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // Elsewhere an APK without a secondary dex is only recorded, so the next start skips it.
+        // Elsewhere an APK without a secondary dex is only recorded, so the next start skips it. The
+        // start's check has passed before a test can make the VM count as one without multidex,
+        // so the dex loading is called here as attachBaseContext calls it.
         MultiDex.IS_VM_MULTIDEX_CAPABLE = false;
         File apk = apk("classes.dex");
         DexHelper.tryLoadPlugin(app);

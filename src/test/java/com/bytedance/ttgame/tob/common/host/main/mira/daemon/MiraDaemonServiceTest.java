@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.bytedance.ttgame.tob.common.host.R;
 
 import com.bytedance.services.apm.api.ApmAgent;
-import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.framework.network.AppExecutors;
-import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,12 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -36,52 +34,47 @@ import jaldalix.common.host.ActivityThreadHelper;
 import jaldalix.common.host.ApmReporter;
 import jaldalix.common.host.FieldAccessor;
 import jaldalix.common.host.HookMonitor;
-import jaldalix.common.host.HostContext;
 import jaldalix.common.host.MiraPackageManagerProxy;
 import jaldalix.common.host.ProxyCreator;
-import jaldalix.common.host.StartupTask;
 
 @RunWith(RobolectricTestRunner.class)
-// GBApplication cannot run the whole start in this build yet; the test makes the start's calls the
-// daemon relies on.
-@Config(application = Application.class)
 public class MiraDaemonServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<JSONObject> events = new CopyOnWriteArrayList<>();
 
+    /** Runs the daemon and gives the one hook report it sent to the start's APM agent. */
     private JSONObject runDaemon() throws Exception {
-        events.clear();
+        ApmAgent agent = (ApmAgent) FieldAccessor.readField(ApmReporter.class, "agent");
+        int before = agent.getReports().size();
         Robolectric.buildIntentService(MiraDaemonService.class, new Intent().putExtra("isToastHint", true))
                 .create().handleIntent();
         CountDownLatch checked = new CountDownLatch(1);
         AppExecutors.getInstance().diskIO().execute(checked::countDown);
         assertTrue(checked.await(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
+        List<JSONObject> events = new ArrayList<>();
+        for (JSONObject report : agent.getReports().subList(before, agent.getReports().size())) {
+            if (report.getString("name").equals(HookMonitor.EVENT_HOOK_CHANGED)) {
+                events.add(report.getJSONObject("category"));
+            }
+        }
         assertEquals(1, events.size());
         return events.get(0);
     }
 
     @Test
     public void daemonReportsTheHooksThatAreMissing() throws Exception {
-        HostContext.setAppContext(app);
-        CommonCoreData.getInstance().init(app);
-        DynamicR.init(app);
+        // The start runs once per process, and Robolectric keeps its flag across tests: it may have
+        // run for an earlier test's app, so it runs again here, as GBApplication runs it.
+        FieldAccessor.writeField(GBCommonSDK.class, "isExecuteOnCreate", false);
+        app.onCreate();
         // The SDK's start starts the daemon.
-        StartupTask.run();
         assertEquals(MiraDaemonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        ApmReporter.setAgent(new ApmAgent() {
-            @Override
-            public void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extra) {
-                if (serviceName.equals(HookMonitor.EVENT_HOOK_CHANGED)) {
-                    events.add(category);
-                }
-            }
-        });
         Object thread = ActivityThreadHelper.currentActivityThread();
         Object system = Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
                 new Class<?>[]{IPackageManager.class}, (proxy, method, args) -> null);
         try {
-            // A package manager that is not the SDK's proxy, and no framework handler callback.
+            // Robolectric holds no package manager for the start's hook to wrap. A package manager
+            // that is not the SDK's proxy, and no framework handler callback.
             FieldAccessor.writeField(thread, "sPackageManager", system);
             JSONObject report = runDaemon();
             int code = report.getInt("error_code");
