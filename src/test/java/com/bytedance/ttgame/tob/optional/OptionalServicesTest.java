@@ -17,6 +17,8 @@ import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
+import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService;
+import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.optional.anchor.api.IAnchorService;
 import com.bytedance.ttgame.tob.optional.anchor.api.callback.DYAnchorCallBack;
@@ -36,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -147,12 +151,18 @@ public class OptionalServicesTest {
 
     /** "prepare" has built the optional services and their version check passed. */
     @Test
-    public void optionalModulesArePrepared() {
+    public void optionalModulesArePrepared() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Map<String, Pair<String, Integer>> versions =
                 ServiceManager.getService(ICoreDataService.class).getAllOptionalVersion();
         for (String module : new String[]{"anchor", "aweme", "share"}) {
             assertEquals(Integer.valueOf(20600), versions.get(module).second);
+        }
+        // The start told each of them "prepare", which runs the host-version check.
+        Field dispatched = AbsLifecycleService.class.getDeclaredField("mDispatchedLifecycle");
+        dispatched.setAccessible(true);
+        for (Class<? extends IService> api : Arrays.asList(IAnchorService.class, IAwemeService.class, IShareService.class)) {
+            assertTrue(((List<?>) dispatched.get(GBCommonSDK.getService(api))).contains(AbsLifecycleService.LIFECYCLE_PREPARE));
         }
     }
 }
