@@ -3,24 +3,20 @@ package jaldalix.common.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HostSettingsTest {
 
     @Test
     public void endpointHostConfigAndForceUpdateSettings() {
-        Application app = RuntimeEnvironment.getApplication();
-        HostContext.setAppContext(app);
+        // The app that the SDK's start saw.
+        Context app = HostContext.getAppContext();
 
         ProxyEndpoint sent = new ProxyEndpoint().setHost("127.0.0.1").setPort(8888).setTlsEnabled(true)
                 .setPrimaryType(EndpointType.SOCKS).setFallbackType(EndpointType.HTTP);
@@ -34,12 +30,17 @@ public class HostSettingsTest {
 
         // No entry and a broken entry give the defaults; a saved entry is read with its Gson names.
         assertNull(ForceUpdateSettings.load().updatePluginList);
-        saveSetting(app, "{\"update_plugin_list\":");
-        assertNull(ForceUpdateSettings.load().updatePluginList);
-        saveSetting(app, "{\"plugin_update_hints\":\"restart\",\"update_plugin_list\":[{}]}");
-        ForceUpdateSettings settings = ForceUpdateSettings.load();
-        assertEquals("restart", settings.pluginUpdateHints);
-        assertEquals(1, settings.updatePluginList.size());
+        try {
+            saveSetting(app, "{\"update_plugin_list\":");
+            assertNull(ForceUpdateSettings.load().updatePluginList);
+            saveSetting(app, "{\"plugin_update_hints\":\"restart\",\"update_plugin_list\":[{}]}");
+            ForceUpdateSettings settings = ForceUpdateSettings.load();
+            assertEquals("restart", settings.pluginUpdateHints);
+            assertEquals(1, settings.updatePluginList.size());
+        } finally {
+            // Else every later init in this sandbox would announce a forced update.
+            saveSetting(app, null);
+        }
     }
 
     private static void saveSetting(Context context, String json) {

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.bytedance.ttgame.tob.common.host.api.GBApplication;
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 
 import org.junit.Before;
@@ -24,19 +23,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 @RunWith(RobolectricTestRunner.class)
-// LogFacade starts once per class loader; instrumenting it gives this class a sandbox of its own,
-// so the start it checks is the first one.
+// The SDK's start starts LogFacade once per class loader; instrumenting it gives this class a
+// sandbox of its own, so the start it checks is the first one and runs with App.
 @Config(application = LoggingTest.App.class, instrumentedPackages = "jaldalix.common.host.LogFacade")
 public class LoggingTest {
     static final CountDownLatch reported = new CountDownLatch(1);
     static final AtomicLong reportedBytes = new AtomicLong();
 
-    /**
-     * An app with a listener and a line logged before the log starts, then the start call the
-     * SDK's start makes (HostInitializer.init): GBApplication cannot run the whole start in this
-     * build yet (ModuleRegister__ch_main is still excluded).
-     */
-    public static class App extends Application {
+    /** The game's app with a listener and a line logged before the SDK's start starts the log. */
+    public static class App extends GBApplication {
         @Override
         public void onCreate() {
             LogFacade.addListener(bytes -> {
@@ -45,7 +40,6 @@ public class LoggingTest {
             });
             ALogger.i("LogTest", "before start");
             super.onCreate();
-            LogFacade.start(this);
         }
     }
 

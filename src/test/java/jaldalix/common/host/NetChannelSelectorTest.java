@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
@@ -39,12 +39,10 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Each test starts the selector as the SDK's start does (HostInitializer.init). The host probe goes
- * over HTTPS, so the servers use a key made for 127.0.0.1 that the client trusts, and the JDK's
- * own TLS runs (Conscrypt off).
+ * The host probe goes over HTTPS, so the servers use a key made for 127.0.0.1 that the client
+ * trusts, and the JDK's own TLS runs (Conscrypt off).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NetChannelSelectorTest {
     private static SSLContext tls;
@@ -76,9 +74,9 @@ public class NetChannelSelectorTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        NetChannelSelector.init(app);
+        newProcess();
     }
 
     @After
@@ -100,9 +98,8 @@ public class NetChannelSelectorTest {
         awaitSelect(selector);
         assertEquals(fast, selector.getSelectedPair().second);
 
-        // A restart: the SDK's start step again, in a new process.
-        endProcess();
-        NetChannelSelector.init(app);
+        // A restart: the SDK's start again, in a new process.
+        newProcess();
         selector = NetChannelSelector.getInstance(app);
         assertEquals(fast, selector.getSelectedPair().second);
         // The select the restore starts keeps it, and the saved interval survives the restore.
@@ -173,8 +170,22 @@ public class NetChannelSelectorTest {
      */
     private void endProcess() throws Exception {
         NetChannelSelector.getInstance(app).getChannelMap().clear();
-        Field instance = NetChannelSelector.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setStatic(NetChannelSelector.class, "instance", null);
+    }
+
+    /**
+     * A new process whose app is this test's: GBCommonSDK's start runs again. Robolectric gives each
+     * test a new app but keeps static state, so the start (once per process) ran for another app.
+     */
+    private void newProcess() throws Exception {
+        endProcess();
+        setStatic(GBCommonSDK.class, "isExecuteOnCreate", false);
+        GBCommonSDK.onCreate(app);
+    }
+
+    private static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

@@ -3,7 +3,6 @@ package jaldalix.common.host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,33 +11,32 @@ import android.telephony.TelephonyManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkHubTest {
 
     @Test
     public void timeoutsFollowTheNetworkQuality() {
-        Application app = RuntimeEnvironment.getApplication();
-        HostContext.setAppContext(app);
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        network.setActiveNetworkInfo(mobile(TelephonyManager.NETWORK_TYPE_EDGE));
-        assertEquals(45000, NetworkHub.getConnectTimeout());
-        network.setActiveNetworkInfo(mobile(TelephonyManager.NETWORK_TYPE_UMTS));
-        assertEquals(30000, NetworkHub.getIoTimeout());
-        network.setActiveNetworkInfo(mobile(TelephonyManager.NETWORK_TYPE_LTE));
-        assertEquals(15000, NetworkHub.getConnectTimeout());
-
-        network.setActiveNetworkInfo(mobile(TelephonyManager.NETWORK_TYPE_EDGE));
-        NetworkHub.setAdaptiveTimeoutEnabled(false);
+        // The network of the app that the SDK's start saw; later tests get it back as it was.
+        ConnectivityManager manager = (ConnectivityManager) HostContext.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
         try {
+            network.setActiveNetworkInfo(mobile(TelephonyManager.NETWORK_TYPE_EDGE));
+            assertEquals(45000, NetworkHub.getConnectTimeout());
+            network.setActiveNetworkInfo(mobile(TelephonyManager.NETWORK_TYPE_UMTS));
+            assertEquals(30000, NetworkHub.getIoTimeout());
+            network.setActiveNetworkInfo(mobile(TelephonyManager.NETWORK_TYPE_LTE));
+            assertEquals(15000, NetworkHub.getConnectTimeout());
+
+            network.setActiveNetworkInfo(mobile(TelephonyManager.NETWORK_TYPE_EDGE));
+            NetworkHub.setAdaptiveTimeoutEnabled(false);
             assertEquals(15000, NetworkHub.getIoTimeout());
         } finally {
             NetworkHub.setAdaptiveTimeoutEnabled(true);
+            network.setActiveNetworkInfo(before);
         }
     }
 

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.bytedance.ttgame.tob.common.host.R;
-import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PermissionControllerTest {
     private Activity activity;
     private final List<Boolean> answers = new ArrayList<>();
@@ -36,7 +32,6 @@ public class PermissionControllerTest {
 
     @Before
     public void setUp() {
-        DynamicR.init(RuntimeEnvironment.getApplication()); // done by the SDK start (FrameworkInit)
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.os.Looper;
 
@@ -16,21 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PopupManagerTest {
     @Test
     public void popupAddedInBackgroundShowsInForeground() {
-        // Android creates the manifest's providers at start and the SDK start registers the
-        // watcher; Robolectric does neither.
+        // Android creates the manifest's providers at start; Robolectric does not.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        AppLifecycleManager.getInstance();
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         game.pause().stop();
         // The process counts as stopped 700 ms after its last activity stops.

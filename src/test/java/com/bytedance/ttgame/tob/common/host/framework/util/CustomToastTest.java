@@ -10,22 +10,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.R;
-import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomToastTest {
     @Test
     public void toastsShowTheirTextAndIcon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DynamicR.init(app); // done by the SDK start (FrameworkInit)
         // Called off the main thread, as the daemon service does: the toast is posted to it.
         Thread caller = new Thread(() -> CustomToast.showToast(app, "Saved"));
         caller.start();

@@ -3,7 +3,6 @@ package com.bytedance.ttgame.tob.common.host.framework.widget;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 
 import org.junit.Test;
@@ -11,10 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LifecycleDialogTest {
     @Test
     public void dialogGoesWithItsFinishingActivity() {
