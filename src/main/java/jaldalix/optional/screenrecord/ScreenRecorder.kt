@@ -203,7 +203,8 @@ class ScreenRecorder : RecordController {
             ScreenRecordLog.reportEvent("stop", 1, "wrong state: $state", null, 20)
             fail(RecordError.OTHER_ERROR)
         }
-        // 取消activity的生命周期监听 (no app before a prepare: nothing was registered)
+        // 取消activity的生命周期监听
+        // (no app before a prepare: nothing was registered)
         if (this::app.isInitialized) app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         // 释放资源
         recordClient?.detachActivity(activity)
