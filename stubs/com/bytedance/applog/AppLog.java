@@ -85,8 +85,8 @@ public class AppLog {
     }
 
     public static String addNetCommonParams(Context context, String url, boolean isApi, Level level) {
-        Uri.Builder builder = Uri.parse(url).buildUpon();
         Uri uri = Uri.parse(url);
+        Uri.Builder builder = uri.buildUpon();
         for (Map.Entry<String, String> entry : commonParams().entrySet()) {
             if (uri.getQueryParameter(entry.getKey()) == null) {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
