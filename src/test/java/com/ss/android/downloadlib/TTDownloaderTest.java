@@ -9,13 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 
+import com.bytedance.ttgame.tob.common.host.R;
 import com.ss.android.download.api.clean.CleanAppCache;
+import com.bytedance.ttgame.tob.common.host.R;
 import com.ss.android.download.api.clean.CleanType;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
@@ -30,6 +37,7 @@ import com.ss.android.downloadlib.addownload.model.DownloadInstallInfo;
 import com.ss.android.downloadlib.addownload.model.OrderItem;
 import com.ss.android.downloadlib.utils.ToolUtils;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
+import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
@@ -62,9 +70,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The download library against an HTTP server on 127.0.0.1. */
@@ -212,6 +222,45 @@ public class TTDownloaderTest {
     }
 
     @Test
+    public void notificationFollowsTheDownloadAndItsTapOpensTheInstalledApp() throws Exception {
+        tt.getDownloadConfigure().initDownloader(new DownloaderBuilder());
+        DownloadInfo info = start(model(url("/fast.apk") + "?notified", 20));
+        await("finished", () -> recorder.has("c-finished"));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification shown = notifications.getNotification(info.getId());
+        assertEquals(app.getString(R.string.download_notification_done), String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = PKG;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        ComponentName main = new ComponentName(PKG, PKG + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        Robolectric.buildService(DownloadHandlerService.class, tap).create().startCommand(0, 1);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedActivity();
+        } while (started != null && !main.equals(started.getComponent()));
+        assertNotNull(started);
+        assertNull(notifications.getNotification(info.getId()));
+    }
+
+    @Test
+    public void installerGetsAContentUriOfTheConfiguredAuthority() throws Exception {
+        String authority = app.getPackageName() + ".fileprovider";
+        tt.getDownloadConfigure().setFileProviderAuthority(authority);
+        start(model(url("/fast.apk") + "?install", 21));
+        await("finished", () -> recorder.has("c-finished"));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(authority, install.getData().getAuthority());
+    }
+
+    @Test
     public void pausesAndResumesWhereItStopped() throws Exception {
         DownloadModel model = model(url("/slow.apk"), 12);
         DownloadInfo info = start(model);
@@ -285,6 +334,9 @@ public class TTDownloaderTest {
     public void orderIsStoredReleasedAndStarted() throws Exception {
         OrderDownloader orders = tt.getOrderDownloader();
         OrderItem item = orderItem();
+        item.eventV3 = true;
+        List<String> v3 = new CopyOnWriteArrayList<>();
+        tt.getDownloadConfigure().setEventLogger((tag, label, params) -> v3.add(label + "=" + params.optBoolean("is_v3")));
         assertTrue(orders.addOrder(item));
         assertFalse(orders.addOrder(orderItem()));
         assertEquals(item.downloadModel.getDownloadUrl(), OrderDownloader.getOrderItem("game", "g1").downloadModel.getDownloadUrl());
@@ -293,6 +345,7 @@ public class TTDownloaderTest {
         await("order download", () -> tt.getDownloadInfo(url) != null && tt.getDownloadInfo(url).getStatus() == DownloadStatus.SUCCESSED);
         assertTrue(orderQuery, orderQuery.startsWith("order_ids=g1") || orderQuery.contains("&order_ids=g1"));
         assertNull(OrderDownloader.getOrderItem("game", "g1"));
+        assertTrue(v3.toString(), v3.contains("order_download_check=true") && !v3.contains("order_download_check=false"));
     }
 
     @Test

@@ -296,6 +296,7 @@ public class CommonDownloadHandler implements DownloadHandler {
         request.setHeaders(model.getHeaders());
         request.setDownloadSettings(model.getDownloadSettings());
         request.setMd5(model.getMd5());
+        request.setShowNotification(model.isShowNotification());
         JSONObject extra = new JSONObject();
         try {
             // ModelManager finds the model of an info by the id under "extra".

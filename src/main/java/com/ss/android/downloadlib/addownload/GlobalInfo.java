@@ -135,6 +135,10 @@ public class GlobalInfo {
         sFileProviderAuthority = authority;
     }
 
+    public static String getFileProviderAuthority() {
+        return sFileProviderAuthority;
+    }
+
     public static void setDownloadPermissionChecker(DownloadPermissionChecker checker) {
         sDownloadPermissionChecker = checker;
     }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.android.socialbase.appdownloader.depend.IAppDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
@@ -44,7 +46,7 @@ public class AppDownloadUtils {
     /**
      * Opens the installer on the downloaded APK: INSTALL_STARTED, or INSTALL_FAILED when the file
      * is gone or nothing takes it. The file goes out through the host's content URI when it gives
-     * one. showToast is not used: the installer's own screen is the feedback.
+     * one, else through the FileProvider of the authority the host configured. showToast is not used: the installer's own screen is the feedback.
      */
     public static int startViewIntent(Context context, int id, boolean showToast) {
         DownloadInfo info = Downloader.getInstance(context).getDownloadInfo(id);
@@ -53,12 +55,13 @@ public class AppDownloadUtils {
             return INSTALL_FAILED;
         }
         IAppDownloadFileUriProvider provider = AppDownloader.getInstance().getAppFileUriProvider();
-        Uri uri = provider == null ? null : provider.getUriForFile(file.getAbsolutePath());
-        Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(uri != null ? uri : Uri.fromFile(file), DownloadConstants.MIME_APK)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        String authority = GlobalInfo.getFileProviderAuthority();
         try {
-            context.startActivity(intent);
+            Uri uri = provider != null ? provider.getUriForFile(file.getAbsolutePath())
+                    : TextUtils.isEmpty(authority) ? null : FileProvider.getUriForFile(context, authority, file);
+            context.startActivity(new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(uri != null ? uri : Uri.fromFile(file), DownloadConstants.MIME_APK)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
             return INSTALL_STARTED;
         } catch (Exception e) {
             return INSTALL_FAILED;

@@ -1,17 +1,25 @@
 package com.ss.android.socialbase.appdownloader;
 
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
 
+import com.ss.android.downloadlib.utils.ToolUtils;
 import com.ss.android.socialbase.appdownloader.depend.IAppDownloadEventHandler;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.IDownloadNotificationEventListener;
+import com.ss.android.socialbase.downloader.depend.INotificationClickCallback;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
- * Acts on taps on download notifications.
+ * Acts on taps on download notifications: hands each to the DownloaderBuilder's click callback by
+ * the download's state.
  */
-public class DownloadHandlerService {
+public class DownloadHandlerService extends Service {
+    public static final String ACTION_NOTIFICATION_CLICK = "com.ss.android.downloader.action.NOTIFICATION_CLICK";
+    public static final String EXTRA_DOWNLOAD_ID = "extra_download_id";
 
     /** A tap on a paused download continues it. */
     public static void handleActionClickWithoutType(Context context, DownloadInfo info,
@@ -19,5 +27,29 @@ public class DownloadHandlerService {
         if (info != null && info.getStatus() == DownloadStatus.PAUSED) {
             Downloader.getInstance(context).resume(info.getId());
         }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_NOTIFICATION_CLICK.equals(intent.getAction())) {
+            DownloadInfo info = Downloader.getInstance(this).getDownloadInfo(intent.getIntExtra(EXTRA_DOWNLOAD_ID, 0));
+            INotificationClickCallback callback = Downloader.getDownloaderBuilder().getNotificationClickCallback();
+            if (info != null && callback != null) {
+                if (ToolUtils.isAppInstalled(this, info.getPackageName())) {
+                    callback.onClickWhenInstalled(info);
+                } else if (info.getStatus() == DownloadStatus.SUCCESSED) {
+                    callback.onClickWhenSuccess(info);
+                } else {
+                    callback.onClickWhenUnSuccess(info);
+                }
+            }
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
     }
 }

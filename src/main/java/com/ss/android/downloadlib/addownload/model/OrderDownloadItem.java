@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * One order in the server's answer to an order query. Keys: order_id, status (1 released, 0 ask
- * again after next_request_interval ms, other: dropped), enable_download, event_v3, and
+ * again after next_request_interval ms, other: dropped), enable_download, event_v3 (the stored order's flag when absent), and
  * download_model (download_url, id, name, package_name, ...; the stored order's model when absent).
  */
 public class OrderDownloadItem extends OrderItem {
@@ -27,12 +27,12 @@ public class OrderDownloadItem extends OrderItem {
         item.orderStatus = json.optInt("status");
         item.nextRequestInterval = json.optLong("next_request_interval");
         item.enableDownload = json.optBoolean("enable_download", true);
-        item.eventV3 = json.optBoolean("event_v3");
+        OrderItem stored = OrderDownloader.getOrderItem(bizType, item.orderId);
+        item.eventV3 = json.optBoolean("event_v3", stored != null && stored.eventV3);
         JSONObject model = json.optJSONObject("download_model");
         if (model != null && !TextUtils.isEmpty(model.optString("download_url"))) {
             item.downloadModel = AdDownloadModel.fromJson(model);
         } else {
-            OrderItem stored = OrderDownloader.getOrderItem(bizType, item.orderId);
             item.downloadModel = stored == null ? null : stored.downloadModel;
         }
         if (item.orderStatus == 1 && item.downloadModel == null) {

@@ -15,6 +15,7 @@ import com.ss.android.socialbase.downloader.depend.IDownloadNotificationEventLis
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.logger.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 import com.ss.android.socialbase.downloader.segment.SegmentDownloadTask;
 
 import java.io.File;
@@ -29,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * The download engine: starts, pauses, resumes and cancels downloads, keeps every DownloadInfo in
- * its own store (SharedPreferences, one JSON entry per id) and tells the listeners on the main
- * thread.
+ * its own store (SharedPreferences, one JSON entry per id), tells the listeners on the main
+ * thread and keeps the notification of a download that asks for one current.
  */
 public class Downloader {
     private static final String TAG = "Downloader";
@@ -202,6 +203,7 @@ public class Downloader {
     public void clearAll() {
         for (DownloadInfo info : getDownloadInfoList()) {
             cancel(info.getId());
+            DownloadNotificationManager.getInstance().cancelNotification(info.getId());
             new File(info.getTargetFilePath()).delete();
         }
         infos.clear();
@@ -291,6 +293,10 @@ public class Downloader {
         if (infos.get(info.getId()) != info) {
             // Forgotten by clearAll while its task was still ending.
             return;
+        }
+        if (info.isShowNotification()) {
+            // Shown as often as stored: the platform drops updates that come faster.
+            DownloadNotificationManager.getInstance().notifyByStatus(info);
         }
         try {
             store.edit().putString(String.valueOf(info.getId()), info.toJson().toString()).apply();

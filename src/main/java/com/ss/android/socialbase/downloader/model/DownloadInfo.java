@@ -35,6 +35,7 @@ public class DownloadInfo {
     private long downloadTime;
     private boolean autoResumed;
     private boolean showNotificationForNetworkResumed;
+    private boolean showNotification;
     private final List<Segment> segments = Collections.synchronizedList(new ArrayList<Segment>());
     private transient BaseException failedException;
 
@@ -172,6 +173,14 @@ public class DownloadInfo {
         return showNotificationForNetworkResumed;
     }
 
+    public boolean isShowNotification() {
+        return showNotification;
+    }
+
+    public void setShowNotification(boolean showNotification) {
+        this.showNotification = showNotification;
+    }
+
     public List<Segment> getSegments() {
         return segments;
     }
@@ -196,7 +205,7 @@ public class DownloadInfo {
                 .putOpt("md5", md5).putOpt("headers", headers).putOpt("download_settings", downloadSettings)
                 .put("status", status).put("cur_bytes", curBytes).put("total_bytes", totalBytes)
                 .put("download_time", downloadTime).put("auto_resumed", autoResumed)
-                .put("segments", segmentArray);
+                .put("show_notification", showNotification).put("segments", segmentArray);
     }
 
     public static DownloadInfo fromJson(JSONObject json) {
@@ -212,6 +221,7 @@ public class DownloadInfo {
         info.totalBytes = json.optLong("total_bytes");
         info.downloadTime = json.optLong("download_time");
         info.autoResumed = json.optBoolean("auto_resumed");
+        info.showNotification = json.optBoolean("show_notification");
         JSONArray segmentArray = json.optJSONArray("segments");
         for (int i = 0; segmentArray != null && i < segmentArray.length(); i++) {
             info.segments.add(Segment.fromJson(segmentArray.optJSONObject(i)));
