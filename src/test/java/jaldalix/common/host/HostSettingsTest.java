@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.os.Parcel;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HostSettingsTest {
 
     @Test
-    public void endpointHostConfigAndForceUpdateSettings() {
+    public void endpointHostConfigAndForceUpdateSettings() throws Exception {
         // The app that the SDK's start saw.
         Context app = HostContext.getAppContext();
 
@@ -39,12 +40,11 @@ public class HostSettingsTest {
             assertEquals(1, settings.updatePluginList.size());
         } finally {
             // Else every later init in this sandbox would announce a forced update.
-            saveSetting(app, null);
+            saveSetting(app, "{}");
         }
     }
 
-    private static void saveSetting(Context context, String json) {
-        context.getSharedPreferences("host_settings", Context.MODE_PRIVATE).edit()
-                .putString(ForceUpdateSettings.SETTINGS_KEY, json).commit();
+    private static void saveSetting(Context context, String json) throws Exception {
+        FunctionManager.getInstance().onResult(new JSONObject().put(ForceUpdateSettings.SETTINGS_KEY, json), false);
     }
 }

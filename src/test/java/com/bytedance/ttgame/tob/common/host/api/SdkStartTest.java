@@ -2,8 +2,6 @@ package com.bytedance.ttgame.tob.common.host.api;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,8 +10,11 @@ import com.bytedance.ttgame.tob.common.host.R;
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.optional.anchor.api.IAnchorService;
+import com.bytedance.ttgame.tob.optional.share.api.IShareService;
+import com.bytedance.ttgame.tob.optional.share.api.TTShareModel;
 import com.bytedance.ugame.gradle.security_compliance.ProcessUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import jaldalix.common.host.ForceUpdateSettings;
-import jaldalix.common.host.HostContext;
+import jaldalix.common.host.FunctionManager;
 import jaldalix.common.host.SdkInitializer;
 import jaldalix.common.host.SdkStateManager;
 import jaldalix.common.host.ServiceManager;
@@ -65,17 +66,19 @@ public class SdkStartTest {
     }
 
     @Test
-    public void initAnnouncesAForcedUpdateThatTheHostSettingsList() {
-        // The host settings of the app that the SDK's start saw.
-        SharedPreferences settings = HostContext.getAppContext().getSharedPreferences("host_settings", Context.MODE_PRIVATE);
-        settings.edit().putString(ForceUpdateSettings.SETTINGS_KEY, "{\"update_plugin_list\": [{}]}").commit();
+    public void hostSettingsTurnShareOffAndAnnounceAForcedUpdate() throws Exception {
+        FunctionManager.getInstance().onResult(new JSONObject().put("share_switch", false)
+                .put(ForceUpdateSettings.SETTINGS_KEY, new JSONObject("{\"update_plugin_list\": [{}]}")), true);
         try {
-            GBCommonSDK.init(Robolectric.buildActivity(Activity.class).setup().get(), new Result());
+            Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+            assertEquals(1, GBCommonSDK.getService(IShareService.class).share(game, new TTShareModel.Builder().build()));
+            GBCommonSDK.init(game, new Result());
             shadowOf(Looper.getMainLooper()).idle();
             TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_custom_toast);
             assertEquals(new ForceUpdateSettings().pluginUpdateHints, text.getText().toString());
         } finally {
-            settings.edit().clear().commit();
+            FunctionManager.getInstance().onResult(new JSONObject().put("share_switch", true)
+                    .put(ForceUpdateSettings.SETTINGS_KEY, new JSONObject()), true);
         }
     }
 

@@ -67,7 +67,8 @@ public class CoreDataTest {
         assertEquals("s1", last.params.getString("server"));
         // The applog session that the applog module started at application_create.
         assertNotNull(core.getSessionValue());
-        assertNotNull(core.getConfig());
+        // From the game's asset CommonConfig.json.
+        assertEquals(4242, core.getConfig().getAppId());
         assertEquals(Integer.valueOf(20600), core.getHostVersion().second);
     }
 
