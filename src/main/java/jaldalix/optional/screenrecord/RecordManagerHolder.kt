@@ -197,12 +197,15 @@ class RecordManager internal constructor() {
         saveWindowActivity = null
     }
 
+    /** The record page, with the recorded videos. */
     fun openVideosPager(activity: Activity) {
-        openPage(activity, ScreenRecordConstants.OPEN_PAGE_TYPE_VIDEOS)
+        activity.startActivity(Intent(activity, ScreenRecordActivity::class.java)
+            .putExtra(ScreenRecordConstants.OPEN_PAGE_TYPE_KEY, ScreenRecordConstants.OPEN_PAGE_TYPE_DEFAULT))
     }
 
+    /** The main page (or the auto-record page), with the settings. */
     fun openSRSettingPage(activity: Activity) {
-        openPage(activity, ScreenRecordConstants.OPEN_PAGE_TYPE_DEFAULT)
+        activity.startActivity(Intent(activity, ScreenRecordActivity::class.java))
     }
 
     /** Where the recorder of the engine writes its files. */
@@ -231,11 +234,6 @@ class RecordManager internal constructor() {
     }
 
     fun engineType(): UnionVideoEngineType = videoEngine
-
-    private fun openPage(activity: Activity, type: Int) {
-        activity.startActivity(Intent(activity, ScreenRecordActivity::class.java)
-            .putExtra(ScreenRecordConstants.OPEN_PAGE_TYPE_KEY, type))
-    }
 
     private fun gameActivity(): Activity? =
         ServiceManager.getService(ICoreDataService::class.java)?.gameActivity

@@ -204,8 +204,7 @@ class ScreenRecorder : RecordController {
             fail(RecordError.OTHER_ERROR)
         }
         // 取消activity的生命周期监听
-        // (no app before a prepare: nothing was registered)
-        if (this::app.isInitialized) app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+        app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         // 释放资源
         recordClient?.detachActivity(activity)
     }

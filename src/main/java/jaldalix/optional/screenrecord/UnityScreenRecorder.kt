@@ -158,8 +158,7 @@ class UnityScreenRecorder : RecordController {
             RecordLogger.reportEvent("stop", 1, "wrong state: $state", reasonCode = 20)
             fail(RecordError.OTHER_ERROR)
         }
-        // No app before a prepare: nothing was registered.
-        if (this::app.isInitialized) app.unregisterActivityLifecycleCallbacks(activityLifecycleListener)
+        app.unregisterActivityLifecycleCallbacks(activityLifecycleListener)
     }
 
     private fun checkPrepareConditions(app: Application, callback: RecordCallback): Boolean {
@@ -281,7 +280,7 @@ class UnityScreenRecorder : RecordController {
             }
 
             override fun onError(code: Int, message: String?) {
-                recordCallback?.onResult(RecordResult(-1, code, message ?: "", ""))
+                recordCallback?.onResult(RecordResult(-1, -1, "", ""))
             }
         })
     }

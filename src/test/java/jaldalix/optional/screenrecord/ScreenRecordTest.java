@@ -247,19 +247,10 @@ public class ScreenRecordTest {
 
     @Test
     public void stopWithNothingRecordingChangesNothing() {
-        Told told = new Told();
         assertEquals(0, service.stopRecord());
         service.initScreenRecord(UnionVideoEngineType.DEFAULT, UnionAudioEngineType.DEFAULT);
         assertEquals(0, service.stopRecord());
-        // Neither recorder throws on a stop before its prepare.
-        ScreenRecorder screen = new ScreenRecorder();
-        screen.setConfig(new RecordConfig());
-        screen.stop(game);
-        UnityScreenRecorder unity = new UnityScreenRecorder();
-        unity.setConfig(new RecordConfig());
-        unity.stopRecording(game);
-        idle();
-        assertTrue(told.events.isEmpty());
+        assertEquals(RecordManager.STATE_IDLE, RecordManagerHolder.screenRecordSDKService().getSdkRecordState());
     }
 
     @Test

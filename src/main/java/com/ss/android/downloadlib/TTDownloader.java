@@ -26,7 +26,6 @@ import com.ss.android.downloadlib.addownload.ReserveWifiStatusImpl;
 import com.ss.android.downloadlib.addownload.dialog.AdDownloadDialogManager;
 import com.ss.android.downloadlib.addownload.manager.DownloadInstallHelper;
 import com.ss.android.downloadlib.addownload.model.DownloadInstallInfo;
-import com.ss.android.downloadlib.addownload.model.InstalledAppManager;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.downloader.AppDownloadLaunchResumeListener;
 import com.ss.android.downloadlib.downloader.InnerEventListenerImpl;
@@ -142,7 +141,6 @@ public class TTDownloader implements ITTDownloader {
         AppDownloader.getInstance().setReserveWifiStatusListener(new ReserveWifiStatusImpl());
         com.ss.android.socialbase.downloader.downloader.DownloadComponentManager.setDownloadEventListener(new InnerEventListenerImpl());
         AppDownloader.getInstance().setBeforeAppInstallInterceptor(BeforeAppInstallInterceptorManager.getInstance());
-        InstalledAppManager.getInstance().listen(GlobalInfo.getContext());
     }
 
     /**

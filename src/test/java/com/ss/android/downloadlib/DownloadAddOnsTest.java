@@ -17,12 +17,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.Pair;
 
 import com.ss.android.downloadad.api.model.NativeDownloadModel;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
-import com.ss.android.downloadlib.addownload.model.InstalledAppManager;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.OpenAppResult;
 import com.ss.android.downloadlib.utils.OpenAppUtils;
@@ -165,26 +163,6 @@ public class DownloadAddOnsTest {
         assertEquals(Uri.parse("game://welcome"), started.getData());
         assertEquals(PKG, started.getPackage());
         assertEquals(PKG + ":" + OpenAppResult.OPEN_BY_URL, opened.get(0));
-    }
-
-    @Test
-    public void installedAppListJudgesAReplacement() throws Exception {
-        TTDownloader.inst(app);
-        NativeDownloadModel expected = model(22, new JSONObject().put("app_name", "Super Game").put("version_name", "2.0").put("version_code", 20)
-                .put("jump_install_time", System.currentTimeMillis()));
-        Thread.sleep(5);
-        install("org.unrelated.tool", "Tool", "tool");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.unrelated.tool")));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(InstalledAppManager.getInstance().checkIfHijackedByAnotherInstalledApp(expected));
-
-        // Another package under the expected app's name took its place.
-        install("com.market.supergame", "Super Game", "sg");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.market.supergame")));
-        shadowOf(Looper.getMainLooper()).idle();
-        Pair<InstalledAppManager.AppInfo, Integer> replaced = InstalledAppManager.getInstance().checkIfHijackedByAnotherInstalledApp(expected);
-        assertEquals("com.market.supergame", replaced.first.pkgName);
-        assertEquals(3101, (int) replaced.second);
     }
 
     @Test

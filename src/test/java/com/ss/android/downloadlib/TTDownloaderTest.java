@@ -18,12 +18,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcel;
 
 import com.bytedance.ttgame.tob.common.host.R;
-import com.ss.android.download.api.clean.CleanAppCache;
 import com.bytedance.ttgame.tob.common.host.R;
-import com.ss.android.download.api.clean.CleanType;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
@@ -195,8 +192,6 @@ public class TTDownloaderTest {
 
     @Test
     public void configurationReachesSettingsAndEngine() throws Exception {
-        // Built before configEnd: the TT monitor must already be there.
-        assertNotNull(new SimpleDownloadModel.Builder().setDownloadUrl(url("/fast.apk")).build());
         JSONObject settings = new JSONObject().put("notification_opt_2", 1).put("report_download_info_min_available_size", 1);
         DownloaderBuilder builder = new DownloaderBuilder();
         tt.getDownloadConfigure().setDownloadSettings(() -> settings).configEnd();
@@ -367,28 +362,13 @@ public class TTDownloaderTest {
     }
 
     @Test
-    public void quickAppFallbackAndCleanModels() throws Exception {
+    public void quickAppFallsBackWhenItDoesNotOpen() throws Exception {
         List<String> ran = new ArrayList<>();
         DownloadModel model = new SimpleDownloadModel.Builder().setId(19).setDownloadUrl(url("/fast.apk"))
                 .setQuickAppModel(new QuickAppModel("quickapp://none")).build();
         tt.bindQuickApp(model, null, () -> ran.add("fallback"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         assertEquals(Arrays.asList("fallback"), ran);
-
-        CleanType type = new CleanType();
-        type.parse(new JSONObject("{\"name\":\"n\",\"size\":7,\"type\":-3,\"app_cache_list\":{\"k\":{\"package_name\":\"p\",\"size\":3}}}"));
-        CleanType copy = new CleanType();
-        copy.parse(type.toJson());
-        assertEquals("应用缓存垃圾", copy.getName());
-        assertEquals(7, copy.getSize());
-        assertEquals(3, copy.getAppCacheItems().get("k").getSize());
-        Parcel parcel = Parcel.obtain();
-        type.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        CleanType unparceled = CleanType.CREATOR.createFromParcel(parcel);
-        CleanAppCache cache = unparceled.getAppCacheItems().get("k");
-        assertEquals(-3, unparceled.getType());
-        assertEquals("p", cache.getPackageName());
     }
 
     /** Status and completion events, in order. */

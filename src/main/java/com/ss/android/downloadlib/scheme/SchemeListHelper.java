@@ -43,11 +43,9 @@ public class SchemeListHelper {
             return;
         }
         // The checker is created lazily and shared by both start overloads, so repeated starts
-        // reuse one checker. The class lock is the one start(long) holds.
-        synchronized (SchemeListHelper.class) {
-            if (sSchemeListChecker == null) {
-                sSchemeListChecker = new SchemeListChecker();
-            }
+        // reuse one checker.
+        if (sSchemeListChecker == null) {
+            sSchemeListChecker = new SchemeListChecker();
         }
         sSchemeListChecker.startCheck();
     }

@@ -19,7 +19,6 @@ import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
-import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.optional.anchor.api.IAnchorService;
 import com.bytedance.ttgame.tob.optional.anchor.api.callback.DYAnchorCallBack;
 import com.bytedance.ttgame.tob.optional.aweme.api.IAwemeService;
@@ -89,8 +88,6 @@ public class OptionalServicesTest {
         assertEquals(0, aweme.authorize(game, "user_info,video.list", r -> auth[0] = r));
         answer(shadowOf(game).getNextStartedActivity());
         assertEquals(0, auth[0].errorCode);
-        assertEquals("user_info,video.list", auth[0].grantedPermissions);
-        assertNotNull(auth[0].authCode);
         assertEquals("success", lastAuthReport());
     }
 

@@ -1,12 +1,7 @@
 package com.ss.android.downloadlib.addownload.model;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -156,23 +151,6 @@ public class InstalledAppManager {
             e.printStackTrace();
         }
         return false;
-    }
-
-    /** Records every app installed from now on; TTDownloader starts this once. */
-    public void listen(Context context) {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-        filter.addDataScheme("package");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                add(intent.getData() == null ? null : intent.getData().getSchemeSpecificPart());
-            }
-        };
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
     }
 
     /**

@@ -91,7 +91,7 @@ class ScreenRecordService:AbsOptionalService(),IScreenRecordService {
 
     }
 
-    override fun showSaveWindow(activity: Activity, x: Int, y: Int):Int {
+    override fun showSaveWindow(activity: Activity, marginBottom: Int, marginEnd: Int):Int {
         if (!ServiceManager.getService(ICoreDataService::class.java).screenSwitch
             || RecordCompatChecker.pureScreenRecording()
         ) {
@@ -99,7 +99,7 @@ class ScreenRecordService:AbsOptionalService(),IScreenRecordService {
             return 1
         }
 
-        RecordManagerHolder.screenRecordSDKService().showSaveWindow(activity, x, y)
+        RecordManagerHolder.screenRecordSDKService().showSaveWindow(activity, marginBottom, marginEnd)
         return 0
     }
 

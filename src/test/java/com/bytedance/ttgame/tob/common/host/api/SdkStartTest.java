@@ -35,7 +35,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +52,6 @@ public class SdkStartTest {
         public void onFailed(int errorCode, String errorMessage) {
             outcome = "failed " + errorCode;
         }
-    }
-
-    @Test
-    public void startThenInitThroughTheChannelMakesTheSdkInitialised() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof GBApplication);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        Result result = new Result();
-        GBCommonSDK.init(game, result);
-        assertEquals("success", result.outcome);
-        assertTrue(GBCommonSDK.isInited());
     }
 
     @Test

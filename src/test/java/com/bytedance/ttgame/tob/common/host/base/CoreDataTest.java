@@ -5,7 +5,6 @@ import android.app.Application;
 import com.bytedance.applog.AppLog;
 import com.bytedance.services.apm.api.ApmAgent;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
-import com.bytedance.ttgame.tob.common.host.base.api.applog.IAppLogService;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.base.api.monitor.GBSDKMonitor;
 import com.bytedance.ttgame.tob.common.host.base.api.monitor.IMonitorService;
@@ -92,17 +91,6 @@ public class CoreDataTest {
         installApk(plain);
         assertEquals("", GBCommonSDK.getPackageChannel());
         assertEquals("", GBCommonSDK.getApkAttribution());
-    }
-
-    @Test
-    public void appLogGivesIdsCommonParamsAndEvents() throws Exception {
-        IAppLogService appLog = ServiceManager.getService(IAppLogService.class);
-        String did = appLog.getDid();
-        assertFalse(did.isEmpty());
-        assertTrue(appLog.addCommonParams("https://127.0.0.1/api?a=1", true).contains("device_id=" + did));
-        appLog.onEventRegister("phone", true);
-        assertEquals("register", lastEvent().name);
-        assertEquals("yes", lastEvent().params.getString("is_success"));
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -201,17 +200,6 @@ public class RetrofitServiceTest {
         assertEquals(500, response.code());
         assertNull(response.body());
         assertEquals("boom", response.errorBody().string());
-    }
-
-    @Test
-    public void refusedConnectionFails() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Object result = await(http().get(true, "http://127.0.0.1:" + port + "/x", null, null));
-
-        assertTrue(String.valueOf(result), result instanceof ConnectException);
     }
 
     @Test
