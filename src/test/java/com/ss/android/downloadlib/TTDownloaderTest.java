@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.bytedance.ttgame.tob.common.host.R;
-import com.bytedance.ttgame.tob.common.host.R;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
@@ -102,6 +101,7 @@ public class TTDownloaderTest {
         GlobalInfo.setDownloadSettings(null);
         GlobalInfo.setCleanManager(null);
         GlobalInfo.setTTDownloaderMonitor(null);
+        GlobalInfo.setFileProviderAuthority(null);
         AppDownloader.getInstance().setDefaultSavePath(null);
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

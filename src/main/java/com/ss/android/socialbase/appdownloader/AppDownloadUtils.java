@@ -46,7 +46,8 @@ public class AppDownloadUtils {
     /**
      * Opens the installer on the downloaded APK: INSTALL_STARTED, or INSTALL_FAILED when the file
      * is gone or nothing takes it. The file goes out through the host's content URI when it gives
-     * one, else through the FileProvider of the authority the host configured. showToast is not used: the installer's own screen is the feedback.
+     * one, else through the FileProvider of the authority the host configured. showToast is not
+     * used: the installer's own screen is the feedback.
      */
     public static int startViewIntent(Context context, int id, boolean showToast) {
         DownloadInfo info = Downloader.getInstance(context).getDownloadInfo(id);

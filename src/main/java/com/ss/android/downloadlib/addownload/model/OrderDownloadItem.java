@@ -12,8 +12,9 @@ import org.json.JSONObject;
 
 /**
  * One order in the server's answer to an order query. Keys: order_id, status (1 released, 0 ask
- * again after next_request_interval ms, other: dropped), enable_download, event_v3 (the stored order's flag when absent), and
- * download_model (download_url, id, name, package_name, ...; the stored order's model when absent).
+ * again after next_request_interval ms, other: dropped), enable_download, event_v3 (the stored
+ * order's flag when absent), and download_model (download_url, id, name, package_name, ...; the
+ * stored order's model when absent).
  */
 public class OrderDownloadItem extends OrderItem {
     public int orderStatus;

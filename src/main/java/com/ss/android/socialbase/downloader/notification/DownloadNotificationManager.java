@@ -21,6 +21,9 @@ public class DownloadNotificationManager {
     private static final String CHANNEL_ID = "socialbase_download";
     private static final DownloadNotificationManager INSTANCE = new DownloadNotificationManager();
 
+    /** The channel is made once per process, not on every update. */
+    private volatile boolean channelCreated;
+
     public static DownloadNotificationManager getInstance() {
         return INSTANCE;
     }
@@ -37,9 +40,10 @@ public class DownloadNotificationManager {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 26 && !channelCreated) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.download_notification_channel), NotificationManager.IMPORTANCE_LOW));
+            channelCreated = true;
         }
         int percent = info.getTotalBytes() > 0 ? (int) (info.getCurBytes() * 100 / info.getTotalBytes()) : 0;
         String text;
