@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.bytedance.ttgame.tob.common.host.R;
 import com.ss.android.download.api.download.DownloadController;
@@ -34,6 +35,7 @@ import com.ss.android.downloadlib.addownload.model.OrderItem;
 import com.ss.android.downloadlib.utils.ToolUtils;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
+import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
@@ -53,6 +55,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -102,6 +105,8 @@ public class TTDownloaderTest {
         GlobalInfo.setCleanManager(null);
         GlobalInfo.setTTDownloaderMonitor(null);
         GlobalInfo.setFileProviderAuthority(null);
+        // FileProvider keeps each authority's roots, and each test's application has other folders.
+        reset(FileProvider.class, null, "sCache", new HashMap<>());
         AppDownloader.getInstance().setDefaultSavePath(null);
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -225,6 +230,17 @@ public class TTDownloaderTest {
         Notification shown = notifications.getNotification(info.getId());
         assertEquals(app.getString(R.string.download_notification_done), String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
+        // Not installed yet: the callback leaves the tap, and the default hands the APK to the installer.
+        tt.getDownloadConfigure().setFileProviderAuthority(app.getPackageName() + ".fileprovider");
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        Robolectric.buildService(DownloadHandlerService.class, tap).create().startCommand(0, 1);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(DownloadConstants.MIME_APK, install.getType());
+        assertEquals("content", install.getData().getScheme());
+
         PackageInfo installed = new PackageInfo();
         installed.packageName = PKG;
         shadowOf(app.getPackageManager()).installPackage(installed);
@@ -233,7 +249,6 @@ public class TTDownloaderTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         Robolectric.buildService(DownloadHandlerService.class, tap).create().startCommand(0, 1);
         Intent started;
         do {

@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.ss.android.downloadlib.utils.ToolUtils;
 import com.ss.android.socialbase.appdownloader.depend.IAppDownloadEventHandler;
+import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.IDownloadNotificationEventListener;
 import com.ss.android.socialbase.downloader.depend.INotificationClickCallback;
@@ -15,7 +16,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
  * Acts on taps on download notifications: hands each to the DownloaderBuilder's click callback by
- * the download's state.
+ * the download's state, and gives a tap the callback leaves unhandled the default.
  */
 public class DownloadHandlerService extends Service {
     public static final String ACTION_NOTIFICATION_CLICK = "com.ss.android.downloader.action.NOTIFICATION_CLICK";
@@ -35,12 +36,21 @@ public class DownloadHandlerService extends Service {
             DownloadInfo info = Downloader.getInstance(this).getDownloadInfo(intent.getIntExtra(EXTRA_DOWNLOAD_ID, 0));
             INotificationClickCallback callback = Downloader.getDownloaderBuilder().getNotificationClickCallback();
             if (info != null && callback != null) {
+                boolean handled;
                 if (ToolUtils.isAppInstalled(this, info.getPackageName())) {
-                    callback.onClickWhenInstalled(info);
+                    handled = callback.onClickWhenInstalled(info);
                 } else if (info.getStatus() == DownloadStatus.SUCCESSED) {
-                    callback.onClickWhenSuccess(info);
+                    handled = callback.onClickWhenSuccess(info);
                 } else {
-                    callback.onClickWhenUnSuccess(info);
+                    handled = callback.onClickWhenUnSuccess(info);
+                }
+                // The default for a tap the callback left: a finished APK goes to the installer.
+                if (!handled && info.getStatus() == DownloadStatus.SUCCESSED
+                        && DownloadConstants.MIME_APK.equals(info.getMimeType())) {
+                    AppDownloadUtils.startViewIntent(this, info.getId(), true);
+                } else if (!handled) {
+                    handleActionClickWithoutType(this, info, AppDownloader.getInstance().getAppDownloadEventHandler(),
+                            Downloader.getInstance(this).getDownloadNotificationEventListener(info.getId()));
                 }
             }
         }
