@@ -51,8 +51,8 @@ public class DexImageLoader {
             return (String) patchProxyResult.result;
         }
         try {
-            // Copies the asset in 1024-byte chunks. Any IOException gives null rather than a path,
-            // and install treats null as a failed extraction.
+            // Copies the asset in 1024-byte chunks. Any IOException gives null rather than a path
+            // and removes the partial copy, and install treats null as a failed extraction.
             InputStream is = context.getAssets().open(binName);
             try {
                 FileOutputStream os = new FileOutputStream(binPath);
@@ -80,6 +80,7 @@ public class DexImageLoader {
             return binPath.getAbsolutePath();
         } catch (IOException e2) {
             e2.printStackTrace();
+            binPath.delete();
             return null;
         }
     }
@@ -386,6 +387,11 @@ public class DexImageLoader {
                 return false;
             }
             ArrayList<String> dexClasses = dumpClassesFromDexFile(df);
+            try {
+                df.close();
+            } catch (IOException ex) {
+                // The class list is already read; a failed close changes nothing here.
+            }
             File secondaryProfile = DexImageLoader.getSecondaryProfile(location);
             File list = new File(location + ".list");
             // With no classes, no list is written. The result then depends only on whether a

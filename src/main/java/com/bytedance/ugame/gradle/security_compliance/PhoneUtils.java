@@ -15,9 +15,9 @@ public class PhoneUtils {
 
     /**
      * Queried at most once per process. The flag is set before the lookup, so a failure or null
-     * result is cached as null and never retried.
+     * result is cached as null and never retried; a second caller waits for the first lookup.
      */
-    public static String getDeviceId(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         if (sDeviceIdRequested) {
             return sDeviceId;
         }
@@ -38,7 +38,7 @@ public class PhoneUtils {
     /**
      * Same once-only caching as getDeviceId, with its own flag.
      */
-    public static String getSubscriberId(Context context) {
+    public static synchronized String getSubscriberId(Context context) {
         if (sSubscriberIdRequested) {
             return sSubscriberId;
         }

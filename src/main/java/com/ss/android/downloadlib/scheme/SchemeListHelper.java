@@ -38,16 +38,18 @@ public class SchemeListHelper {
         return sInstance;
     }
 
-    public synchronized void start() {
+    public void start() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "91a39a5b4d47e68af34d6fb793407531") != null) {
             return;
         }
         // The checker is created lazily and shared by both start overloads, so repeated starts
-        // reuse one checker.
-        if (sSchemeListChecker == null) {
-            sSchemeListChecker = new SchemeListChecker();
+        // reuse one checker; both take the class lock, as the static overload does.
+        synchronized (SchemeListHelper.class) {
+            if (sSchemeListChecker == null) {
+                sSchemeListChecker = new SchemeListChecker();
+            }
+            sSchemeListChecker.startCheck();
         }
-        sSchemeListChecker.startCheck();
     }
 
     public synchronized static void start(long delay) {

@@ -201,9 +201,9 @@ public class AidlClient {
                 if (explicitIntent == null) {
                     return false;
                 }
-                // BIND_WAIVE_PRIORITY keeps the bound service from being raised to this app's
-                // process priority.
-                boolean bound = mContext.bindService(explicitIntent, mServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+                // BIND_WAIVE_PRIORITY, when asked for, keeps the bound service from being raised to
+                // this app's process priority.
+                boolean bound = mContext.bindService(explicitIntent, mServiceConnection, Context.BIND_AUTO_CREATE | (bindWaivePriority ? Context.BIND_WAIVE_PRIORITY : 0));
                 // Requests made until the connection comes are queued instead of binding again.
                 setBindingService(bound);
                 return bound;
@@ -244,10 +244,12 @@ public class AidlClient {
     }
 
     public void onDestroy() {
-        // Unbinds only when connected; mContext was set by the f call that made the bind.
-        if (mServerClient != null) {
+        // Unbinds when connected or while a bind is pending; mContext was set by the f call that
+        // made the bind.
+        if (mServerClient != null || isBindingService()) {
             mContext.unbindService(mServiceConnection);
             mServerClient = null;
+            setBindingService(false);
         }
         mServiceConnectedChangeListeners.clear();
         mRequestCache.clear();
