@@ -18,6 +18,7 @@ import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService;
+import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.optional.anchor.api.IAnchorService;
 import com.bytedance.ttgame.tob.optional.anchor.api.callback.DYAnchorCallBack;
@@ -44,6 +45,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import jaldalix.common.host.FieldAccessor;
 import jaldalix.common.host.ServiceManager;
 
 /**
@@ -160,6 +162,15 @@ public class OptionalServicesTest {
         dispatched.setAccessible(true);
         for (Class<? extends IService> api : Arrays.asList(IAnchorService.class, IAwemeService.class, IShareService.class)) {
             assertTrue(((List<?>) dispatched.get(GBCommonSDK.getService(api))).contains(AbsLifecycleService.LIFECYCLE_PREPARE));
+        }
+        // A host newer than a module's minimum passes the check: no crash is posted.
+        Object startVersion = FieldAccessor.readField(CommonCoreData.getInstance(), "hostVersion");
+        FieldAccessor.writeField(CommonCoreData.getInstance(), "hostVersion", new Pair<>("2.0.7.0", 20700));
+        try {
+            ((AbsLifecycleService) service(IShareService.class)).onPrepare(game);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            FieldAccessor.writeField(CommonCoreData.getInstance(), "hostVersion", startVersion);
         }
     }
 }

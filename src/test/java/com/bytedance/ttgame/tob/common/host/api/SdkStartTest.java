@@ -2,6 +2,7 @@ package com.bytedance.ttgame.tob.common.host.api;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import com.bytedance.ttgame.tob.common.host.R;
 
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
+import com.bytedance.ttgame.tob.common.host.framework.FrameworkInit;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
 import com.bytedance.ttgame.tob.optional.anchor.api.IAnchorService;
 import com.bytedance.ttgame.tob.optional.share.api.IShareService;
 import com.bytedance.ttgame.tob.optional.share.api.TTShareModel;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import jaldalix.common.host.ForceUpdateSettings;
 import jaldalix.common.host.FunctionManager;
@@ -108,6 +113,32 @@ public class SdkStartTest {
         setStatic(ProcessUtils.class, "sCurrentProcessName", app.getPackageName());
         GBCommonSDK.onCreate(app);
         assertEquals(SdkStateManager.State.PREPARED, SdkStateManager.getInstance().getState());
+    }
+
+    @Test
+    public void lifecycleListenersMayUnregisterThemselves() throws Exception {
+        // The manager follows the first application it met; this test's activities come from a new
+        // one, so it is made again as the start makes it.
+        setStatic(ActivityLifecycleManager.class, "sInstance", null);
+        FrameworkInit.INSTANCE.init(RuntimeEnvironment.getApplication());
+        ActivityLifecycleManager manager = ActivityLifecycleManager.getInstance();
+        List<Activity> created = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            manager.register(new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity a, Bundle b) {
+                    created.add(a);
+                    manager.unregister(this);
+                }
+                @Override public void onActivityStarted(Activity a) {}
+                @Override public void onActivityResumed(Activity a) {}
+                @Override public void onActivityPaused(Activity a) {}
+                @Override public void onActivityStopped(Activity a) {}
+                @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+                @Override public void onActivityDestroyed(Activity a) {}
+            });
+        }
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(List.of(game, game), created);
     }
 
     private static void setStatic(Class<?> clazz, String name, Object value) throws Exception {

@@ -9,8 +9,8 @@ import com.bytedance.ttgame.tob.common.host.framework.FrameworkInit
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import java.util.HashSet
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * A single instance records created, started and resumed activities from the application's
@@ -19,9 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ActivityLifecycleManager private constructor(app: Application) {
     private val TAG = "ActivityLifecycleManage"
     /**
-     * The set collapses duplicate registrations, and listener call order is not defined.
+     * The set collapses duplicate registrations and calls listeners in registration order. It is
+     * copy-on-write, so a listener may register or unregister from inside its own callback.
      */
-    private val mListeners: HashSet<ActivityLifecycleCallbacks> = HashSet()
+    private val mListeners: CopyOnWriteArraySet<ActivityLifecycleCallbacks> = CopyOnWriteArraySet()
     /**
      * Copy-on-write lists iterate over a snapshot, so a removal during a loop such as exitApp does
      * not throw.

@@ -37,8 +37,9 @@ public class PermissionController {
      */
     private static int sIncRequestCode = 0;
     /**
-     * Holds each listener, which may be null, until dispatchPermissionResult removes it. An entry
-     * whose result never arrives stays in the map.
+     * Holds each listener, which may be null, until dispatchPermissionResult removes it (or
+     * checkPermission, for a request it cannot ask). An entry whose result never arrives stays in
+     * the map.
      */
     private static Map<Integer, IPermissionReqListener> mListenerMap = new HashMap<>();
 
@@ -103,6 +104,13 @@ public class PermissionController {
                 } catch (Throwable throwable){
                     throwable.printStackTrace();
                 }
+            } else {
+                // One request is asked at a time, and the system itself answers an overlapping
+                // one with an empty result, as if cancelled: this one is answered so at once.
+                mListenerMap.remove(sIncRequestCode);
+                if (listener != null) {
+                    listener.onPermissionRequest(false, new String[0], new int[0]);
+                }
             }
 
         } else {
@@ -125,13 +133,11 @@ public class PermissionController {
         if (PatchProxy.proxy(new Object[]{activity, new Integer(requestCode), permissions, grantResults}, null, changeQuickRedirect, true, "2e3cea5ea251ed0aea6bd83169d04a25") != null) {
             return;
         }
-        // An empty result (for example, a cancelled dialog) returns early. The listener is not
-        // called and the fragment stays attached.
-        if (permissions.length == 0 || grantResults.length == 0) {
-            return;
-        }
+        // An empty result (for example, a cancelled dialog) shows no toast and reads as not
+        // granted; the listener is still called and the fragment removed.
+        boolean cancelled = permissions.length == 0 || grantResults.length == 0;
         // 弹 toast
-        for (int i = 0; i < permissions.length; i++) {
+        for (int i = 0; !cancelled && i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 // 没有权限，再次申请因为用户拒绝而没有再次询问需要 toast 提示
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
@@ -143,8 +149,8 @@ public class PermissionController {
             }
         }
 
-        // The listener is called exactly once: false as soon as any result is denied, otherwise
-        // true.
+        // The listener is called exactly once: false when cancelled or as soon as any result is
+        // denied, otherwise true.
         IPermissionReqListener listener = mListenerMap.get(requestCode);
         if (listener != null) {
             boolean allGranted = true;
@@ -156,13 +162,13 @@ public class PermissionController {
                 }
             }
             if (allGranted) {
-                listener.onPermissionRequest(true, permissions, grantResults);
+                listener.onPermissionRequest(!cancelled, permissions, grantResults);
             }
             // Frees the code so that a later wrapped request code can reuse it.
             mListenerMap.remove(requestCode);
         }
 
-        // The fragment is removed after every non-empty result, even when no listener was
+        // The fragment is removed after every result, even when no listener was
         // registered, so the next checkPermission adds a fresh one.
         FragmentManager fragmentManager = activity.getFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG);

@@ -70,18 +70,16 @@ public class FileUtils {
         if (proxy != null) {
             return (boolean) proxy.result;
         }
-        try {
-            // 以文件为基准复制
-            InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
+        // 以文件为基准复制
+        // Both streams are closed however the copy ends.
+        try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+             FileOutputStream fs = new FileOutputStream(newPath)) {
             // Copies in 1 KB chunks until read reports end of stream.
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, length);
             }
-            inStream.close();
-            fs.close();
         } catch (Exception e) {
             // Any I/O failure gives false.
             return false;
@@ -110,17 +108,14 @@ public class FileUtils {
         }
         // The target keeps the source name, for example "/a/b.txt" into "/c" gives "/c/b.txt".
         newPath = newPath + "/" + new File(oldPath).getName();
-        try {
-            // 以文件为基准复制
-            InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
+        // 以文件为基准复制
+        try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+             FileOutputStream fs = new FileOutputStream(newPath)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, length);
             }
-            inStream.close();
-            fs.close();
         } catch (Exception e) {
             return false;
         }
@@ -139,10 +134,11 @@ public class FileUtils {
         // 如果是目录，则遍历删除
         if (file.isDirectory()) {
             File[] childFiles = file.listFiles();
-            // Recurses depth first, deleting each regular file it reaches.
+            // Recurses depth first, deleting each file it reaches and then the emptied directory.
             for (File childFile : childFiles) {
                 deleteFile(childFile);
             }
+            file.delete();
         } else {
             file.delete();
         }

@@ -64,13 +64,25 @@ public class PermissionControllerTest {
     }
 
     @Test
-    public void requestWhileAnotherIsPendingIsNotAsked() {
+    public void requestWhileAnotherIsPendingIsRefusedAtOnce() {
         PermissionController.checkPermission(activity, new String[]{WRITE_EXTERNAL_STORAGE}, listener);
         PermissionController.checkPermission(activity, new String[]{CAMERA}, listener);
-        answer(WRITE_EXTERNAL_STORAGE, PERMISSION_DENIED);
-        // Only the first reached the system and only it is answered.
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(List.of(false), answers);
+        answer(WRITE_EXTERNAL_STORAGE, PERMISSION_DENIED);
+        // Only the first reached the system.
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(List.of(false, false), answers);
         assertEquals(activity.getString(R.string.gsdk_webview_upload_permission_file), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelledRequestIsAnsweredAndTheNextIsAsked() {
+        PermissionController.checkPermission(activity, new String[]{CAMERA}, listener);
+        // The dialog is dismissed: the system answers with empty arrays.
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(false), answers);
+        PermissionController.checkPermission(activity, new String[]{CAMERA}, listener);
+        answer(CAMERA, PERMISSION_DENIED);
+        assertEquals(List.of(false, false), answers);
     }
 }

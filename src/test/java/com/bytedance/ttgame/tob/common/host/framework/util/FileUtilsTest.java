@@ -1,6 +1,5 @@
 package com.bytedance.ttgame.tob.common.host.framework.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,7 @@ public class FileUtilsTest {
         assertEquals("A", Files.readString(new File(dst, "a.txt").toPath()));
         assertEquals("B", Files.readString(new File(dst, "b.txt").toPath()));
         assertEquals("C", Files.readString(new File(dst, "sub/c.txt").toPath()));
-        assertArrayEquals(new String[]{"sub"}, src.list());
+        assertFalse(src.exists());
     }
 
     @Test

@@ -47,7 +47,7 @@ abstract class  AbsOptionalService : AbsLifecycleService(), IOptionalService {
     val targetHostVersionCode = getMinHostVersionCode()
     val hostVersionCode =
         ServiceManager.getService(ICoreDataService::class.java).getHostVersion().second
-    if (hostVersionCode == null || hostVersionCode != targetHostVersionCode) {
+    if (hostVersionCode == null || hostVersionCode < targetHostVersionCode) {
       logOrCrash(
           context,
           "Current host version and optional [${javaClass.simpleName}] version is incompatible." +

@@ -8,8 +8,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide holder that passes connectivity broadcasts to registered listeners through one
@@ -19,7 +19,9 @@ public class NetworkChangeManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile NetworkChangeManager sInstance;
     public static final String ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
-    private List<INetworkAvailable> list = new ArrayList<>();
+    // Copy-on-write: a broadcast walks a snapshot, so a listener may unregister itself in its
+    // callback, and another thread may register meanwhile.
+    private List<INetworkAvailable> list = new CopyOnWriteArrayList<>();
     private NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver(this);
 
     public static NetworkChangeManager getInstance() {

@@ -54,10 +54,16 @@ object UriUtils {
     return removeQuery(uri, StringBuilder(url), queryKey)
   }
 
+  // The values as they stand in the url text: getQueryParameters decodes them, and a decoded
+  // value such as "a b" is not found in "a%20b".
+  private fun rawQueryValues(uri: Uri, queryKey: String): List<String> =
+      uri.encodedQuery.orEmpty().split('&').filter { it.startsWith("$queryKey=") }
+          .map { it.substring(queryKey.length + 1) }
+
   @JvmStatic
   fun removeQuery(uri: Uri, url: StringBuilder, queryKey: String): StringBuilder {
     var newUrl = url
-    val queries = uri.getQueryParameters(queryKey)
+    val queries = rawQueryValues(uri, queryKey)
     queries.forEach {
       val questionQuery = "?$queryKey=$it"
       val andQuery = "&$queryKey=$it"
@@ -100,7 +106,7 @@ object UriUtils {
   fun findQuery(uri: Uri, url: StringBuilder, queryKey: String): Int {
     var result: Int = 0
     var newUrl = url
-    val queries = uri.getQueryParameters(queryKey)
+    val queries = rawQueryValues(uri, queryKey)
     queries.forEach {
       val questionQuery = "?$queryKey=$it"
       val andQuery = "&$queryKey=$it"

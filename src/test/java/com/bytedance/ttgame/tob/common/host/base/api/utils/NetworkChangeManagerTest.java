@@ -44,6 +44,21 @@ public class NetworkChangeManagerTest {
         connectivityChanged();
         assertTrue(heard.contains("first true"));
         manager.unRegisterNetworkChangeReceiver(app, first);
+
+        // A listener may unregister itself in its callback; the next one is still told.
+        manager.register(app, new INetworkAvailable() {
+            @Override
+            public void isAvailable(boolean available) {
+                manager.unRegisterNetworkChangeReceiver(app, this);
+            }
+        });
+        manager.register(app, first);
+        manager.register(app, second);
+        heard.clear();
+        connectivityChanged();
+        assertTrue(heard.contains("second true"));
+        manager.unRegisterNetworkChangeReceiver(app, first);
+        manager.unRegisterNetworkChangeReceiver(app, second);
     }
 
     private void connectivityChanged() {
