@@ -37,18 +37,18 @@ public class CancellableInputStream extends InputStream {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "b5451a3b3658f5d55295b8c07495e9cf") != null) {
             return;
         }
-        // Both steps share one try, so if the delegate's close throws, cancel is skipped. Failures
-        // are printed and never rethrown.
+        // The call is cancelled even when the delegate's close throws, so its connection does
+        // not stay open. Failures are printed and never rethrown.
         try {
             if (this.delegate != null) {
                 this.delegate.close();
             }
-
+        } catch (Throwable e) {
+            e.printStackTrace();
+        } finally {
             if (this.call != null) {
                 this.call.cancel();
             }
-        } catch (Throwable e) {
-            e.printStackTrace();
         }
 
         super.close();

@@ -28,7 +28,8 @@ public class ClientManager implements CallbackRegistry {
         if (PatchProxy.proxy(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "140203e06c89eb9d2a757602d6442895") != null) {
             return;
         }
-        // The flag is stored even when no config exists yet; setClientConfig applies it later.
+        // The flag is stored even when no config exists yet; setClientConfig or the default
+        // config built later applies it.
         retryEnabled = enabled;
         if (clientConfig != null) {
             clientConfig.setRetryEnabled(retryEnabled);
@@ -53,9 +54,9 @@ public class ClientManager implements CallbackRegistry {
             return (ClientConfig) result.result;
         }
         // Built lazily: 8 and 8 for the thread pool and connection pool, a connect timeout of 30,
-        // and read and write timeouts of 10.
+        // read and write timeouts of 10, and the retry flag as last set.
         if (clientConfig == null) {
-            clientConfig = ClientConfig.newBuilder().threadPool(8, 8).connectionPool(8, 8).connectTimeout(30L).readTimeout(10L).writeTimeout(10L).retryOnFailure(true).build();
+            clientConfig = ClientConfig.newBuilder().threadPool(8, 8).connectionPool(8, 8).connectTimeout(30L).readTimeout(10L).writeTimeout(10L).retryOnFailure(retryEnabled).build();
         }
 
         return clientConfig;
@@ -72,9 +73,9 @@ public class ClientManager implements CallbackRegistry {
     @Deprecated
     public ClientManager(int coreThreadCount, int maxThreadCount) {
         // The thread counts passed in are not used; a default config is built only when none is
-        // set.
+        // set, with the retry flag as last set.
         if (clientConfig == null) {
-            clientConfig = ClientConfig.newBuilder().threadPool(8, 8).connectionPool(8, 8).connectTimeout(30L).readTimeout(10L).writeTimeout(10L).retryOnFailure(true).build();
+            clientConfig = ClientConfig.newBuilder().threadPool(8, 8).connectionPool(8, 8).connectTimeout(30L).readTimeout(10L).writeTimeout(10L).retryOnFailure(retryEnabled).build();
         }
     }
 

@@ -138,6 +138,11 @@ class InternalConfigStore(private val context: Context, private val config: Conf
                     ConfigLog.instance.debug(TAG, "call back for $key directly")
                 } else {
                     listeners.put(key, listener)
+                    // update may have set ready and run its last dispatch since the check above;
+                    // whoever removes the listener first calls it, so it runs once.
+                    if (ready.get() && listeners.remove(key, listener)) {
+                        onConfigReady()
+                    }
                 }
             } catch (e: Throwable) {
                 ConfigLog.instance.error(TAG, "addRemoteConfigListener failed, $e")
@@ -219,17 +224,21 @@ class InternalConfigStore(private val context: Context, private val config: Conf
         executor.execute {
             val startTime = SystemClock.uptimeMillis()
             val keys: List<ConfigRequester>? = config.requesters()
-            keys?.run {
-                // 同步+有序
-                pendingCount.set(keys.size)
-                onlineKeys.clear()
+            // One round at a time: rounds share onlineKeys and pendingCount, and the executor
+            // (two threads by default) may run two update calls side by side.
+            synchronized(onlineKeys) {
+                keys?.run {
+                    // 同步+有序
+                    pendingCount.set(keys.size)
+                    onlineKeys.clear()
 
-                for (key in keys) {
-                    val data = key.request()
-                    if (data != null) {
-                        onlineKeys.addAll((storeRequestConfigs(data)))
-                        if (pendingCount.decrementAndGet() == 0) {
-                            removeOfflineConfigs()
+                    for (key in keys) {
+                        val data = key.request()
+                        if (data != null) {
+                            onlineKeys.addAll((storeRequestConfigs(data)))
+                            if (pendingCount.decrementAndGet() == 0) {
+                                removeOfflineConfigs()
+                            }
                         }
                     }
                 }
@@ -237,16 +246,17 @@ class InternalConfigStore(private val context: Context, private val config: Conf
             // Set even when there are no requesters or every request failed.
             ready.compareAndSet(false, true)
             executor.execute {
-                try {
-                    // The ConcurrentHashMap iterator tolerates removal during the loop. One
-                    // throwing listener ends this pass and leaves the rest registered.
-                    for (entry in listeners.entries) {
-                        entry.value.onConfigReady()
-                        listeners.remove(entry.key)
-                        ConfigLog.instance.debug(TAG, "call back for ${entry.key} after requested")
+                // The ConcurrentHashMap iterator tolerates removal during the loop. A listener is
+                // removed before it is called, and one that throws does not stop the rest.
+                for (entry in listeners.entries) {
+                    try {
+                        if (listeners.remove(entry.key, entry.value)) {
+                            entry.value.onConfigReady()
+                            ConfigLog.instance.debug(TAG, "call back for ${entry.key} after requested")
+                        }
+                    } catch (e: Throwable) {
+                        ConfigLog.instance.error(TAG, "call back left listener failed, $e")
                     }
-                } catch (e: Throwable) {
-                    ConfigLog.instance.error(TAG, "call back left listener failed, $e")
                 }
             }
             ConfigLog.instance.info(TAG, "update configs cost ${SystemClock.uptimeMillis() - startTime}ms")

@@ -26,6 +26,7 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -44,11 +45,13 @@ public class LogFacade {
     private static volatile boolean initialized;
     private static volatile boolean debugEnabled;
     private static volatile Set<String> filterTags;
-    private static volatile List<LogListener> listeners = new ArrayList<>();
+    // This list and alogRefs are copy-on-write: addListener and createLogger may add to them
+    // while another thread iterates them.
+    private static volatile List<LogListener> listeners = new CopyOnWriteArrayList<>();
     public static LogConfig config;
     private static ScheduledExecutorService executor = null;
     private static Alog mainAlog = null;
-    private static ArrayList<WeakReference<Alog>> alogRefs = new ArrayList<>();
+    private static List<WeakReference<Alog>> alogRefs = new CopyOnWriteArrayList<>();
     private static HandlerThread delegateThread;
     private static Handler delegateHandler;
     private static long threadId = -1;
@@ -1054,29 +1057,40 @@ public class LogFacade {
     public static void release() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "235daa485adf8eabff8a83b680d86421") == null) {
             // release and destroy do the same thing. Neither resets started, mainAlog or alogRefs.
+            if (delegateHandler != null) {
+                // quitSafely lets the delegate write the events already queued, and the join waits
+                // for them, so the engine closes only after the last one is written.
+                delegateThread.quitSafely();
+                try {
+                    delegateThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                delegateThread = null;
+                delegateHandler = null;
+            }
             LogEngine.close();
             if (mainAlog != null) {
                 mainAlog.close();
-            }
-            if (delegateHandler != null) {
-                // quit drops messages still queued, so events not yet written are never written.
-                delegateThread.quit();
-                delegateThread = null;
-                delegateHandler = null;
             }
         }
     }
 
     public static void destroy() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "ee9bc46f8f58ba670a57dfa21857a3f3") == null) {
+            if (delegateHandler != null) {
+                delegateThread.quitSafely();
+                try {
+                    delegateThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                delegateThread = null;
+                delegateHandler = null;
+            }
             LogEngine.close();
             if (mainAlog != null) {
                 mainAlog.close();
-            }
-            if (delegateHandler != null) {
-                delegateThread.quit();
-                delegateThread = null;
-                delegateHandler = null;
             }
         }
     }

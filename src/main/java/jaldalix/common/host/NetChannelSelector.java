@@ -232,6 +232,10 @@ public class NetChannelSelector implements WeakHandler.IHandler {
      * later changes to the selected channel's fields do not reach it.
      */
     private void setSelectedChannel(NetChannel selectedChannel) {
+        // Errors count from the selection on, so a host chosen again is not over the limit at once.
+        if (selectedChannel != null) {
+            selectedChannel.errorCount = 0;
+        }
         this.selectedChannel = selectedChannel;
         uiSelectedChannel = copyChannel(this.selectedChannel);
     }
@@ -408,6 +412,9 @@ public class NetChannelSelector implements WeakHandler.IHandler {
             return;
         }
         try {
+            // trySelect takes this instance's lock and then the class lock, so it runs after the
+            // class lock is let go; called inside it, the two threads could wait on each other.
+            boolean reselect = false;
             synchronized (NetChannelSelector.class) {
                 if (selectedChannel != null) {
                     selectedChannel.countError(uri);
@@ -420,9 +427,12 @@ public class NetChannelSelector implements WeakHandler.IHandler {
                             Logger.d("NetChannelSelect", "select from addErrCount");
                         }
 
-                        trySelect(context, ON_ERR);
+                        reselect = true;
                     }
                 }
+            }
+            if (reselect) {
+                trySelect(context, ON_ERR);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -612,7 +622,8 @@ public class NetChannelSelector implements WeakHandler.IHandler {
             }
 
             // The new map is built outside the lock and swapped in under it, so readers never see
-            // a half-filled map.
+            // a half-filled map. As in onUrlError, trySelect runs after the class lock is let go.
+            boolean reselect = false;
             synchronized (NetChannelSelector.class) {
 
                 channelMap.clear();
@@ -626,9 +637,12 @@ public class NetChannelSelector implements WeakHandler.IHandler {
                             Logger.d("NetChannelSelect", "select from update");
                         }
 
-                        trySelect(context, "onUpdate");
+                        reselect = true;
                     }
                 }
+            }
+            if (reselect) {
+                trySelect(context, "onUpdate");
             }
         } catch (Throwable t) {
             t.printStackTrace();

@@ -366,7 +366,7 @@ public class NetworkHub {
         // effect.
         CountDownLatch latch = cookieInitLatch;
         if (latch != null && latch.getCount() > 0L) {
-            cookieInitLatch.countDown();
+            latch.countDown();
         }
     }
 

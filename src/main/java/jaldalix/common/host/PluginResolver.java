@@ -415,11 +415,10 @@ public class PluginResolver {
 			if ((flags & PackageManager.GET_META_DATA) != 0) {
 				ApplicationInfo applicationInfo = new ApplicationInfo(
 						HostContext.getAppContext().getApplicationInfo());
-				// The host info may carry no meta-data bundle. One is created so plugin entries
-				// can be merged into it.
-				if (applicationInfo.metaData == null) {
-					applicationInfo.metaData = new Bundle();
-				}
+				// The copy shares the host's meta-data bundle, so plugin entries are merged into a
+				// bundle of its own (a new one when the host has none).
+				applicationInfo.metaData = applicationInfo.metaData == null ? new Bundle()
+						: new Bundle(applicationInfo.metaData);
 				// The meta-data of registered packages is merged into one bundle. On a duplicate
 				// key the package visited last wins, and HashMap order is unspecified.
 				for (PackageParser.Package pa : packages.values()) {

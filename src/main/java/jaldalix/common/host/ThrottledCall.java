@@ -91,15 +91,17 @@ public class ThrottledCall<T> implements Call<T>, Cancelable, Copyable {
                 if (result != null) {
                     return (Integer) result.result;
                 }
-                // No delay unless the pre-task ran and built the request. The throttler is static,
-                // so it is read again here and may have been cleared or swapped since enqueue.
-                if (throttler == null || !throttled) {
+                // No delay unless the pre-task ran and built the request. The throttler is static
+                // and may have been cleared or swapped since enqueue, so it is read once here; a
+                // clear from another thread cannot come between the check and the use.
+                RequestThrottler current = throttler;
+                if (current == null || !throttled) {
                     return 0;
                 }
-                if (throttler.shouldThrottle(request.getPath())) {
+                if (current.shouldThrottle(request.getPath())) {
                     // The value is in milliseconds. For example, 500 means this task asks the
                     // executor to hold it 500 ms.
-                    int delay = throttler.getDelayMillis();
+                    int delay = current.getDelayMillis();
                     if (request != null) {
                         Log.d("RequestThrottle", request.getUrl() + " sleeps for " + delay + " milliseconds");
                     }
@@ -177,7 +179,8 @@ public class ThrottledCall<T> implements Call<T>, Cancelable, Copyable {
         // With throttling on, a first task builds the request on the executor and only then queues
         // the real task. This lets getDelay check the built request's path, and keeps request
         // building off the caller's thread.
-        if (throttler != null && throttler.isEnabled()) {
+        RequestThrottler current = throttler;
+        if (current != null && current.isEnabled()) {
             // Builds the request first so the task can check it against the throttler.
             executor.execute(new PrioritizedTask() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -360,8 +363,9 @@ public class ThrottledCall<T> implements Call<T>, Cancelable, Copyable {
             metrics.createRequestEnd = SystemClock.uptimeMillis();
             // The synchronous path blocks the calling thread for the throttle delay instead of
             // asking an executor to wait.
-            if (throttler != null && throttler.isEnabled() && throttler.shouldThrottle(request.getPath())) {
-                int delay = throttler.getDelayMillis();
+            RequestThrottler current = throttler;
+            if (current != null && current.isEnabled() && current.shouldThrottle(request.getPath())) {
+                int delay = current.getDelayMillis();
                 Log.d("RequestThrottle", request.getUrl() + " sleeps for " + delay + " milliseconds");
                 Thread.sleep(delay);
             }

@@ -1,6 +1,7 @@
 package jaldalix.common.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +127,32 @@ public class NetChannelSelectorTest {
         assertEquals(-1, selector.getChannelMap().get(first).httpsStatus);
         assertEquals(503, selector.getChannelMap().get(refusing).httpsStatus);
         assertEquals("", prefs().getString("i_host_select_netchannel_host", null));
+    }
+
+    @Test
+    public void urlErrorsReselectWithoutHoldingTheClassLock() throws Exception {
+        final String host = server(200, 0);
+        final NetChannelSelector selector = NetChannelSelector.getInstance(app);
+        selector.updateFromJson(app, config(600, host).put("i_host_select_interval_http_timeout", 0));
+        selector.trySelect(app, "test");
+        awaitSelect(selector);
+        // The host has failed more often than allowed (errors count by host, which has no port in
+        // a real host list).
+        selector.getChannelMap().get(host).errorCount = 3;
+        Thread error = new Thread(() -> selector.onUrlError(app, URI.create("https://" + host + "/")));
+        Thread reader = new Thread(selector::getSelectedPair);
+        // Held as a select on the main thread holds it while an error comes in on another thread.
+        synchronized (selector) {
+            error.start();
+            for (int i = 0; i < 500 && error.getState() != Thread.State.BLOCKED; i++) {
+                Thread.sleep(10);
+            }
+            reader.start();
+            reader.join(2000);
+            assertFalse("the class lock is free", reader.isAlive());
+        }
+        error.join();
+        awaitSelect(selector);
     }
 
     private String server(final int status, final long delayMs) throws Exception {
