@@ -156,7 +156,7 @@ public class AudioEncoder {
         }
         // 重置变量
         reset();
-        // The handler thread is created once and reused by later starts. A stop does not end it.
+        // Each start makes its handler thread, and the release after a stop ends it.
         if (encoderThread == null) {
             encoderThread = new HandlerThread("AudioEncoder");
             encoderThread.start();
@@ -290,6 +290,8 @@ public class AudioEncoder {
             } catch (Exception e) {
                 e.printStackTrace();
                 AudioLogger.e(TAG, "Encoder.stop err:" + e.getMessage());
+                // A codec that fails to stop (e.g. in its error state) still frees its native side.
+                mediaCodec.release();
             }
             mediaCodec = null;
         }
@@ -304,6 +306,10 @@ public class AudioEncoder {
         pendingQueue.clear();
         mData = null;
         AudioResourcePool.getInstance().release();
+        if (encoderThread != null) {
+            encoderThread.quitSafely();
+            encoderThread = null;
+        }
         state = STATE_IDLE;
         if (listener != null) {
             listener.onStopped(this);
@@ -316,8 +322,10 @@ public class AudioEncoder {
      * when dropped or evicted in queuePendingFrame.
      */
     public void pushAudioData(int type, byte[] data, int length, int offset, long pts) {
-        if (framePool == null) {
-            framePool = new ConcurrentLinkedQueue<>();
+        // The encoder thread drops the pool on release, so this frame keeps to the one read here.
+        Queue<AudioFrame> pool = framePool;
+        if (pool == null) {
+            framePool = pool = new ConcurrentLinkedQueue<>();
         }
         if (poolSize.get() >= 50) {
             AudioLogger.e(TAG, "Pool reach limit,ignore this audio frame.");
@@ -325,7 +333,7 @@ public class AudioEncoder {
             return;
         }
         poolSize.incrementAndGet();
-        AudioFrame obuff = framePool.poll();
+        AudioFrame obuff = pool.poll();
         if (obuff == null) {
             obuff = new AudioFrame(length);
         }
@@ -335,7 +343,7 @@ public class AudioEncoder {
             AudioLogger.w(TAG, "Length not match, object from pool = " + obuff.capacity + ", data length = " + data.length);
             obuff = new AudioFrame(data.length);
         }
-        System.arraycopy(data, 0, obuff.data, 0, length);
+        System.arraycopy(data, offset, obuff.data, 0, length);
         obuff.length = length;
         obuff.framePts = pts;
         onFrame(pts, obuff);
@@ -453,8 +461,9 @@ public class AudioEncoder {
 
 
     /**
-     * Pulls every ready output buffer in one call. The loop ends on INFO_TRY_AGAIN_LATER, on a
-     * null buffer or on END_OF_STREAM. A format change or another negative status loops again.
+     * Pulls every ready output buffer in one call. The loop ends on INFO_TRY_AGAIN_LATER or a
+     * dequeue that throws, on a null buffer or on END_OF_STREAM. A format change or another
+     * negative status loops again.
      */
     protected void drainOutput() {
         ByteBuffer[] encoderOutputBuffers = null;
@@ -484,7 +493,8 @@ public class AudioEncoder {
             } catch (Exception e) {
                 e.printStackTrace();
                 AudioLogger.e(TAG, "Encoder.dequeueOutputBuffer err:" + e.getMessage());
-                encoderStatus = 0;
+                // A codec that throws has no buffer to give, so the loop ends as on an empty queue.
+                encoderStatus = MediaCodec.INFO_TRY_AGAIN_LATER;
                 RecordEventReporter.getInstance().reportDropEvent(bufferInfo.presentationTimeUs, 1, 2710, e.getMessage());
             }
             if (AudioLogger.enable()) {
@@ -510,6 +520,9 @@ public class AudioEncoder {
                     e.printStackTrace();
                     AudioLogger.e(TAG, "drainEncoderData Encoder.getOutputFormat err" + e.getMessage());
                 }
+            } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED && Build.VERSION.SDK_INT <= 21) {
+                // The indexed array is stale once the codec swaps its output buffers.
+                encoderOutputBuffers = mediaCodec.getOutputBuffers();
             } else if (encoderStatus < 0) {
                 AudioLogger.i(TAG, "drainEncoderData unexpected result from encoder.dequeueOutputBuffer: " + encoderStatus);
             } else { // encoderStatus >= 0

@@ -60,7 +60,10 @@ public class AudioSource {
         return sampleRate;
     }
 
-    /** 16-bit PCM, interleaved. */
+    /**
+     * Little-endian PCM of bitCount bits a sample, interleaved; encoded as 16-bit PCM, so a wider
+     * sample keeps its top two bytes.
+     */
     public void recordVoice(int channel, byte[] data, int length, int bitCount, int type, long timestampNanos) {
         Callback cb = callback;
         if (cb != null) {
@@ -68,6 +71,16 @@ public class AudioSource {
         }
         VideoFrameSource source = frameSource;
         if (source != null) {
+            int width = bitCount / 8;
+            if (width > 2) {
+                byte[] pcm = AudioResourcePool.getInstance().obtain(length / width * 2);
+                for (int i = 0; i < length / width; i++) {
+                    pcm[2 * i] = data[i * width + width - 2];
+                    pcm[2 * i + 1] = data[i * width + width - 1];
+                }
+                data = pcm;
+                length = length / width * 2;
+            }
             source.writeAudio(type, data, length, timestampNanos);
         }
     }

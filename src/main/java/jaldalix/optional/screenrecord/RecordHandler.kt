@@ -1,5 +1,6 @@
 package jaldalix.optional.screenrecord
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -31,9 +32,11 @@ internal class RecordHandler(
             // 停止录制并退出消息循环
             2 -> {
                 ScreenRecordLogger.logDebugTagged("Handling msg_stop")
+                // The stop message carries the recorded activity, which the recorder lets go of.
+                recorder.screenRecorder.stop(msg.obj as Activity)
                 // Dispatch and release must both happen before the loop ends. quitSafely still
                 // lets messages already due finish first.
-                recorder.dispatch(recorder.screenRecorder)
+                recorder.dispatch(Messages.create(recorder.config, 2))
                 recorder.release()
                 looper.quitSafely()
             }

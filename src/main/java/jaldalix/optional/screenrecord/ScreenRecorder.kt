@@ -94,6 +94,8 @@ class ScreenRecorder : RecordController {
             state =
                 RecordState.FAILED
             releaseClient()
+            // The watcher goes with the session; a later start() registers it again.
+            if (::app.isInitialized) app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
 
             // 上报到服务端，按录屏失败来统计错误码
             ScreenRecordLog.reportService("gsdk_replay_record_status_all", error.code)
@@ -129,6 +131,8 @@ class ScreenRecorder : RecordController {
         mainActivityComponentName = activity.componentName
         resultCallback = callback
         stopped = false
+        // No earlier session's start time is reported for this one.
+        startMillis = 0
         // 初始化文件目录
         Companion.initRootDir(
             app,
@@ -142,6 +146,8 @@ class ScreenRecorder : RecordController {
             .absolutePath
 
         // 发起客户端请求，进行录屏，录像结果回调会在onResult方法执行
+        // A client of an earlier prepare lets go of its activity before it is replaced.
+        recordClient?.detachActivity(null)
         recordClient = RecordClient(this)
         recordClient?.attachActivity(activity)
         val intent = Intent(app, ScreenRecordHandlerActivity::class.java)

@@ -76,6 +76,7 @@ class UnityScreenRecorder : RecordController {
 
         // Cleared so a finished earlier session does not carry over into this one.
         isStopping = false
+        recordStartMillis = 0L
         initRootDir(this.app, this.config.cleanCaches(), this.config.rootDirPath())
 
         val localPath = "${FILE_PREFIX}_${System.currentTimeMillis()}.mp4"
@@ -86,6 +87,10 @@ class UnityScreenRecorder : RecordController {
         if (dir != null) {
             fileInfo.updateDirPath(dir.absolutePath)
             fileInfo.updateFileName(localPath)
+        } else {
+            // No directory to write to, e.g. external storage missing.
+            callback.onPrepareResult(false, RecordError.OTHER_ERROR.code())
+            return
         }
         state = RecordDirHelper.RecordState.PREPARED
         recordCallback?.onPrepareResult(true, 0)
@@ -136,7 +141,8 @@ class UnityScreenRecorder : RecordController {
         if (startElapsed == -1L) {
             return 0
         }
-        val durationSeconds = computeElapsedMicros() / 1000
+        // startElapsed is in microseconds; the time so far is read without storing a stop time.
+        val durationSeconds = (SystemClock.elapsedRealtime() * 1000 - startElapsed) / 1000 / 1000
         return durationSeconds
     }
 
@@ -312,12 +318,13 @@ class UnityScreenRecorder : RecordController {
     }
 
     fun fail(error: RecordError, e: Throwable? = null) {
-        // Only the first failure acts. It stops the recorder, reports, posts the callback and
-        // deletes the partial mp4; repeated calls only log.
+        // Only the first failure acts. It stops the recorder and the lifecycle watching, reports,
+        // posts the callback and deletes the partial mp4; repeated calls only log.
         if (state != RecordDirHelper.RecordState.FAILED) {
             RecordLogger.logDebug("First Fail!!!, error: $error", e)
             state = RecordDirHelper.RecordState.FAILED
             stopRecorderSafely()
+            if (::app.isInitialized) app.unregisterActivityLifecycleCallbacks(activityLifecycleListener)
             RecordLogger.reportService("gsdk_replay_record_status_all", error.code())
             Handler(Looper.getMainLooper()).post {
                 recordCallback?.onResult(RecordResult(-1, error.code(), "", ""))
@@ -365,7 +372,7 @@ class UnityScreenRecorder : RecordController {
                             File(context.filesDir, ROOT_DIR_NAME)
                         } else {
                             // getExternalFilesDir can return null. The rootDir!! below then throws
-                            // inside this try, and prepare skips the fileInfo update.
+                            // inside this try, and prepare reports the failure.
                             context.getExternalFilesDir(ROOT_DIR_NAME)
                         }
                     }

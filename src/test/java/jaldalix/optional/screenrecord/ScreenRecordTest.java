@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -51,8 +54,16 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordTest {
@@ -120,16 +131,7 @@ public class ScreenRecordTest {
         Told told = new Told();
         assertEquals(0, service.initScreenRecord(UnionVideoEngineType.DEFAULT, UnionAudioEngineType.DEFAULT));
         assertEquals(0, service.startRecord(told));
-
-        // The consent page asks the platform, and gets the user's grant as the platform gives it.
-        Intent consent = shadowOf(game).getNextStartedActivity();
-        ScreenRecordHandlerActivity page = Robolectric.buildActivity(ScreenRecordHandlerActivity.class, consent).setup().get();
-        Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
-        Bundle grant = new Bundle();
-        grant.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        shadowOf(page).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtras(grant));
-        assertTrue(page.isFinishing());
-        idle();
+        consent();
         assertEquals("[prepare true 0]", told.events.toString());
 
         service.saveRecordResult(game, told);
@@ -152,6 +154,34 @@ public class ScreenRecordTest {
         assertEquals("save 1", told.events.get(told.events.size() - 1));
     }
 
+    /** The consent page asks the platform, and gets the user's grant as the platform gives it. */
+    private void consent() {
+        Intent consent = shadowOf(game).getNextStartedActivity();
+        ScreenRecordHandlerActivity page = Robolectric.buildActivity(ScreenRecordHandlerActivity.class, consent).setup().get();
+        Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
+        Bundle grant = new Bundle();
+        grant.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadowOf(page).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtras(grant));
+        assertTrue(page.isFinishing());
+        idle();
+    }
+
+    @Test
+    public void stopMessageStopsTheRecorderAndIsHandedOn() throws Exception {
+        Told told = new Told();
+        service.initScreenRecord(UnionVideoEngineType.DEFAULT, UnionAudioEngineType.DEFAULT);
+        service.startRecord(told);
+        consent();
+        ScreenRecorder recorder = (ScreenRecorder) FieldAccessor.readField(RecordManagerHolder.screenRecordSDKService(), "controller");
+        List<Object> handed = new CopyOnWriteArrayList<>();
+        new RecordCore(recorder, new RecordConfig(), event -> {
+            handed.add(event);
+            return Unit.INSTANCE;
+        }).getHandler().obtainMessage(2, game).sendToTarget();
+        awaitSaved(told, "result 0 0");
+        assertEquals(2, ((Message) handed.get(0)).what);
+    }
+
     private static void awaitSaved(Told told, String event) throws InterruptedException {
         for (int i = 0; i < 100 && !told.events.contains(event); i++) {
             Thread.sleep(20);
@@ -161,12 +191,16 @@ public class ScreenRecordTest {
     }
 
     @Test
-    public void unityRecordingIsFedFramesAndVoiceThroughTheAdapter() {
+    public void unityRecordingIsFedFramesAndVoiceThroughTheAdapter() throws Exception {
         Told told = new Told();
         UnityPlayer.sentMessages.clear();
         assertEquals(0, service.initScreenRecord(UnionVideoEngineType.UNITY, UnionAudioEngineType.UNITY));
         assertEquals(0, service.startRecord(told));
         assertEquals("[prepare true 0]", told.events.toString());
+        UnityScreenRecorder unity = (UnityScreenRecorder) FieldAccessor.readField(RecordManagerHolder.screenRecordSDKService(), "controller");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(3, unity.getRecordDurationSeconds());
+        assertEquals(-1, unity.getStopElapsed());
 
         UnityRecorderAdapter.nativeRecordVoiceConfig("{\"sampleRate\":48000,\"channelCount\":2}");
         byte[] frame = new byte[32 * 32 * 4];
@@ -188,6 +222,60 @@ public class ScreenRecordTest {
         }
         assertTrue(methods.toString(), methods.containsAll(List.of("NativeStartRecord ", "NativeRecordVoice true",
                 "NativeRecordVoice false", "NativeStopRecord ")));
+
+        // 32-bit samples through the V2 entry are encoded as 16-bit ones, each sample's top half.
+        List<String> written = new ArrayList<>();
+        AudioSource.get().bindFrameSource(new VideoFrameSource(null, null) {
+            @Override
+            public void writeAudio(int type, byte[] pcm, int length, long ptsNanos) {
+                written.add(Arrays.toString(Arrays.copyOf(pcm, length)));
+            }
+        });
+        UnityRecorderAdapter.nativeRecordVoiceV2(2, new byte[]{0, 0, 0x34, 0x12, 0, 0, 0x78, 0x56}, 8, 4, 0);
+        AudioSource.get().bindFrameSource(null);
+        assertEquals("[[52, 18, 120, 86]]", written.toString());
+    }
+
+    @Test
+    public void audioEncoderTakesPcmFromTheOffsetAndEndsADrainThatThrows() throws Exception {
+        List<String> encoded = new CopyOnWriteArrayList<>();
+        CountDownLatch started = new CountDownLatch(1);
+        AudioEncoder encoder = new AudioEncoder(new AudioConfig(), new AudioEncoder.EncoderListener() {
+            @Override
+            public void onStartResult(AudioEncoder encoder, int result) {
+                started.countDown();
+            }
+
+            @Override
+            public void onStopped(AudioEncoder encoder) {
+            }
+
+            @Override
+            public void onFormatChanged(AudioEncoder encoder, MediaFormat format) {
+            }
+
+            @Override
+            public void onEncodedData(AudioEncoder encoder, ByteBuffer data, MediaCodec.BufferInfo info) {
+                byte[] bytes = new byte[data.remaining()];
+                data.get(bytes);
+                encoded.add(Arrays.toString(bytes));
+            }
+        });
+        encoder.start();
+        assertTrue(started.await(2, TimeUnit.SECONDS));
+        encoder.pushAudioData(0, new byte[]{9, 9, 1, 2}, 2, 2, 0);
+        for (int i = 0; i < 100 && encoded.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("[[1, 2]]", encoded.toString());
+
+        // A codec that throws on dequeue (here one put in callback mode) has no buffer to give.
+        FieldAccessor.writeField(Shadow.extract(encoder.getMediaCodec()), "isAsync", true);
+        Thread drain = new Thread(encoder::drainOutput);
+        drain.start();
+        drain.join(2000);
+        assertFalse(drain.isAlive());
+        encoder.stop();
     }
 
     @Test

@@ -146,14 +146,15 @@ public class UnityRecorderAdapter {
         mRecorder.setRecordListener(new RecordEvents.Listener() {
             @Override
             public void onSuccess(final String path) {
-                if (mStopListener != null) {
-                    // Results are delivered on the main thread. If no listener is set when the
-                    // result arrives, it is dropped.
+                final StopListener stopListener = mStopListener;
+                if (stopListener != null) {
+                    // Results are delivered on the main thread, to the listener set when the result
+                    // arrives, even if it is cleared before then. If none is set, it is dropped.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             AudioLogger.d(TAG,"mStopListener.onSuccess");
-                            mStopListener.onSuccess(path);
+                            stopListener.onSuccess(path);
                         }
                     });
                 }
@@ -161,12 +162,13 @@ public class UnityRecorderAdapter {
 
             @Override
             public void onError(final int code, final String msg) {
-                if (mStopListener != null) {
+                final StopListener stopListener = mStopListener;
+                if (stopListener != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             AudioLogger.d(TAG,"mStopListener.onError:" + code + ", msg:" + msg);
-                            mStopListener.onError(code, msg);
+                            stopListener.onError(code, msg);
                         }
                     });
                 }
@@ -321,9 +323,9 @@ public class UnityRecorderAdapter {
         // which is about 53 hours at 48000 Hz.
         long timestampNanos = (mSamples * 1000 * 1000 * 1000) / mAudioSource.getSampleRate();
         // Here bitCount is bytes per sample, so 4096 bytes of stereo at 2 bytes gives 1024 frames.
-        // The audio source always receives 16 as the bit depth.
+        // The audio source takes the depth in bits.
         mSamples += (dataLength / (bitCount * channel));
-        mAudioSource.recordVoice(channel, recSound, dataLength, 16, type, timestampNanos);
+        mAudioSource.recordVoice(channel, recSound, dataLength, bitCount * 8, type, timestampNanos);
     }
 
     public static void nativeRecordVoiceV2(int channel, byte[] recSound, int dataLength, int bitCount, int type) {
