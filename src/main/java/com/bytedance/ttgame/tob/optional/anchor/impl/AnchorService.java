@@ -11,13 +11,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import jaldalix.optional.anchor.ax;
-import jaldalix.optional.anchor.ay;
+import jaldalix.optional.anchor.AnchorInfoCallback;
+import jaldalix.optional.anchor.AnchorManager;
 
 import org.json.JSONObject;
 
 /**
- * Each anchor call first checks for a hot patch, then goes to ay.f(). The version methods return
+ * Each anchor call first checks for a hot patch, then goes to AnchorManager. The version methods return
  * constants.
  */
 public class AnchorService extends AbsOptionalService implements IAnchorService {
@@ -35,7 +35,7 @@ public class AnchorService extends AbsOptionalService implements IAnchorService 
         }
         ALogger.i(TAG, "getAnchorInfo " + jsonObject + " " + callback);
         // The wrapper passes eventCode and errorMsg to the caller's callback unchanged.
-        ay.f().a(jsonObject, new ax() {
+        AnchorManager.getInstance().getAnchorInfo(jsonObject, new AnchorInfoCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -58,7 +58,7 @@ public class AnchorService extends AbsOptionalService implements IAnchorService 
         ALogger.i(TAG, "initAnchor " + context + " " + sdkAppId);
         // A null or empty id skips the call. The log line above still runs.
         if (!TextUtils.isEmpty(sdkAppId)) {
-            ay.f().a(sdkAppId, context);
+            AnchorManager.getInstance().init(sdkAppId, context);
         }
     }
 
@@ -71,7 +71,7 @@ public class AnchorService extends AbsOptionalService implements IAnchorService 
             return (String) result.result;
         }
         ALogger.i(TAG, "getAnchorIconUrl");
-        return ay.f().getAnchorIconUrl();
+        return AnchorManager.getInstance().getAnchorIconUrl();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AnchorService extends AbsOptionalService implements IAnchorService 
             return (String) result.result;
         }
         ALogger.i(TAG, "getAnchorTitle ");
-        return ay.f().getAnchorTitle();
+        return AnchorManager.getInstance().getAnchorTitle();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AnchorService extends AbsOptionalService implements IAnchorService 
             return (Integer) result.result;
         }
         ALogger.i(TAG, "getAnchorType");
-        return ay.f().getAnchorType();
+        return AnchorManager.getInstance().getAnchorType();
     }
 
     @Override

@@ -11,20 +11,20 @@ import org.json.JSONObject;
  * The game's anchor (the link to the game shown on a shared video): the app id and context it is
  * made for, and the anchor info built from the game's event data.
  */
-public class ay {
+public class AnchorManager {
     /** The code names no anchor type, so none is set. */
     private static final int ANCHOR_TYPE_NONE = 0;
 
-    private static final ay INSTANCE = new ay();
+    private static final AnchorManager INSTANCE = new AnchorManager();
 
     private volatile String appId;
     private volatile Context context;
 
-    public static ay f() {
+    public static AnchorManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(String sdkAppId, Context context) {
+    public void init(String sdkAppId, Context context) {
         this.context = context.getApplicationContext();
         this.appId = sdkAppId;
     }
@@ -33,7 +33,7 @@ public class ay {
      * Answers CODE_OK with the anchor info as JSON text, the event data under "extra"; or
      * CODE_ERROR_EXTRA_DATE when there is no event data or no anchor yet (initAnchor not called).
      */
-    public void a(JSONObject eventsData, ax callback) {
+    public void getAnchorInfo(JSONObject eventsData, AnchorInfoCallback callback) {
         if (appId == null) {
             callback.onDone(DYAnchorCallBack.CODE_ERROR_EXTRA_DATE, "anchor is not initialised");
             return;
