@@ -46,7 +46,7 @@ public class IAnchorService__ServiceConfig implements IServiceConfig {
   public Object newInstance() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "b294a69087e58cf6c7a340d22022dd32");
     if (patchProxyResult != null) {
-      return (Object) patchProxyResult.result;
+      return patchProxyResult.result;
     }
     // When not patched, this also returns a new AnchorService on each call.
     return newInstance_2();

@@ -45,7 +45,6 @@ public class IAppLogInitService__ServiceConfig implements IServiceConfig {
     if (proxyResult != null) {
       return proxyResult.result;
     }
-    IAppLogInitService service = newInstance_2();
-    return service;
+    return newInstance_2();
   }
 }

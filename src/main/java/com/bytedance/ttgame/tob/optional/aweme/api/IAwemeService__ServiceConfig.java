@@ -39,7 +39,7 @@ public class IAwemeService__ServiceConfig implements IServiceConfig {
   public Object newInstance() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, "fb4c6da476315ad13e124a3bfd6f03f7");
     if (proxyResult != null) {
-      return (Object)proxyResult.result;
+      return proxyResult.result;
     }
     // Delegates so both entry points share one construction path.
     return newInstance_2();
