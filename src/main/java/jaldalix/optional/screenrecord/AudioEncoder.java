@@ -26,14 +26,14 @@ public class AudioEncoder {
 
     public interface EncoderListener {
 
-        void onStartResult(AudioEncoder encoder, int i2);
+        void onStartResult(AudioEncoder encoder, int result);
 
         void onStopped(AudioEncoder encoder);
 
         /**
          * Codec output format changed.
          */
-        void onFormatChanged(AudioEncoder AudioEncoder, MediaFormat mediaFormat);
+        void onFormatChanged(AudioEncoder encoder, MediaFormat mediaFormat);
 
         void onEncodedData(AudioEncoder encoder, ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo);
     }
@@ -42,7 +42,7 @@ public class AudioEncoder {
     private static final String TAG = "AudioEncoder";
     private static final String MIME_AAC = "audio/mp4a-latm";
     public static final int DEFAULT_PENDING_LIMIT = 10;
-    private static final int DEQUEUE_TIMEOUT_MS = 1000;                //队列空闲情况下等待数据的超时时间
+    private static final int DEQUEUE_TIMEOUT_US = 1000;                //队列空闲情况下等待数据的超时时间
 
     private volatile MediaCodec mediaCodec;
     private MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -126,7 +126,7 @@ public class AudioEncoder {
                 case MSG_START:
                     // 在编码线程中启动，不影响主线程
                     if (encoderRef.get() != null) {
-                        encoderRef.get().startEncoder2();
+                        encoderRef.get().startEncoder();
                     }
                     break;
                 case MSG_FRAME:
@@ -179,7 +179,7 @@ public class AudioEncoder {
      * Runs on the encoder thread and reports the result through onStartResult. Any non-zero result
      * leaves state at STATE_ERROR.
      */
-    protected int startEncoder2() {
+    protected int startEncoder() {
         int r = initCodec();
         state = (r == 0) ? STATE_STARTED : STATE_ERROR;
         if (listener != null) {
@@ -200,15 +200,15 @@ public class AudioEncoder {
             return 22000;
         }
         MediaFormat mediaFormat = createMediaFormat();
-        String mine = mediaFormat.getString(MediaFormat.KEY_MIME);
-        if (TextUtils.isEmpty(mine)) {
+        String mime = mediaFormat.getString(MediaFormat.KEY_MIME);
+        if (TextUtils.isEmpty(mime)) {
             AudioLogger.logException(TAG, new IllegalStateException("Mine type must not empty!"));
         }
         traceTotal = "BaseEncoder#encodeTotal-audio";
         traceConsume = "BaseEncoder#encodeConsume-audio";
         try {
             AudioLogger.d(TAG, "before createEncoderByType");
-            mediaCodec = MediaCodec.createEncoderByType(mine);
+            mediaCodec = MediaCodec.createEncoderByType(mime);
             AudioLogger.d(TAG, "after createEncoderByType");
         } catch (Exception e) {
             e.printStackTrace();
@@ -469,7 +469,7 @@ public class AudioEncoder {
         ByteBuffer[] encoderOutputBuffers = null;
         // Up to API 21 the buffer array from getOutputBuffers is indexed. Newer levels ask for
         // each buffer by index.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 encoderOutputBuffers = mediaCodec.getOutputBuffers();
             } catch (Exception e) {
@@ -489,7 +489,7 @@ public class AudioEncoder {
             try {
                 // MediaCodec reads this timeout in microseconds, so each wait lasts at most 1000
                 // us.
-                encoderStatus = mediaCodec.dequeueOutputBuffer(bufferInfo, DEQUEUE_TIMEOUT_MS);
+                encoderStatus = mediaCodec.dequeueOutputBuffer(bufferInfo, DEQUEUE_TIMEOUT_US);
             } catch (Exception e) {
                 e.printStackTrace();
                 AudioLogger.e(TAG, "Encoder.dequeueOutputBuffer err:" + e.getMessage());
@@ -520,7 +520,7 @@ public class AudioEncoder {
                     e.printStackTrace();
                     AudioLogger.e(TAG, "drainEncoderData Encoder.getOutputFormat err" + e.getMessage());
                 }
-            } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED && Build.VERSION.SDK_INT <= 21) {
+            } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 // The indexed array is stale once the codec swaps its output buffers.
                 encoderOutputBuffers = mediaCodec.getOutputBuffers();
             } else if (encoderStatus < 0) {
@@ -531,7 +531,7 @@ public class AudioEncoder {
                 }
                 ByteBuffer encodedData = null;
                 try {
-                    if (Build.VERSION.SDK_INT <= 21) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                         encodedData = encoderOutputBuffers[encoderStatus];
                     } else {
                         encodedData = mediaCodec.getOutputBuffer(encoderStatus);
@@ -633,7 +633,7 @@ public class AudioEncoder {
         }
         int inputBufferIndex = -1;
         try {
-            inputBufferIndex = mediaCodec.dequeueInputBuffer(DEQUEUE_TIMEOUT_MS);
+            inputBufferIndex = mediaCodec.dequeueInputBuffer(DEQUEUE_TIMEOUT_US);
         } catch (Exception e) {
             e.printStackTrace();
             AudioLogger.e(TAG, " BaseEncoder dequeueInputBuffer err:" + e.getMessage());
@@ -701,7 +701,6 @@ public class AudioEncoder {
         // ########## 上报埋点
         AudioLogger.i(TAG, typeStr + " onInputBufferCountErrEvent errCount" + errCount);
         try {
-            JSONObject customJson = new JSONObject();
             JSONObject detail = new JSONObject();
             detail.put("type", typeStr);
             detail.put("errCount", errCount);
