@@ -60,7 +60,7 @@ class UnityScreenRecorder : RecordController {
     private val adapter: UnityRecorderAdapter = UnityRecorderAdapter.getInstance()
     private val recorder = UnityRecorderAdapter.getInstance().recorder
     private val fileInfo = RecordFileInfo()
-    private var audioSource: AudioConfig? = null
+    private var audioConfig: AudioConfig? = null
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun prepare(activity: Activity, callback: RecordCallback) {
@@ -82,7 +82,7 @@ class UnityScreenRecorder : RecordController {
         val localPath = "${FILE_PREFIX}_${System.currentTimeMillis()}.mp4"
         orgMp4Path = File(rootDir, localPath).absolutePath
         // A null extraParams map becomes an empty JSONObject, so setup always receives an object.
-        this.setupRecorder(activity, if (config.extraParams() == null) JSONObject() else (JSONObject(config.extraParams() as MutableMap<*, *>?)))
+        this.setupRecorder(activity, if (config.extraParams() == null) JSONObject() else JSONObject(config.extraParams()))
         val dir = rootDir
         if (dir != null) {
             fileInfo.updateDirPath(dir.absolutePath)
@@ -215,21 +215,21 @@ class UnityScreenRecorder : RecordController {
             VideoQuality.HIGH -> 2
         }
         val videoConfig = VideoConfig.create(context, quality)
-        videoConfig.setRecordMode(1)
+        videoConfig.setRecordMode(VideoConfig.RECORD_MODE_FRAMES)
 
         val videoFrameSource: VideoFrameSource
         // Any mode other than DEFAULT attaches the shared AudioSource instance; DEFAULT records
         // video only.
         if (this.config.audioMode() != AudioMode.DEFAULT) {
-            audioSource = AudioConfig()
+            audioConfig = AudioConfig()
             // Stereo is fixed here. The sample rate is filled in later by onFormatChanged, and a
             // null format leaves it unchanged.
-            audioSource?.channelCount = 2
-            videoFrameSource = VideoFrameSource(videoConfig, audioSource)
+            audioConfig?.channelCount = 2
+            videoFrameSource = VideoFrameSource(videoConfig, audioConfig)
 
-            val audioSource2 = AudioSource.getInstance()
-            recorder.setAudioSource(audioSource2)
-            audioSource2.setCallback(object :
+            val audioSource = AudioSource.getInstance()
+            recorder.setAudioSource(audioSource)
+            audioSource.setCallback(object :
                 AudioSource.Callback {
                 override fun onAudioData(rate: Int, samples: ByteArray?, offset: Int, length: Int) {}
                 override fun onAudioData(rate: Int, samples: FloatArray?, offset: Int, length: Int) {}
@@ -237,10 +237,10 @@ class UnityScreenRecorder : RecordController {
                     if (audioFormat == null) {
                         return
                     }
-                    audioSource?.sampleRate = audioFormat.sampleRate
+                    audioConfig?.sampleRate = audioFormat.sampleRate
                 }
             })
-            audioSource2.bindFrameSource(videoFrameSource)
+            audioSource.bindFrameSource(videoFrameSource)
         } else {
             videoFrameSource = VideoFrameSource(videoConfig, null)
             recorder.setAudioSource(null)
@@ -303,8 +303,7 @@ class UnityScreenRecorder : RecordController {
             return 0
         }
         stopElapsed = SystemClock.elapsedRealtime() * 1000
-        val duaration = stopElapsed - startElapsed
-        return duaration
+        return stopElapsed - startElapsed
     }
 
     private fun stopRecorderSafely(): Boolean {
