@@ -236,8 +236,7 @@ class ScreenRecorder : RecordController {
         if (debugEnabled) {
             Handler(Looper.getMainLooper()).post(object : Runnable {
                 override fun run() {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(app, "输出视频地址：$orgMp4Path", 1)
+                    Toast.makeText(app, "输出视频地址：$orgMp4Path", Toast.LENGTH_LONG)
                         .show()
                 }
             })
