@@ -235,8 +235,8 @@ public class UnityRecorderAdapter {
             if (wm != null) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getRealMetrics(metrics);
-                recordConfig.screenWidth = (int) metrics.widthPixels;
-                recordConfig.screenHeight = (int) metrics.heightPixels;
+                recordConfig.screenWidth = metrics.widthPixels;
+                recordConfig.screenHeight = metrics.heightPixels;
             }
         }
         VideoConfig videoConfig = VideoConfig.create(
@@ -294,12 +294,12 @@ public class UnityRecorderAdapter {
 
     private float[] nativeBuffer = null;
 
-    public static void nativeRecordBitmap(int bitmapForm, int bitmapFormat, byte[] bitmapByte, int offscreen) {
-        getInstance().recordBitmap(bitmapForm, bitmapFormat, bitmapByte, offscreen);
+    public static void nativeRecordBitmap(int width, int height, byte[] bitmapByte, int offscreen) {
+        getInstance().recordBitmap(width, height, bitmapByte, offscreen);
     }
 
-    private void recordBitmap(int bitmapForm, int bitmapFormat, byte[] bitmapByte, int offscreen) {
-        mRecorder.recordBitmap(bitmapForm, bitmapFormat, bitmapByte, offscreen);
+    private void recordBitmap(int width, int height, byte[] bitmapByte, int offscreen) {
+        mRecorder.recordBitmap(width, height, bitmapByte, offscreen);
     }
 
     public static void nativeRecordTexture(int textureId) {
