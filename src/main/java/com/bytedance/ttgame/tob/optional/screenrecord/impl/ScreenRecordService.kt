@@ -25,7 +25,7 @@ class ScreenRecordService:AbsOptionalService(),IScreenRecordService {
         // && binds tighter than ||, so this refuses when the screen switch is off, or when pure
         // screen recording is on and type is 1. Other types still pass in pure recording mode.
         if (!ServiceManager.getService(ICoreDataService::class.java).screenSwitch
-            || RecordCompatChecker.pureScreenRecording() && type == 1
+            || RecordCompatChecker.pureScreenRecording() && type == IScreenRecordService.AUTO_RECORD_SWITCH_TYPE
         ) {
             //录屏开关、少数特殊情况 控制
             return 1
@@ -37,7 +37,7 @@ class ScreenRecordService:AbsOptionalService(),IScreenRecordService {
 
     override fun getScreenRecordSwitch(type: Int, callback: RecordSwitchCallback):Int {
         if (!ServiceManager.getService(ICoreDataService::class.java).screenSwitch
-            || RecordCompatChecker.pureScreenRecording() && type == 1
+            || RecordCompatChecker.pureScreenRecording() && type == IScreenRecordService.AUTO_RECORD_SWITCH_TYPE
         ) {
             //录屏开关、少数特殊情况 控制
             return 1
@@ -91,7 +91,7 @@ class ScreenRecordService:AbsOptionalService(),IScreenRecordService {
 
     }
 
-    override fun showSaveWindow(activity: Activity, marginBottom: Int, marginEnd: Int):Int {
+    override fun showSaveWindow(activity: Activity, x: Int, y: Int):Int {
         if (!ServiceManager.getService(ICoreDataService::class.java).screenSwitch
             || RecordCompatChecker.pureScreenRecording()
         ) {
@@ -99,7 +99,7 @@ class ScreenRecordService:AbsOptionalService(),IScreenRecordService {
             return 1
         }
 
-        RecordManagerHolder.screenRecordSDKService().showSaveWindow(activity, marginBottom, marginEnd)
+        RecordManagerHolder.screenRecordSDKService().showSaveWindow(activity, x, y)
         return 0
     }
 
