@@ -1,9 +1,12 @@
 package com.bytedance.ttgame.tob.optional.screenrecord.impl.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
@@ -16,6 +19,7 @@ import jaldalix.optional.screenrecord.RecordCompatChecker;
 import jaldalix.optional.screenrecord.RecordFragment;
 import jaldalix.optional.screenrecord.AutoRecordFragment;
 import jaldalix.optional.screenrecord.RecordMainFragment;
+import jaldalix.optional.screenrecord.ScreenRecordConstants;
 
 /**
  * Full-screen host that shows one of three record pages, chosen once in onCreate.
@@ -44,19 +48,18 @@ public class ScreenRecordActivity extends FragmentActivity {
             return;
         }
         super.onCreate(bundle);
-        // Window features must be requested before setContentView, which would otherwise throw. 1
-        // is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView, which would otherwise throw.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         try {
             // On API 26 the orientation is left as declared.
-            if (Build.VERSION.SDK_INT != 26) {
-                // A null config gives sensor landscape (6). A failing lookup is caught and leaves
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+                // A null config gives sensor landscape. A failing lookup is caught and leaves
                 // the orientation unset.
                 if (ServiceManager.getService(ICoreDataService.class).getConfig() == null || !RecordCompatChecker.instance.isPortrait()) {
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 } else {
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
             }
         } catch (Exception e) {
@@ -65,11 +68,11 @@ public class ScreenRecordActivity extends FragmentActivity {
         setContentView(DynamicR.getResId("union_screen_record_activity", "layout"));
         // Page type 1 opens the record page directly. Otherwise auto-record, when enabled, wins
         // over the main page. Every page gets enter_from=main.
-        if (getIntent().getIntExtra("open_page_type", 0) == 1) {
+        if (getIntent().getIntExtra(ScreenRecordConstants.OPEN_PAGE_TYPE_KEY, 0) == ScreenRecordConstants.OPEN_PAGE_TYPE_DEFAULT) {
             RecordFragment recordFragment = new RecordFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("enter_from", "main");
-            recordFragment.setArguments(bundle2);
+            Bundle args = new Bundle();
+            args.putString("enter_from", "main");
+            recordFragment.setArguments(args);
             if (getSupportFragmentManager() != null) {
                 getSupportFragmentManager().beginTransaction().replace(DynamicR.getResId("fl_fragment", "id"), recordFragment).commit();
             }
@@ -77,17 +80,17 @@ public class ScreenRecordActivity extends FragmentActivity {
             // The cached icon flag is cleared before the auto-record page is shown.
             CachedDataUtils.putBoolean("auto_record_icon_status", false);
             AutoRecordFragment autoRecordFragment = new AutoRecordFragment();
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("enter_from", "main");
-            autoRecordFragment.setArguments(bundle3);
+            Bundle args = new Bundle();
+            args.putString("enter_from", "main");
+            autoRecordFragment.setArguments(args);
             if (getSupportFragmentManager() != null) {
                 getSupportFragmentManager().beginTransaction().replace(DynamicR.getResId("fl_fragment", "id"), autoRecordFragment).commit();
             }
         } else {
             RecordMainFragment recordMainFragment = new RecordMainFragment();
-            Bundle bundle4 = new Bundle();
-            bundle4.putString("enter_from", "main");
-            recordMainFragment.setArguments(bundle4);
+            Bundle args = new Bundle();
+            args.putString("enter_from", "main");
+            recordMainFragment.setArguments(args);
             if (getSupportFragmentManager() != null) {
                 getSupportFragmentManager().beginTransaction().replace(DynamicR.getResId("fl_fragment", "id"), recordMainFragment).commit();
             }
