@@ -3,6 +3,7 @@ package com.bytedance.ttgame.tob.optional.screenrecord.impl.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -51,11 +52,11 @@ public class SwitchButton extends View {
         this.trackRect = new RectF();
         // Default colors are opaque ARGB: thumb 0xFFFFFFFF, unchecked 0xFF888888, checked
         // 0xFF0000FF.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, DynamicR.getStyleableArr("SwitchButton", StyleableAttributes.UnionDrawerColors));
-        this.thumbColor = obtainStyledAttributes.getColor(DynamicR.getStyleableIndex("SwitchButton_union_drawer_buttonColor"), -1);
-        this.uncheckedTrackColor = obtainStyledAttributes.getColor(DynamicR.getStyleableIndex("SwitchButton_union_drawer_uncheckedColor"), -7829368);
-        this.checkedTrackColor = obtainStyledAttributes.getColor(DynamicR.getStyleableIndex("SwitchButton_union_drawer_checkedColor"), -16776961);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, DynamicR.getStyleableArr("SwitchButton", StyleableAttributes.UnionDrawerColors));
+        this.thumbColor = attributes.getColor(DynamicR.getStyleableIndex("SwitchButton_union_drawer_buttonColor"), Color.WHITE);
+        this.uncheckedTrackColor = attributes.getColor(DynamicR.getStyleableIndex("SwitchButton_union_drawer_uncheckedColor"), Color.GRAY);
+        this.checkedTrackColor = attributes.getColor(DynamicR.getStyleableIndex("SwitchButton_union_drawer_checkedColor"), Color.BLUE);
+        attributes.recycle();
         this.interactive = true;
     }
 
@@ -87,9 +88,7 @@ public class SwitchButton extends View {
         // The corner radius uses trackHeight from onMeasure, which equals the measured height, so
         // the track ends are semicircles.
         this.trackRect.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
-        RectF rectF = this.trackRect;
-        int trackHeight = this.trackHeight;
-        canvas.drawRoundRect(rectF, ((float) trackHeight) / 2.0f, ((float) trackHeight) / 2.0f, this.paint);
+        canvas.drawRoundRect(this.trackRect, this.trackHeight / 2.0f, this.trackHeight / 2.0f, this.paint);
         canvas.save();
         this.paint.setColor(this.uncheckedTrackColor);
         // step the thumb animation toward its resting position
@@ -100,7 +99,7 @@ public class SwitchButton extends View {
         canvas.translate(((float) (getWidth() - getHeight())) * (this.checked ? 1.0f - this.thumbProgress : this.thumbProgress), 0.0f);
         this.paint.setColor(this.thumbColor);
         // The radius is shrunk by THUMB_INSET (3 px) so a ring of track shows around the thumb.
-        canvas.drawCircle(((float) getHeight()) / 2.0f, ((float) getHeight()) / 2.0f, (((float) getHeight()) / 2.0f) - 3.0f, this.paint);
+        canvas.drawCircle(getHeight() / 2.0f, getHeight() / 2.0f, getHeight() / 2.0f - THUMB_INSET, this.paint);
         this.paint.reset();
         // The view redraws every frame, and that is what advances the animation.
         invalidate();
@@ -114,9 +113,7 @@ public class SwitchButton extends View {
         // The height spec is ignored. The height is width * 0.55 truncated, so a 100 px width
         // gives 55.
         int size = MeasureSpec.getSize(widthMeasureSpec);
-        double d = (double) size;
-        Double.isNaN(d);
-        this.trackHeight = (int) (d * 0.55d);
+        this.trackHeight = (int) (size * ASPECT_RATIO);
         setMeasuredDimension(size, this.trackHeight);
     }
 
@@ -133,9 +130,9 @@ public class SwitchButton extends View {
         }
         switch (motionEvent.getAction()) {
             // Returning true on ACTION_DOWN is what gets the later ACTION_UP delivered here.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // The switch toggles on any ACTION_UP, wherever the finger lifts. Progress 1
                 // restarts the slide from the old side, and the listener receives the new state.
                 this.thumbProgress = 1.0f;
