@@ -1,4 +1,4 @@
-package com.ss.android.downloadlib.am.m2;
+package com.ss.android.downloadlib.am.aidl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

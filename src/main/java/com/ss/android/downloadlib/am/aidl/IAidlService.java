@@ -1,4 +1,4 @@
-package com.ss.android.downloadlib.am.m2;
+package com.ss.android.downloadlib.am.aidl;
 
 import android.annotation.SuppressLint;
 import android.os.Binder;
@@ -85,9 +85,9 @@ public interface IAidlService extends IInterface {
                         msg = null;
                     }
                     //调用服务端的实际方法
-                    com.ss.android.downloadlib.am.m2.ICallback callback;
+                    ICallback callback;
                     // A null binder gives a null callback.
-                    callback = com.ss.android.downloadlib.am.m2.ICallback.Stub.asInterface(data.readStrongBinder());
+                    callback = ICallback.Stub.asInterface(data.readStrongBinder());
                     this.doAction(msg, callback);
                     // Writes the no-exception header that Proxy checks with readException.
                     reply.writeNoException();

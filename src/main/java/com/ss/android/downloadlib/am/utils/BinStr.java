@@ -1,4 +1,4 @@
-package com.ss.android.downloadlib.am.m1;
+package com.ss.android.downloadlib.am.utils;
 
 import com.ss.android.downloadlib.utils.ToolUtils;
 

@@ -1,4 +1,4 @@
-package com.ss.android.downloadlib.am.m1;
+package com.ss.android.downloadlib.am.utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

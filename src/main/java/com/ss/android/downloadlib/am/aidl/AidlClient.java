@@ -1,4 +1,4 @@
-package com.ss.android.downloadlib.am.m2;
+package com.ss.android.downloadlib.am.aidl;
 
 import android.content.ComponentName;
 import android.content.Context;
