@@ -27,7 +27,7 @@ public class AidlClient {
 
     /**
      * ACTION, MARKET and PACKAGE start empty and are loaded together from the download settings in
-     * f(); an empty ACTION triggers that load.
+     * bindService(); an empty ACTION triggers that load.
      */
     private static String ACTION = "";
 
@@ -130,7 +130,7 @@ public class AidlClient {
 
     /**
      * Stamps the message with the source package and default source info. It sends the message at
-     * once if bound; otherwise it queues it while a bind is pending or f starts one. If the bind
+     * once if bound; otherwise it queues it while a bind is pending or bindService starts one. If the bind
      * does not start, the request is dropped and the callback is never called.
      */
     public void doAction(AidlMsg msg, ICallback callback) {
@@ -147,8 +147,8 @@ public class AidlClient {
                 }
             } else {
                 // Without a context of its own yet, the client binds with the library's.
-                if (isBindingService() || f(mContext != null ? mContext : GlobalInfo.getContext(), bindWaivePriority)) {
-                    // f loads PACKAGE on first use, after the stamp above.
+                if (isBindingService() || bindService(mContext != null ? mContext : GlobalInfo.getContext(), bindWaivePriority)) {
+                    // bindService loads PACKAGE on first use, after the stamp above.
                     msg.sourceApk = PACKAGE;
                     mRequestCache.add(Pair.create(msg, callback));
                 }
@@ -162,9 +162,9 @@ public class AidlClient {
      * request does not stop the rest.
      */
     public void doCachedRequest() {
-        for (Pair<AidlMsg, ICallback> reqRepair : mRequestCache) {
+        for (Pair<AidlMsg, ICallback> request : mRequestCache) {
             try {
-                mServerClient.doAction(reqRepair.first, reqRepair.second);
+                mServerClient.doAction(request.first, request.second);
             } catch (RemoteException e) {
                 e.printStackTrace();
 
@@ -179,7 +179,7 @@ public class AidlClient {
      * when none exists or is pending. Returns bindService's result (false when no market service
      * resolves), or true when no bind was tried, including for a null context.
      */
-    public boolean f(Context context, boolean bindWaivePriority) {
+    public boolean bindService(Context context, boolean bindWaivePriority) {
         if (TextUtils.isEmpty(ACTION)) {
             JSONObject downloadSettings = GlobalInfo.getDownloadSettings();
             String s = downloadSettings.optString("s");
@@ -244,7 +244,7 @@ public class AidlClient {
     }
 
     public void onDestroy() {
-        // Unbinds when connected or while a bind is pending; mContext was set by the f call that
+        // Unbinds when connected or while a bind is pending; mContext was set by the bindService call that
         // made the bind.
         if (mServerClient != null || isBindingService()) {
             mContext.unbindService(mServiceConnection);
