@@ -24,9 +24,9 @@ public interface ICallback extends IInterface {
       public Stub() {
          // The interface descriptor is decrypted lazily from the download settings
          if (TextUtils.isEmpty(DESCRIPTOR)) {
-            JSONObject jSONObject = GlobalInfo.getDownloadSettings ();
-            String str = jSONObject.optString ("s");
-            DESCRIPTOR = DecryptUtils.decrypt (jSONObject.optString ("t"), str);
+            JSONObject downloadSettings = GlobalInfo.getDownloadSettings();
+            String s = downloadSettings.optString("s");
+            DESCRIPTOR = DecryptUtils.decrypt(downloadSettings.optString("t"), s);
          }
          attachInterface(this, DESCRIPTOR);
       }
@@ -38,10 +38,10 @@ public interface ICallback extends IInterface {
          } else if (iBinder == null) {
             return null;
          } else {
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            IInterface localInterface = iBinder.queryLocalInterface(DESCRIPTOR);
             // An in-process binder is returned as is, skipping parceling; anything else is wrapped
             // in a Proxy.
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof ICallback)) ? new Proxy (iBinder) : (ICallback) queryLocalInterface;
+            return (localInterface == null || !(localInterface instanceof ICallback)) ? new Proxy (iBinder) : (ICallback) localInterface;
          }
       }
 
@@ -53,27 +53,26 @@ public interface ICallback extends IInterface {
        * Lets the remote call's checked exceptions escape without declaring them.
        */
       @SneakyThrows
-      public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) {
-         Object[] objArr = {new Integer (code), parcel, parcel2, new Integer (flags)};
+      public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+         Object[] objArr = {new Integer (code), data, reply, new Integer (flags)};
          PatchProxyResult proxy = PatchProxy.proxy (objArr, (Object) this, changeQuickRedirect, false, "f4765cf4584459135e91a2b07f0063f7");
          if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
          } else if (code != TRANSACTION_onCallback) {
-            // 1598968902 is the interface descriptor transaction
-            if (code != 1598968902) {
-               return super.onTransact(code, parcel, parcel2, flags);
+            if (code != INTERFACE_TRANSACTION) {
+               return super.onTransact(code, data, reply, flags);
             }
-            parcel2.writeString(DESCRIPTOR);
+            reply.writeString(DESCRIPTOR);
             return true;
          } else {
             // Rejects the call unless the caller wrote the same decrypted descriptor as its
             // interface token, so both ends must read the same settings.
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             // The 0/1 presence flag must match what Proxy.onCallback writes before the message; 0
             // delivers a null message to onCallback.
-            AidlMsg aidlMsg = parcel.readInt() != 0 ? (AidlMsg) AidlMsg.CREATOR.createFromParcel(parcel) : null;
+            AidlMsg aidlMsg = data.readInt() != 0 ? AidlMsg.CREATOR.createFromParcel(data) : null;
             onCallback(aidlMsg);
-            parcel2.writeNoException();
+            reply.writeNoException();
             return true;
          }
       }
@@ -86,9 +85,9 @@ public interface ICallback extends IInterface {
             // Same lazy fill as the Stub constructor, so a Proxy built first still has the
             // descriptor.
             if (TextUtils.isEmpty(Stub.DESCRIPTOR)) {
-               JSONObject jSONObject = GlobalInfo.getDownloadSettings();
-               String str = jSONObject.optString("s");
-               Stub.DESCRIPTOR = DecryptUtils.decrypt(jSONObject.optString("t"), str);
+               JSONObject downloadSettings = GlobalInfo.getDownloadSettings();
+               String s = downloadSettings.optString("s");
+               Stub.DESCRIPTOR = DecryptUtils.decrypt(downloadSettings.optString("t"), s);
             }
             this.mRemote = iBinder;
          }
@@ -108,25 +107,24 @@ public interface ICallback extends IInterface {
             if (!(PatchProxy.proxy(new Object[]{aidlMsg}, this, changeQuickRedirect, false, "9bb4980395d142d726c3bca47382c93c") == null)) {
                return;
             }
-            Parcel obtain = Parcel.obtain();
-            Parcel obtain2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-               obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+               data.writeInterfaceToken(Stub.DESCRIPTOR);
                if (aidlMsg != null) {
-                  obtain.writeInt(1);
-                  aidlMsg.writeToParcel(obtain, 0);
+                  data.writeInt(1);
+                  aidlMsg.writeToParcel(data, 0);
                } else {
-                  obtain.writeInt(0);
+                  data.writeInt(0);
                }
-               // Code 1 must stay equal to TRANSACTION_onCallback; flags 0 makes the call wait for
-               // the reply.
-               this.mRemote.transact(1, obtain, obtain2, 0);
+               // Flags 0 makes the call wait for the reply.
+               this.mRemote.transact(Stub.TRANSACTION_onCallback, data, reply, 0);
                // Rethrows on this side any exception the remote onCallback wrote into the reply.
-               obtain2.readException();
+               reply.readException();
             } finally {
                // Recycling in finally returns both parcels even when transact throws.
-               obtain2.recycle();
-               obtain.recycle();
+               reply.recycle();
+               data.recycle();
             }
          }
       }

@@ -37,7 +37,7 @@ public class DeviceUtils {
         // Hashes the id from the global context, not from the context argument; any failure gives
         // null.
         try {
-            return  toHexReadable(DigestUtils.get(getDeviceId(),"MD5"));
+            return  toHexReadable(DigestUtils.get(getDeviceId(),DigestUtils.ALGORITHM_MD5));
         } catch (Exception e) {
 
             return null;

@@ -32,9 +32,9 @@ public class DigestUtils {
     }
 
 
-    public static byte[] get(CharSequence cs, String algorith) {
+    public static byte[] get(CharSequence cs, String algorithm) {
         // getBytes uses the platform default charset, so digests of non-ASCII text depend on it.
-        return get(cs.toString().getBytes(), algorith);
+        return get(cs.toString().getBytes(), algorithm);
     }
 
     public static byte[] get(byte[] data, String algorithm) {
