@@ -52,7 +52,7 @@ public class ToolUtils {
     private static final int CACHE_SIZE = 73;
     private static final double COLOR_MAX = 120.0;
     private static Object[] EMPTY = new Object[0];
-    private static Object[] sCache = new Object[73];
+    private static Object[] sCache = new Object[CACHE_SIZE];
     final static char[] HEX_CHARS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     private static final long KILOBYTE = 1024;
     private static final long MEGABYTE = 1048576;
@@ -155,15 +155,15 @@ public class ToolUtils {
      * Any value below 1, including a negative one, gives "0 B".
      */
     public static String bytesToHuman(long bytesValue) {
-        String[] v = new String[]{"TB", "GB", "MB", "KB", "B"};
-        long[] u = new long[]{1099511627776L, 1073741824L, 1048576L, 1024L, 1L};
+        String[] units = new String[]{"TB", "GB", "MB", "KB", "B"};
+        long[] unitSizes = new long[]{TERABYTE, GIGABYTE, MEGABYTE, KILOBYTE, 1L};
         if (bytesValue < 1L) {
-            return "0 " + v[v.length - 1];
+            return "0 " + units[units.length - 1];
         } else {
-            for(int i = 0; i < u.length; ++i) {
-                long n = u[i];
-                if (bytesValue >= n) {
-                    return formatBytes(bytesValue, n, v[i]);
+            for(int i = 0; i < unitSizes.length; ++i) {
+                long unitSize = unitSizes[i];
+                if (bytesValue >= unitSize) {
+                    return formatBytes(bytesValue, unitSize, units[i]);
                 }
             }
 
@@ -171,15 +171,15 @@ public class ToolUtils {
         }
     }
 
-    private static String formatBytes(long bytesValue, long n, String v) {
+    private static String formatBytes(long bytesValue, long unitSize, String unit) {
         double result = (double)bytesValue;
-        if (n > 1L) {
-            result /= (double)n;
+        if (unitSize > 1L) {
+            result /= (double)unitSize;
         }
 
         // DecimalFormat uses the default locale, so the decimal separator can be a comma.
         DecimalFormat fmt = new DecimalFormat("#.##");
-        return fmt.format(result) + " " + v;
+        return fmt.format(result) + " " + unit;
     }
 
     /**
@@ -208,7 +208,7 @@ public class ToolUtils {
         } else {
             Context context = GlobalInfo.getContext();
             PackageManager packageManager = context.getPackageManager();
-            Intent intentItem = new Intent("android.intent.action.VIEW", Uri.parse(openUrl));
+            Intent intentItem = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrl));
             // Flag 0 also matches activities without CATEGORY_DEFAULT. hasActivityForIntent uses
             // MATCH_DEFAULT_ONLY instead.
             List resList = packageManager.queryIntentActivities(intentItem, 0);
@@ -218,7 +218,7 @@ public class ToolUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         try {
-            ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             return networkInfo != null && networkInfo.isAvailable();
         } catch (Exception e) {
@@ -228,11 +228,10 @@ public class ToolUtils {
 
     public static boolean isWifi(Context context) {
         try {
-            ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-            // Type 1 is ConnectivityManager.TYPE_WIFI. A network that is absent or unavailable
-            // gives false.
-            return networkInfo != null && networkInfo.isAvailable() ? 1 == networkInfo.getType() : false;
+            // A network that is absent or unavailable gives false.
+            return networkInfo != null && networkInfo.isAvailable() ? ConnectivityManager.TYPE_WIFI == networkInfo.getType() : false;
         } catch (Exception e) {
             return false;
         }
@@ -414,7 +413,7 @@ public class ToolUtils {
                 return;
             }
 
-            ActivityManager activityManager = (ActivityManager)GlobalInfo.getContext().getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager)GlobalInfo.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             // Only the first 20 running tasks are scanned. Newer platforms return only the
             // caller's own tasks here.
             Iterator iterator = activityManager.getRunningTasks(20).iterator();
@@ -423,8 +422,7 @@ public class ToolUtils {
                 ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo)iterator.next();
                 String packageName = info.topActivity.getPackageName();
                 if (GlobalInfo.getContext().getPackageName().equals(packageName)) {
-                    // Flag 1 is MOVE_TASK_WITH_HOME.
-                    activityManager.moveTaskToFront(info.id, 1);
+                    activityManager.moveTaskToFront(info.id, ActivityManager.MOVE_TASK_WITH_HOME);
                     break;
                 }
             }
@@ -440,17 +438,16 @@ public class ToolUtils {
         if (intent == null) {
             return null;
         } else {
-            if (!intent.hasCategory("android.intent.category.LAUNCHER")) {
-                intent.addCategory("android.intent.category.LAUNCHER");
+            if (!intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
             }
 
             // Clears the package restriction. The component filled in by getLaunchIntentForPackage
             // still targets the launch activity.
             intent.setPackage(null);
-            // These are FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and FLAG_ACTIVITY_NEW_TASK. The latter
-            // is required to start an activity from a non-activity context.
-            intent.addFlags(2097152);
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }
     }
@@ -458,9 +455,8 @@ public class ToolUtils {
     public static boolean isIntentAvailable(Context context, Intent intent) {
         try {
             PackageManager pm = context.getPackageManager();
-            // 65536 is MATCH_DEFAULT_ONLY, so only activities that startActivity could pick are
-            // counted.
-            List resolveInfo = pm.queryIntentActivities(intent, 65536);
+            // MATCH_DEFAULT_ONLY counts only the activities that startActivity could pick.
+            List resolveInfo = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             return resolveInfo != null && !resolveInfo.isEmpty();
         } catch (Exception e) {
             return false;
@@ -731,7 +727,7 @@ public class ToolUtils {
      * own.
      */
     public static File getExtDir(Context context, String dirName) {
-        File externalFileDir = context.getExternalFilesDir((String)null);
+        File externalFileDir = context.getExternalFilesDir(null);
         File parentFile = externalFileDir.getParentFile();
         String path = null;
         if (parentFile != null) {
@@ -739,7 +735,7 @@ public class ToolUtils {
         }
 
         File file = new File(path + File.separator + dirName);
-        Logger.d("ToolUtils", "getExtDir: file.toString()-->" + file.toString());
+        Logger.d(TAG, "getExtDir: file.toString()-->" + file.toString());
         return file;
     }
 
@@ -797,9 +793,9 @@ public class ToolUtils {
         } else {
             int status = e.getErrorCode();
             String msg = e.getMessage();
-            // Codes 1006 and 1052 always count as no-space errors. The other four codes count only
+            // NO_SPACE and 1052 always count as no-space errors. The other four codes count only
             // when the message carries the ENOSPC text.
-            return status == 1006 || status == 1052 || (status == 1023 || status == 1039 || status == 1040 || status == 1036) && !TextUtils.isEmpty(msg) && msg.contains("ENOSPC (No space left on device)");
+            return status == BaseException.NO_SPACE || status == 1052 || (status == BaseException.IO || status == 1039 || status == 1040 || status == 1036) && !TextUtils.isEmpty(msg) && msg.contains("ENOSPC (No space left on device)");
         }
     }
 
@@ -963,7 +959,7 @@ public class ToolUtils {
     @WorkerThread
     public static boolean isAppActivatedByUrl(String url) {
         Context context = GlobalInfo.getContext();
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 0);
         String packageName = null;
         Iterator iterator = activities.iterator();
@@ -973,7 +969,7 @@ public class ToolUtils {
         while(iterator.hasNext()) {
             ResolveInfo info = (ResolveInfo)iterator.next();
             if (info.activityInfo != null) {
-                Logger.d("ToolUtils", "activity.resolvePackageName-->" + info.activityInfo.packageName);
+                Logger.d(TAG, "activity.resolvePackageName-->" + info.activityInfo.packageName);
                 packageName = info.activityInfo.packageName;
                 break;
             }
@@ -1035,8 +1031,8 @@ public class ToolUtils {
                 context = GlobalInfo.getContext();
             }
 
-            PackageManager packageManager = ((Context)context).getPackageManager();
-            List activities = packageManager.queryIntentActivities(intent, 65536);
+            PackageManager packageManager = context.getPackageManager();
+            List activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             return activities != null && activities.size() > 0;
         }
     }
