@@ -43,6 +43,7 @@ import com.ss.android.socialbase.appdownloader.depend.IAppDownloadMonitorListene
 import com.ss.android.socialbase.appdownloader.util.RomUtils;
 import com.ss.android.socialbase.appdownloader.util.SecurityUtils;
 import com.ss.android.socialbase.downloader.common.AppStatusManager;
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.IDownloadNotificationEventListener;
 import com.ss.android.socialbase.downloader.depend.INotificationClickCallback;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -476,12 +477,12 @@ public class DownloadConfigureImpl implements DownloadConfigure {
                         // Under the new notification path, only status -2 dispatches a click to
                         // the downloader. Every other status still returns true without doing
                         // anything, which also keeps the status-bar jump fallback from running.
-                        if (info.getStatus() == -2) {
+                        if (info.getStatus() == DownloadStatus.PAUSED) {
                             IAppDownloadEventHandler eventHandler = AppDownloader.getInstance().getAppDownloadEventHandler();
-                            IDownloadNotificationEventListener mNotificationEventListener =
+                            IDownloadNotificationEventListener notificationEventListener =
                                     Downloader.getInstance(GlobalInfo.getContext())
                                             .getDownloadNotificationEventListener(info.getId());
-                            DownloadHandlerService.handleActionClickWithoutType(GlobalInfo.getContext(), info, eventHandler, mNotificationEventListener);
+                            DownloadHandlerService.handleActionClickWithoutType(GlobalInfo.getContext(), info, eventHandler, notificationEventListener);
                         }
                         return true;
                     } else {

@@ -478,7 +478,7 @@ public class TTDownloader implements ITTDownloader {
         }
         for (DownloadInfo downloadInfo : unCompletedDownloadInfosWithMimeType) {
             // -2: paused
-            if (-2 == downloadInfo.getStatus()) {
+            if (DownloadStatus.PAUSED == downloadInfo.getStatus()) {
                 NativeDownloadModel nativeModelByInfo = ModelManager.getInstance().getNativeModelByInfo(downloadInfo);
                 if (nativeModelByInfo != null) {
                     downloadModels.add(nativeModelByInfo.generateDownloadModel());

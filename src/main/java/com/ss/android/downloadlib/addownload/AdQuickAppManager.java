@@ -16,6 +16,7 @@ import com.ss.android.downloadlib.applink.AppLinkMonitor;
 import com.ss.android.downloadlib.event.AdEventHandler;
 import com.ss.android.downloadlib.utils.OpenAppUtils;
 import com.ss.android.downloadlib.utils.TLogger;
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,7 +55,7 @@ public class AdQuickAppManager {
             return (Boolean) result.result;
         }
         // A null info counts as clean, as do statuses 0 and -4.
-        return downloadInfo == null || downloadInfo.getStatus() == 0 || downloadInfo.getStatus() == -4;
+        return downloadInfo == null || downloadInfo.getStatus() == DownloadStatus.IDLE || downloadInfo.getStatus() == DownloadStatus.CANCELED;
     }
     private void sendQuickAppEvent(long downloadId,boolean isSuccess,int type){
         if (PatchProxy.proxy(new Object[]{new Long(downloadId), new Byte(isSuccess ? (byte) 1 : (byte) 0), new Integer(type)}, this, changeQuickRedirect, false, "8d1ef91077155f6d8edb5b0f693bc302") != null) {

@@ -8,6 +8,7 @@ import com.ss.android.downloadad.api.model.NativeDownloadModel;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.depend.IDownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.setting.DownloadSetting;
@@ -56,7 +57,7 @@ public class ApkUpdateManager implements IDownloadCompleteHandler {
                 apkUpdateHandler.tryApkUpdate(packageName, targetFilePath, properOutputPath, nativeModelByInfo != null ? ToolUtils.ensureJsonObject(nativeModelByInfo.getExtra()) : null);
                 // Runs after the update call, so the download is relabelled as the generated APK;
                 // the old MD5 is cleared with it.
-                downloadInfo.setMimeType("application/vnd.android.package-archive");
+                downloadInfo.setMimeType(DownloadConstants.MIME_APK);
                 downloadInfo.setName(properOutputPath.getName());
                 downloadInfo.setMd5(null);
             }

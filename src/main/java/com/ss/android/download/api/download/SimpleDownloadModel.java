@@ -7,6 +7,7 @@ import com.ss.android.download.api.model.DeepLink;
 import com.ss.android.download.api.model.QuickAppModel;
 import com.ss.android.download.api.utils.ToolUtils;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
+import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.setting.DownloadSetting;
 
@@ -344,7 +345,7 @@ public class SimpleDownloadModel implements DownloadModel {
          * The default MIME type is an APK package, so callers downloading other content must
          * override it. shouldDownloadWithPatchApply depends on this value.
          */
-        private String mMimeType = "application/vnd.android.package-archive";
+        private String mMimeType = DownloadConstants.MIME_APK;
         private Map<String, String> mHeaders;
         private boolean mIndependentProcess;
         /**

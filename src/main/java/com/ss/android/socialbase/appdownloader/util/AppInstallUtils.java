@@ -9,6 +9,8 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.socialbase.appdownloader.AppDownloadUtils;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.depend.IAppDownloadEventHandler;
+import com.ss.android.socialbase.downloader.constants.DownloadConstants;
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.IDownloadNotificationEventListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -34,22 +36,21 @@ public class AppInstallUtils {
         }
         final Context context = DownloadComponentManager.getAppContext();//上下文
         // APK 类型且允许自动安装时尝试安装；设置了恢复时自动安装则总是尝试
-        boolean mIsTryInstall = false;
+        boolean tryInstall = false;
         if (!(entity.isAutoResumed() && !entity.isShowNotificationForNetworkResumed()) && !AppDownloadUtils.canNotAutoInstall(entity.getExtra())
-                && !TextUtils.isEmpty(entity.getMimeType()) && entity.getMimeType().equals("application/vnd.android.package-archive")) {
-            mIsTryInstall = true;
+                && !TextUtils.isEmpty(entity.getMimeType()) && entity.getMimeType().equals(DownloadConstants.MIME_APK)) {
+            tryInstall = true;
         } else if (DownloadSetting.obtain(entity.getId()).optInt("auto_install_when_resume", 0) == 1) {
-            mIsTryInstall = true;
+            tryInstall = true;
         }
 
-        final boolean canInstallDirectly = mIsTryInstall;
         int startInstallStatus;
-        if (canInstallDirectly) {
+        if (tryInstall) {
             startInstallStatus = AppDownloadUtils.startViewIntent(context, entity.getId(), false);
         } else {
             startInstallStatus = 2;
         }
-        final int mInstallStatus = startInstallStatus;
+        final int installStatus = startInstallStatus;
 
         DownloadComponentManager.getCPUThreadExecutor().execute(new Runnable() {
             @Override
@@ -57,22 +58,22 @@ public class AppInstallUtils {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "") != null) {
                     return;
                 }
-                IAppDownloadEventHandler mDownloadEventHandler = AppDownloader.getInstance().getAppDownloadEventHandler();
-                IDownloadNotificationEventListener mEventListener = Downloader.getInstance(context).getDownloadNotificationEventListener(entity.getId());
-                if (mDownloadEventHandler != null || mEventListener != null) {
+                IAppDownloadEventHandler eventHandler = AppDownloader.getInstance().getAppDownloadEventHandler();
+                IDownloadNotificationEventListener notificationEventListener = Downloader.getInstance(context).getDownloadNotificationEventListener(entity.getId());
+                if (eventHandler != null || notificationEventListener != null) {
                     File file = new File(entity.getSavePath(), entity.getName());
                     if (file.exists()) {
                         try {
                             PackageInfo packageInfo = AppDownloadUtils.getPackageInfo(entity, file);
                             if (packageInfo != null) {
-                                String packageName = mInstallStatus != 1 && !TextUtils.isEmpty(entity.getPackageName()) ?
+                                String packageName = installStatus != AppDownloadUtils.INSTALL_STARTED && !TextUtils.isEmpty(entity.getPackageName()) ?
                                         entity.getPackageName() : packageInfo.packageName;
-                                if (mDownloadEventHandler != null) {
-                                    mDownloadEventHandler.handleDownloadEvent(entity.getId(), 1,
-                                            packageName, -3, entity.getDownloadTime());
+                                if (eventHandler != null) {
+                                    eventHandler.handleDownloadEvent(entity.getId(), IAppDownloadEventHandler.TYPE_INSTALL_START,
+                                            packageName, DownloadStatus.SUCCESSED, entity.getDownloadTime());
                                 }
-                                if (mEventListener != null) {
-                                    mEventListener.onNotificationEvent(1, entity, packageName, "");
+                                if (notificationEventListener != null) {
+                                    notificationEventListener.onNotificationEvent(1, entity, packageName, "");
                                 }
                             }
                         } catch (Exception e) {
