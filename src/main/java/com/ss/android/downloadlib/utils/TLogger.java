@@ -1,5 +1,7 @@
 package com.ss.android.downloadlib.utils;
 
+import android.util.Log;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.download.api.config.DownloadTLogger;
@@ -20,14 +22,14 @@ public class TLogger {
         // here.
         if (PatchProxy.proxy(new Object[]{msg}, null, changeQuickRedirect, true,
                 "bc620d9da66c5d09255f5f5c567e2f6a") == null) {
-            d((String) null, msg, (JSONObject) null);
+            d(null, msg, null);
         }
     }
 
     public static void d(String category, String msg) {
         if (PatchProxy.proxy(new Object[]{category, msg}, null, changeQuickRedirect, true,
                 "274cb8b595b63bd179db7f80eecc7ed7") == null) {
-            d(category, msg, (JSONObject) null);
+            d(category, msg, null);
         }
     }
 
@@ -38,8 +40,7 @@ public class TLogger {
             // dropped.
             DownloadTLogger tLogger = GlobalInfo.getDownloadTLogger();
             if (tLogger != null) {
-                // Level 3 has the same value as android.util.Log.DEBUG.
-                tLogger.log(3, category, msg, extra);
+                tLogger.log(Log.DEBUG, category, msg, extra);
             }
         }
     }
@@ -47,14 +48,14 @@ public class TLogger {
     public static void e(String msg) {
         if (PatchProxy.proxy(new Object[]{msg}, null, changeQuickRedirect, true,
                 "3f9b98c98f92bcef008f864d759362ad") == null) {
-            e((String) null, msg, (JSONObject) null);
+            e(null, msg, null);
         }
     }
 
     public static void e(String category, String msg) {
         if (PatchProxy.proxy(new Object[]{category, msg}, null, changeQuickRedirect, true,
                 "797ce20d29b417edd252acd500a37b81") == null) {
-            e(category, msg, (JSONObject) null);
+            e(category, msg, null);
         }
     }
 
@@ -63,8 +64,7 @@ public class TLogger {
                 "d3f9069d96d3b683acaf4310e2e2d343") == null) {
             DownloadTLogger tLogger = GlobalInfo.getDownloadTLogger();
             if (tLogger != null) {
-                // Level 6 has the same value as android.util.Log.ERROR.
-                tLogger.log(6, category, msg, extra);
+                tLogger.log(Log.ERROR, category, msg, extra);
             }
         }
     }
@@ -72,14 +72,14 @@ public class TLogger {
     public static void v(String msg) {
         if (PatchProxy.proxy(new Object[]{msg}, null, changeQuickRedirect, true,
                 "41a8af61d60b97b3a48b00eb96f59879") == null) {
-            v((String) null, msg, (JSONObject) null);
+            v(null, msg, null);
         }
     }
 
     public static void v(String category, String msg) {
         if (PatchProxy.proxy(new Object[]{category, msg}, null, changeQuickRedirect, true,
                 "4f6bb22255337fa2767c50f628175513") == null) {
-            v(category, msg, (JSONObject) null);
+            v(category, msg, null);
         }
     }
 
@@ -88,8 +88,7 @@ public class TLogger {
                 "3474585d9456f214ac3f38535e0f3dfb") == null) {
             DownloadTLogger tLogger = GlobalInfo.getDownloadTLogger();
             if (tLogger != null) {
-                // Level 2 has the same value as android.util.Log.VERBOSE.
-                tLogger.log(2, category, msg, extra);
+                tLogger.log(Log.VERBOSE, category, msg, extra);
             }
         }
     }
