@@ -106,15 +106,15 @@ public class DownloadDispatcher {
         long currentTimeMillis = System.currentTimeMillis();
         // Handlers are collected first and removed in one removeAll call. Each removal from a
         // CopyOnWriteArrayList copies the whole array.
-        List arrayList = new ArrayList();
+        List<DownloadHandler> expiredHandlers = new ArrayList<>();
         for (DownloadHandler downloadHandler : this.mUsableDownloadHandlerPool) {
             if (!downloadHandler.isBind() && currentTimeMillis - downloadHandler.getLastWorkTime() > 300000) {
                 downloadHandler.resetHandlerInfo();
-                arrayList.add(downloadHandler);
+                expiredHandlers.add(downloadHandler);
             }
         }
-        if (!arrayList.isEmpty()) {
-            this.mUsableDownloadHandlerPool.removeAll(arrayList);
+        if (!expiredHandlers.isEmpty()) {
+            this.mUsableDownloadHandlerPool.removeAll(expiredHandlers);
         }
     }
 
@@ -324,9 +324,8 @@ public class DownloadDispatcher {
         return this.mainHandler;
     }
 
-    public void notifyDownloadStart(DownloadModel downloadModel, @Nullable final DownloadController downloadController, @Nullable final DownloadEventConfig downloadEventConfig) {
+    public void notifyDownloadStart(final DownloadModel downloadModel, @Nullable final DownloadController downloadController, @Nullable final DownloadEventConfig downloadEventConfig) {
         if (PatchProxy.proxy(new Object[]{downloadModel, downloadController, downloadEventConfig}, this, changeQuickRedirect, false, "cc4b64c704a53b29e310cdd2fe9202e3") == null) {
-            final DownloadModel downloadModel2 = downloadModel;
             // Posted rather than called, so listeners run later on the main thread, after this
             // method returns, in posting order.
             this.mainHandler.post(new Runnable() {
@@ -342,9 +341,9 @@ public class DownloadDispatcher {
                             // A cleared SoftReference yields null, which fails the instanceof
                             // check. Its callback is skipped, but the entry stays in the list.
                             if (next instanceof DownloadCompletedListener) {
-                                ((DownloadCompletedListener) next).onDownloadStart(downloadModel2, downloadController, downloadEventConfig);
+                                ((DownloadCompletedListener) next).onDownloadStart(downloadModel, downloadController, downloadEventConfig);
                             } else if ((next instanceof SoftReference) && (((SoftReference) next).get() instanceof DownloadCompletedListener)) {
-                                ((DownloadCompletedListener) ((SoftReference) next).get()).onDownloadStart(downloadModel2, downloadController, downloadEventConfig);
+                                ((DownloadCompletedListener) ((SoftReference) next).get()).onDownloadStart(downloadModel, downloadController, downloadEventConfig);
                             }
                         }
                     }

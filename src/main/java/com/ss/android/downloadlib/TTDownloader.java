@@ -437,18 +437,17 @@ public class TTDownloader implements ITTDownloader {
             return (JSONObject) result.result;
         }
         JSONObject modelInfo = new JSONObject();
-        // Despite its name, this value is already divided by 1024 once, so it is in KB.
-        long externalAvailableSpaceBytes = ToolUtils.getExternalAvailableSpaceBytes(0L) / 1024;
+        long externalAvailableSpaceKb = ToolUtils.getExternalAvailableSpaceBytes(0L) / 1024;
         // The threshold is compared after a second division by 1024, so it is in MB. For example,
         // 5368709120 free bytes give 5242880 KB, which is 5120 MB. With a threshold of 2048, 5120
         // >= 2048, so the empty object is returned. A threshold of 0 or less, or a missing key,
         // always reports.
-        int optInt = GlobalInfo.getDownloadSettings().optInt("report_download_info_min_available_size", 0);
-        if (optInt > 0 && externalAvailableSpaceBytes / 1024 >= optInt) {
+        int minAvailableMb = GlobalInfo.getDownloadSettings().optInt("report_download_info_min_available_size", 0);
+        if (minAvailableMb > 0 && externalAvailableSpaceKb / 1024 >= minAvailableMb) {
             return modelInfo;
         }
         try {
-            modelInfo.putOpt("space_unoccupied", externalAvailableSpaceBytes);
+            modelInfo.putOpt("space_unoccupied", externalAvailableSpaceKb);
             if (GlobalInfo.getCleanManager() != null) {
                 modelInfo.putOpt("space_cleanable", GlobalInfo.getCleanManager().getLastScanSpaceSize() / 1024);
             }

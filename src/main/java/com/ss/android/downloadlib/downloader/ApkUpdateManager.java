@@ -30,16 +30,15 @@ public class ApkUpdateManager implements IDownloadCompleteHandler {
         String name = file.getName();
         // The output sits next to the download and keeps its base name with ".apk", e.g.
         // "base.patch" becomes "base.apk".
-        int lastIndexOf = name.lastIndexOf('.');
-        if (lastIndexOf > 0) {
-            name = name.substring(0, lastIndexOf);
+        int dotIndex = name.lastIndexOf('.');
+        if (dotIndex > 0) {
+            name = name.substring(0, dotIndex);
         } else {
             // A name with no dot, or only a leading one such as ".tmp", falls back to the package
             // name.
             name = str;
         }
-        String str3 = name + ".apk";
-        return new File(file.getParent(), str3);
+        return new File(file.getParent(), name + ".apk");
     }
 
     @Override // com.ss.android.socialbase.downloader.depend.IDownloadCompleteHandler

@@ -95,8 +95,8 @@ public class SchemeListHelper {
         if (proxy != null) {
             return (String) proxy.result;
         }
-        String optString = DownloadSetting.obtainGlobal().optString("scheme_list_check_domain");
+        String domain = DownloadSetting.obtainGlobal().optString("scheme_list_check_domain");
         // A null or empty setting falls back to the built-in domain.
-        return TextUtils.isEmpty(optString) ? "https://scheme-list.example/" : optString;
+        return TextUtils.isEmpty(domain) ? "https://scheme-list.example/" : domain;
     }
 }

@@ -104,7 +104,7 @@ public class PermissionUtils {
     }
 
     public interface Listener {
-        void onDenied(String str);
+        void onDenied(String permission);
 
         void onGranted();
     }

@@ -21,23 +21,23 @@ public class WeakHandler extends Handler {
      */
     WeakReference<IHandler> mRef;
 
-    public WeakHandler(Looper looper, IHandler hanler) {
+    public WeakHandler(Looper looper, IHandler handler) {
         super(looper);
-        this.mRef = new WeakReference(hanler);
+        this.mRef = new WeakReference(handler);
     }
 
     /**
      * Uses the calling thread's Looper, so it must be built on a thread that has one.
      */
-    public WeakHandler(IHandler hanler) {
-        this.mRef = new WeakReference(hanler);
+    public WeakHandler(IHandler handler) {
+        this.mRef = new WeakReference(handler);
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false,
                 "f3348325cd5f220dfcdf450b9fff3fd4") == null) {
-            IHandler handler = (IHandler) this.mRef.get();
+            IHandler handler = this.mRef.get();
             if (handler != null && msg != null) {
                 handler.handleMsg(msg);
             }
