@@ -8,6 +8,7 @@ import com.ss.android.downloadad.api.model.NativeDownloadModel;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.utils.ToolUtils;
+import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.depend.IDownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.setting.DownloadSetting;
@@ -29,16 +30,15 @@ public class ApkUpdateManager implements IDownloadCompleteHandler {
         String name = file.getName();
         // The output sits next to the download and keeps its base name with ".apk", e.g.
         // "base.patch" becomes "base.apk".
-        int lastIndexOf = name.lastIndexOf('.');
-        if (lastIndexOf > 0) {
-            name = name.substring(0, lastIndexOf);
+        int dotIndex = name.lastIndexOf('.');
+        if (dotIndex > 0) {
+            name = name.substring(0, dotIndex);
         } else {
             // A name with no dot, or only a leading one such as ".tmp", falls back to the package
             // name.
             name = str;
         }
-        String str3 = name + ".apk";
-        return new File(file.getParent(), str3);
+        return new File(file.getParent(), name + ".apk");
     }
 
     @Override // com.ss.android.socialbase.downloader.depend.IDownloadCompleteHandler
@@ -56,7 +56,7 @@ public class ApkUpdateManager implements IDownloadCompleteHandler {
                 apkUpdateHandler.tryApkUpdate(packageName, targetFilePath, properOutputPath, nativeModelByInfo != null ? ToolUtils.ensureJsonObject(nativeModelByInfo.getExtra()) : null);
                 // Runs after the update call, so the download is relabelled as the generated APK;
                 // the old MD5 is cleared with it.
-                downloadInfo.setMimeType("application/vnd.android.package-archive");
+                downloadInfo.setMimeType(DownloadConstants.MIME_APK);
                 downloadInfo.setName(properOutputPath.getName());
                 downloadInfo.setMd5(null);
             }
