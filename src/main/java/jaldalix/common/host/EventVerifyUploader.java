@@ -19,7 +19,7 @@ public class EventVerifyUploader {
     private static final int TIMEOUT_MILLIS = 5000;
 
     /** True when every verification URI took the event; extra, when given, is sent with it. */
-    public static boolean upload(HostContext2 context, JSONObject extra, String eventName) {
+    public static boolean upload(SdkContext context, JSONObject extra, String eventName) {
         String[] uris = AppLogVerifyUtils.getSendUris();
         int appId = context.config.getAppId();
         if (uris == null || !EventVerifier.getInstance(appId).isRangersEventVerifyEnable(eventName)) {

@@ -32,7 +32,7 @@ public class HostInitializer {
         // While a verification server is set, the SDK's launch event is sent there to be verified.
         if (AppLogVerifyUtils.isVerifyOpen()) {
             ClientManager.getInstance().execute(new RangersEventVerifyTask(
-                    new HostContext2(context, CommonCoreData.getInstance().getConfig()), LAUNCH_EVENT));
+                    new SdkContext(context, CommonCoreData.getInstance().getConfig()), LAUNCH_EVENT));
         }
         // The User-Agent of every HTTP call names the app: its package and version.
         TTRetrofitFactory.init(context.getPackageName(), AppInfoUtil.getAppVersionName(context));

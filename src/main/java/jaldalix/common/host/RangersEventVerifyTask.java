@@ -9,10 +9,10 @@ public class RangersEventVerifyTask extends BaseTask {
     public static ChangeQuickRedirect changeQuickRedirect;
     final public EventVerifier verifier;
     final public String eventName;
-    final public HostContext2 context;
+    final public SdkContext context;
     public int failCount = 0;
 
-    public RangersEventVerifyTask(HostContext2 context, String eventName) {
+    public RangersEventVerifyTask(SdkContext context, String eventName) {
         super(context);
         this.eventName = eventName;
         this.context = context;

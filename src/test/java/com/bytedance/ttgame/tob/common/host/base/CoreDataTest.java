@@ -36,7 +36,7 @@ import java.util.zip.ZipOutputStream;
 
 import jaldalix.common.host.ApmReporter;
 import jaldalix.common.host.EventVerifier;
-import jaldalix.common.host.HostContext2;
+import jaldalix.common.host.SdkContext;
 import jaldalix.common.host.HostInitializer;
 import jaldalix.common.host.RangersEventVerifyTask;
 import jaldalix.common.host.EnsureUtils;
@@ -139,7 +139,7 @@ public class CoreDataTest {
         }
         // The server is gone: each upload fails, and the fourth failure in a row ends verification.
         CommonConfig config = CommonCoreData.getInstance().getConfig();
-        RangersEventVerifyTask task = new RangersEventVerifyTask(new HostContext2(app, config), "osdk_pay");
+        RangersEventVerifyTask task = new RangersEventVerifyTask(new SdkContext(app, config), "osdk_pay");
         for (int i = 0; i < 3; i++) {
             task.execute();
         }
