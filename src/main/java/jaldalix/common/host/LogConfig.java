@@ -13,8 +13,8 @@ public class LogConfig {
 
     private LogConfig(Context context) {
         this.context = context;
-        this.logDir = PathUtils2.getLogDir(context).getAbsolutePath();
-        this.cacheDir = PathUtils2.getCacheDirPath(context);
+        this.logDir = PathUtils.getLogDir(context).getAbsolutePath();
+        this.cacheDir = PathUtils.getCacheDirPath(context);
     }
 
     public Context getContext() {

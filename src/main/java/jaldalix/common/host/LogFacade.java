@@ -904,8 +904,8 @@ public class LogFacade {
             logDirPath = config.getLogDir();
             cacheDirPath = config.getCacheDir();
         } else {
-            logDirPath = PathUtils2.getLogDir(context).getAbsolutePath();
-            cacheDirPath = PathUtils2.getCacheDirPath(context);
+            logDirPath = PathUtils.getLogDir(context).getAbsolutePath();
+            cacheDirPath = PathUtils.getCacheDirPath(context);
         }
         File logDir = new File(logDirPath);
         if (logDir.exists() && logDir.isDirectory()) {
