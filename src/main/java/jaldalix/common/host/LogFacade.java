@@ -450,7 +450,7 @@ public class LogFacade {
             if (delegateHandler != null) {
                 // The direct flush below runs before queued delegate writes are done. This message
                 // flushes again on the delegate thread after them.
-                delegateHandler.sendEmptyMessage(2);
+                delegateHandler.sendEmptyMessage(MSG_FLUSH);
             }
             LogEngine.flush();
             if (mainAlog != null) {
@@ -468,7 +468,7 @@ public class LogFacade {
     public static void flushAll() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "539e45d4444b398ac0236aa1b945ba81") == null) {
             if (delegateHandler != null) {
-                delegateHandler.sendEmptyMessage(2);
+                delegateHandler.sendEmptyMessage(MSG_FLUSH);
             }
             LogEngine.flushAll();
             if (mainAlog != null) {
@@ -486,7 +486,7 @@ public class LogFacade {
     @Deprecated
     public static void flush() {
         if (delegateHandler != null) {
-            delegateHandler.sendEmptyMessage(2);
+            delegateHandler.sendEmptyMessage(MSG_FLUSH);
         }
         LogEngine.flush();
         if (mainAlog != null) {
@@ -658,13 +658,13 @@ public class LogFacade {
                 public void handleMessage(Message msg) {
                     if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, "02608b01ab2c8addc48e3b9b008c51d2") == null) {
                         int what = msg.what;
-                        // 1 is MSG_WRITE and 2 is MSG_FLUSH. Messages run in send order, so a
-                        // flush runs after every write queued before it.
-                        if (what == 1) {
+                        // Messages run in send order, so a flush runs after every write queued
+                        // before it.
+                        if (what == MSG_WRITE) {
                             if (msg.obj != null && (msg.obj instanceof LogEvent)) {
                                 LogFacade.writeEvent((LogEvent) msg.obj);
                             }
-                        } else if (what == 2) {
+                        } else if (what == MSG_FLUSH) {
                             // Flushes only the default engine. mainAlog never exists when the
                             // delegate thread does.
                             LogEngine.flush();
@@ -976,8 +976,8 @@ public class LogFacade {
                     }
                 });
                 if (files != null) {
-                    for (File f2 : files) {
-                        f2.delete();
+                    for (File f : files) {
+                        f.delete();
                     }
                 }
             }
@@ -1039,7 +1039,7 @@ public class LogFacade {
             if (delegateHandler != null) {
                 // The delegate thread flushes after its queued writes. The new policy then goes to
                 // every live engine, including named ones.
-                delegateHandler.sendEmptyMessage(2);
+                delegateHandler.sendEmptyMessage(MSG_FLUSH);
             }
             LogEngine.setPolicy(policy);
             if (mainAlog != null) {
@@ -1107,7 +1107,7 @@ public class LogFacade {
             this.alog = alog;
         }
 
-        public void flush2() {
+        public void flush() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "e1bb78caae8b6b16949ce562b64db856") == null) {
                 this.alog.cY();
             }
@@ -1125,7 +1125,7 @@ public class LogFacade {
             }
         }
 
-        public long getWrittenBytes2() {
+        public long getWrittenBytes() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "ff3159b34c9009b97bfc778115128116");
             if (result != null) {
                 return (Long) result.result;
@@ -1163,7 +1163,7 @@ public class LogFacade {
             }
         }
 
-        public List<String> listLogFilesByTime2(long curTime, long range) {
+        public List<String> listLogFilesByTime(long curTime, long range) {
             PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{Long.valueOf(curTime), Long.valueOf(range)}, this, changeQuickRedirect, false, "d8c3bc0bbb620aa61b3ae7689a2b4f87");
             if (patchResult != null) {
                 return (List) patchResult.result;
@@ -1331,7 +1331,7 @@ public class LogFacade {
             // the time it was dequeued.
             ev.timestamp = System.currentTimeMillis();
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = MSG_WRITE;
             message.obj = ev;
             // Callers only get here when delegateHandler is non-null, so there is no null check.
             // From this point the LogEvent belongs to the delegate thread, which recycles it after
