@@ -3,6 +3,7 @@ package jaldalix.common.host;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,18 +58,17 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
     }
 
     static {
-        // Hooks are keyed by method name, so every overload with that name shares one hook. The
-        // numbers select the kind of component: 1 activity, 2 service, 3 receiver, 4 provider.
+        // Hooks are keyed by method name, so every overload with that name shares one hook.
         methodHooks.put("getPackageInfo", new PackageInfoHook());
         methodHooks.put("getApplicationInfo", new ApplicationInfoHook());
-        methodHooks.put("getActivityInfo", new ComponentInfoHook(1));
-        methodHooks.put("getServiceInfo", new ComponentInfoHook(2));
-        methodHooks.put("getReceiverInfo", new ComponentInfoHook(3));
-        methodHooks.put("getProviderInfo", new ComponentInfoHook(4));
-        methodHooks.put("queryIntentActivities", new QueryIntentHook(1));
-        methodHooks.put("queryIntentServices", new QueryIntentHook(2));
-        methodHooks.put("resolveIntent", new ResolveIntentHook(1));
-        methodHooks.put("resolveService", new ResolveIntentHook(2));
+        methodHooks.put("getActivityInfo", new ComponentInfoHook(ComponentInfoHook.TYPE_ACTIVITY));
+        methodHooks.put("getServiceInfo", new ComponentInfoHook(ComponentInfoHook.TYPE_SERVICE));
+        methodHooks.put("getReceiverInfo", new ComponentInfoHook(ComponentInfoHook.TYPE_RECEIVER));
+        methodHooks.put("getProviderInfo", new ComponentInfoHook(ComponentInfoHook.TYPE_PROVIDER));
+        methodHooks.put("queryIntentActivities", new QueryIntentHook(QueryIntentHook.TYPE_ACTIVITY));
+        methodHooks.put("queryIntentServices", new QueryIntentHook(QueryIntentHook.TYPE_SERVICE));
+        methodHooks.put("resolveIntent", new ResolveIntentHook(ResolveIntentHook.TYPE_ACTIVITY));
+        methodHooks.put("resolveService", new ResolveIntentHook(ResolveIntentHook.TYPE_SERVICE));
         methodHooks.put("resolveContentProvider", new ResolveContentProviderHook());
         methodHooks.put("getInstallerPackageName", new PluginPackageNameHook());
     }
@@ -166,7 +166,7 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                         return PluginPackageQuery.getApplicationInfo(packageName, flags);
                     }
                     // Host lookups with GET_META_DATA also receive the plugins' meta-data
-                    if (TextUtils.equals(packageName, HostContext.getAppContext().getPackageName()) && (flags & 128) != 0) {
+                    if (TextUtils.equals(packageName, HostContext.getAppContext().getPackageName()) && (flags & PackageManager.GET_META_DATA) != 0) {
                         ApplicationInfo pluginAppInfo = PluginPackageQuery.getApplicationInfo(packageName, flags);
                         if (pluginAppInfo != null && pluginAppInfo.metaData != null && pluginAppInfo.metaData.size() > 0) {
                             ApplicationInfo appInfo = (ApplicationInfo) result;
@@ -211,17 +211,16 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                     return super.hook(who, method, args, result);
                 }
                 MiraLogger.i("mira/ppm", tagPrefix + "componentName = " + componentName + ", flag = " + flags);
-                int i = this.type;
-                if (i == 1) {
+                if (this.type == TYPE_ACTIVITY) {
                     return PluginPackageQuery.getActivityInfo(componentName, flags);
                 }
-                if (i == 2) {
+                if (this.type == TYPE_SERVICE) {
                     return PluginPackageQuery.getServiceInfo(componentName, flags);
                 }
-                if (i == 3) {
+                if (this.type == TYPE_RECEIVER) {
                     return PluginPackageQuery.getReceiverInfo(componentName, flags);
                 }
-                if (i == 4) {
+                if (this.type == TYPE_PROVIDER) {
                     return PluginPackageQuery.getProviderInfo(componentName, flags);
                 }
                 // A type outside 1 to 4 falls back to the original result.
@@ -261,10 +260,9 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                     return super.hook(who, method, args, result);
                 }
                 MiraLogger.i("mira/ppm", tagPrefix + "intent = " + intent + ", flag = " + flags);
-                int i = this.type;
-                if (i == 1) {
+                if (this.type == TYPE_ACTIVITY) {
                     pluginResult = PluginPackageQuery.queryIntentActivities(intent, flags);
-                } else if (i != 2) {
+                } else if (this.type != TYPE_SERVICE) {
                     pluginResult = null;
                 } else {
                     pluginResult = PluginPackageQuery.queryIntentServices(intent, flags);
@@ -282,8 +280,7 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                             MiraLogger.i("mira/ppm", tagPrefix + "new ParceledListSlice(List)");
                             if (parceledListSliceConstructor != null) {
                                 parceledListSliceConstructor.setAccessible(true);
-                                Object object = parceledListSliceConstructor.newInstance(pluginResult);
-                                return object;
+                                return parceledListSliceConstructor.newInstance(pluginResult);
                             }
                             return null;
                         } catch (Exception e) {
@@ -291,8 +288,8 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                             return null;
                         }
                     }
-                } catch (Exception e2) {
-                    MiraLogger.e("mira/ppm", tagPrefix + "get returnParceledListSlice failed.", e2);
+                } catch (Exception e) {
+                    MiraLogger.e("mira/ppm", tagPrefix + "get returnParceledListSlice failed.", e);
                 }
                 return pluginResult;
             }
@@ -327,10 +324,9 @@ public class MiraPackageManagerProxy extends HookProxyHandler {
                     return super.hook(who, method, args, result);
                 }
                 MiraLogger.i("mira/ppm", tagPrefix + "intent = " + intent + ", flags = " + flags);
-                int i = this.type;
-                if (i == 1) {
+                if (this.type == TYPE_ACTIVITY) {
                     pluginResult = PluginPackageQuery.resolveIntent(intent, flags);
-                } else if (i != 2) {
+                } else if (this.type != TYPE_SERVICE) {
                     return super.hook(who, method, args, result);
                 } else {
                     pluginResult = PluginPackageQuery.resolveService(intent, flags);
