@@ -67,7 +67,7 @@ public class RobustReporter {
         // A failed put is only logged. The event is still sent with whatever fields were already
         // added.
         try {
-            extra.putOpt("app_id", appId);
+            extra.putOpt(APP_ID_KEY, appId);
         } catch (Throwable e) {
             Log.e(LOG_TAG, "reportFetchPatchInfoStart error", e);
         }
@@ -82,11 +82,11 @@ public class RobustReporter {
         }
         JSONObject extra = new JSONObject();
         try {
-            extra.putOpt("app_id", appId);
+            extra.putOpt(APP_ID_KEY, appId);
             // putOpt leaves out a key whose value is null, so a null patchName is simply absent
             // from the event.
-            extra.putOpt("sdk_patch_name", patchName);
-            extra.putOpt("hotfix_patch_version", patchVersion);
+            extra.putOpt(SDK_PATCH_NAME_KEY, patchName);
+            extra.putOpt(HOTFIX_PATCH_VERSION_KEY, patchVersion);
         } catch (Throwable e) {
             Log.e(LOG_TAG, "reportPatchInfoFetched error", e);
         }
@@ -101,11 +101,11 @@ public class RobustReporter {
         }
         JSONObject extra = new JSONObject();
         try {
-            extra.putOpt("app_id", appId);
-            extra.putOpt("sdk_patch_name", patchName);
+            extra.putOpt(APP_ID_KEY, appId);
+            extra.putOpt(SDK_PATCH_NAME_KEY, patchName);
             // This sends the old patch version, under the same key that other events use for the
             // new version.
-            extra.putOpt("hotfix_patch_version", oldPatchVersion);
+            extra.putOpt(HOTFIX_PATCH_VERSION_KEY, oldPatchVersion);
         } catch (Throwable e) {
             Log.e(LOG_TAG, "reportHotfixStart error", e);
         }
@@ -230,11 +230,11 @@ public class RobustReporter {
     }
 
     /**
-     * json and json2 are always null when called from this class.
+     * metric and logExtr are always null when called from this class.
      */
     private static void monitorEvent(String eventName, JSONObject extra,
-                                     JSONObject json, JSONObject json2) {
-        if (PatchProxy.proxy(new Object[]{eventName, extra, json, json2}, null, changeQuickRedirect, true,
+                                     JSONObject metric, JSONObject logExtr) {
+        if (PatchProxy.proxy(new Object[]{eventName, extra, metric, logExtr}, null, changeQuickRedirect, true,
                 "d4f08bf19d8bfff061b213c75a4f8094") != null) {
             return;
         }
@@ -248,7 +248,7 @@ public class RobustReporter {
         // Monitor failures are logged and never propagate back into the hotfix code that reported
         // them.
         try {
-            monitor.monitorEvent(eventName, extra, json, json2);
+            monitor.monitorEvent(eventName, extra, metric, logExtr);
         } catch (Throwable t) {
             Log.e(LOG_TAG, "monitorEvent error", t);
         }
