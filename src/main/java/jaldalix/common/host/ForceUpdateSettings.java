@@ -11,9 +11,6 @@ import java.util.List;
 public class ForceUpdateSettings {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    /**
-     * load() passes the same literal key rather than this constant. Change both together.
-     */
     public static final String SETTINGS_KEY = "force_update_settings";
     /**
      * This default is kept when load() falls back to a fresh instance.
@@ -34,7 +31,7 @@ public class ForceUpdateSettings {
             return (ForceUpdateSettings) result.result;
         } else {
             ForceUpdateSettings settings =
-                    SettingsJsonParser.parse(ForceUpdateSettings.class, "force_update_settings");
+                    SettingsJsonParser.parse(ForceUpdateSettings.class, SETTINGS_KEY);
             // Without a redirect result this never returns null. A missing or unparsable entry
             // yields defaults instead.
             return settings == null ? new ForceUpdateSettings() : settings;
