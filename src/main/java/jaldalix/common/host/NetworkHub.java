@@ -35,7 +35,7 @@ public class NetworkHub {
      */
     private static List<CommonParamsListener> commonParamsListeners = new LinkedList<>();
     private static ReportHandler reportHandler;
-    private static EventReporter2 eventReporter;
+    private static EventReporter eventReporter;
     private static ReportSwitch reportSwitch;
     private static HttpDnsService httpDnsService;
     private static boolean adaptiveTimeoutEnabled = true;
@@ -116,7 +116,7 @@ public class NetworkHub {
         if (PatchProxy.proxy(new Object[]{new Long(reqTime), new Long(streamId), type, message, requestDetail}, null, changeQuickRedirect, true, "30387bcbbecf79f14a9fae19541c26b5") != null) {
             return;
         }
-        EventReporter2 reporter = eventReporter;
+        EventReporter reporter = eventReporter;
         // Dropped when the type is empty, reqTime is 0 or negative, or no reporter is set.
         if (!StringUtils.isEmpty(type) && reqTime > 0L && reporter != null) {
             reporter.reportEvent(reqTime, streamId, type, message, requestDetail);
@@ -129,7 +129,7 @@ public class NetworkHub {
         }
         // Needs both a stage and a throwable. Unlike reportEvent, reqTime is not checked.
         if (!StringUtils.isEmpty(stage) && e != null) {
-            EventReporter2 reporter = eventReporter;
+            EventReporter reporter = eventReporter;
             if (reporter != null) {
                 reporter.reportError(reqTime, streamId, stage, msg, requestDetail, e);
             }
@@ -140,8 +140,8 @@ public class NetworkHub {
         securityFactorProvider = provider;
     }
 
-    public static void setReportHandler(ReportHandler reporder) {
-        reportHandler = reporder;
+    public static void setReportHandler(ReportHandler handler) {
+        reportHandler = handler;
     }
 
     public static void setHttpDnsService(HttpDnsService service) {
@@ -179,7 +179,7 @@ public class NetworkHub {
         commonParamsListeners.add(listener);
     }
 
-    public static void setEventReporter(EventReporter2 eventReporter) {
+    public static void setEventReporter(EventReporter eventReporter) {
         NetworkHub.eventReporter = eventReporter;
     }
 
@@ -389,10 +389,9 @@ public class NetworkHub {
         if (result != null) {
             return (Integer) result.result;
         }
-        // The 15000 here equals CONNECT_TIMEOUT. POOR gives 45000 (3 x 15000) and MODERATE gives
-        // 30000 (2 x 15000).
+        // POOR gives 45000 (3 x CONNECT_TIMEOUT) and MODERATE gives 30000 (2 x CONNECT_TIMEOUT).
         if (!adaptiveTimeoutEnabled) {
-            return 15000;
+            return CONNECT_TIMEOUT;
         } else {
             // Longer timeouts on weaker networks
             try {
@@ -406,14 +405,14 @@ public class NetworkHub {
                 }
 
                 if (NetworkQuality.GOOD == networkQuality || NetworkQuality.EXCELLENT == networkQuality || NetworkQuality.UNKNOWN == networkQuality) {
-                    return 15000;
+                    return CONNECT_TIMEOUT;
                 }
             } catch (Throwable e) {
-                // A failure while reading the quality falls through to the 15000 default.
+                // A failure while reading the quality falls through to the CONNECT_TIMEOUT default.
                 e.printStackTrace();
             }
 
-            return 15000;
+            return CONNECT_TIMEOUT;
         }
     }
 
@@ -422,9 +421,9 @@ public class NetworkHub {
         if (result != null) {
             return (Integer) result.result;
         }
-        // Uses the same quality-to-value table as getConnectTimeout; the 15000 equals IO_TIMEOUT.
+        // Uses the same quality-to-value table as getConnectTimeout, with IO_TIMEOUT as the base.
         if (!adaptiveTimeoutEnabled) {
-            return 15000;
+            return IO_TIMEOUT;
         } else {
             // Longer timeouts on weaker networks
             try {
@@ -438,13 +437,13 @@ public class NetworkHub {
                 }
 
                 if (NetworkQuality.GOOD == networkQuality || NetworkQuality.EXCELLENT == networkQuality || NetworkQuality.UNKNOWN == networkQuality) {
-                    return 15000;
+                    return IO_TIMEOUT;
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
 
-            return 15000;
+            return IO_TIMEOUT;
         }
     }
 
@@ -508,7 +507,7 @@ public class NetworkHub {
     }
 
     public interface UserAgentProvider {
-        String getUserAgent2();
+        String getUserAgent();
 
         void updateHeaders(List<String> headers);
     }
@@ -527,7 +526,7 @@ public class NetworkHub {
         List<InetAddress> lookupHost(String host);
     }
 
-    public interface EventReporter2<T extends RequestDetail> {
+    public interface EventReporter<T extends RequestDetail> {
         void reportEvent(long reqTime, long streamId, String type, String message, T requestDetail);
 
         void reportError(long reqTime, long streamId, String stage, String msg, T requestDetail, Throwable e);
