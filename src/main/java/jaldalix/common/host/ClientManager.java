@@ -56,7 +56,7 @@ public class ClientManager implements CallbackRegistry {
         // Built lazily: 8 and 8 for the thread pool and connection pool, a connect timeout of 30,
         // read and write timeouts of 10, and the retry flag as last set.
         if (clientConfig == null) {
-            clientConfig = ClientConfig.newBuilder().threadPool(8, 8).connectionPool(8, 8).connectTimeout(30L).readTimeout(10L).writeTimeout(10L).retryOnFailure(retryEnabled).build();
+            clientConfig = ClientConfig.newBuilder().threadPool(DEFAULT_CORE_POOL_SIZE, DEFAULT_MAX_POOL_SIZE).connectionPool(8, 8).connectTimeout(30L).readTimeout(10L).writeTimeout(10L).retryOnFailure(retryEnabled).build();
         }
 
         return clientConfig;
@@ -67,7 +67,7 @@ public class ClientManager implements CallbackRegistry {
     }
 
     public ClientManager() {
-        this(8, 8);
+        this(DEFAULT_CORE_POOL_SIZE, DEFAULT_MAX_POOL_SIZE);
     }
 
     @Deprecated
@@ -75,7 +75,7 @@ public class ClientManager implements CallbackRegistry {
         // The thread counts passed in are not used; a default config is built only when none is
         // set, with the retry flag as last set.
         if (clientConfig == null) {
-            clientConfig = ClientConfig.newBuilder().threadPool(8, 8).connectionPool(8, 8).connectTimeout(30L).readTimeout(10L).writeTimeout(10L).retryOnFailure(retryEnabled).build();
+            clientConfig = ClientConfig.newBuilder().threadPool(DEFAULT_CORE_POOL_SIZE, DEFAULT_MAX_POOL_SIZE).connectionPool(8, 8).connectTimeout(30L).readTimeout(10L).writeTimeout(10L).retryOnFailure(retryEnabled).build();
         }
     }
 
