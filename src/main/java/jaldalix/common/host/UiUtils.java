@@ -357,10 +357,9 @@ public final class UiUtils {
         showCenteredToast(context, 0, message);
     }
 
-    // ctxObject is passed on as the resId argument, and the text comes from stringResByid. An
-    // empty string shows nothing.
-    public static void showLongToastById(Context context, int ctxObject, int stringResByid) {
-        if (PatchProxy.proxy(new Object[]{context, new Integer(ctxObject), new Integer(stringResByid)}, null,
+    // The text comes from textResId. An empty string shows nothing.
+    public static void showLongToastById(Context context, int resId, int textResId) {
+        if (PatchProxy.proxy(new Object[]{context, new Integer(resId), new Integer(textResId)}, null,
                 changeQuickRedirect, true, "eae2df62b8eb1c1aca3b5ea6544237b6") != null) {
             return;
         }
@@ -368,12 +367,12 @@ public final class UiUtils {
             return;
         }
 
-        String msg = context.getString(stringResByid);
+        String msg = context.getString(textResId);
         if (StringUtils.isEmpty(msg)) {
             return;
         }
 
-        showToastInternal(context, ctxObject, msg, Toast.LENGTH_LONG, Gravity.CENTER);
+        showToastInternal(context, resId, msg, Toast.LENGTH_LONG, Gravity.CENTER);
     }
 
     public static void removeFromParent(View v) {
@@ -433,10 +432,9 @@ public final class UiUtils {
         }
     }
 
-    // width is applied as the left margin. Views whose params are not MarginLayoutParams are left
-    // unchanged.
-    public static void setMargins(View view, int width, int top, int right, int bottom) {
-        if (PatchProxy.proxy(new Object[]{view, new Integer(width), new Integer(top), new Integer(right),
+    // Views whose params are not MarginLayoutParams are left unchanged.
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
+        if (PatchProxy.proxy(new Object[]{view, new Integer(left), new Integer(top), new Integer(right),
                 new Integer(bottom)}, null, changeQuickRedirect, true, "60f13828ef3227e4b575a8973fed189c") != null) {
             return;
         }
@@ -448,7 +446,7 @@ public final class UiUtils {
             return;
         }
         if (lp instanceof ViewGroup.MarginLayoutParams) {
-            setMargins(view, (ViewGroup.MarginLayoutParams) lp, width, top, right, bottom);
+            setMargins(view, (ViewGroup.MarginLayoutParams) lp, left, top, right, bottom);
         }
     }
 
@@ -494,9 +492,9 @@ public final class UiUtils {
         }
     }
 
-    private static void setMargins(View view, ViewGroup.MarginLayoutParams lp, int width, int top, int right,
+    private static void setMargins(View view, ViewGroup.MarginLayoutParams lp, int left, int top, int right,
             int bottom) {
-        if (PatchProxy.proxy(new Object[]{view, lp, new Integer(width), new Integer(top), new Integer(right),
+        if (PatchProxy.proxy(new Object[]{view, lp, new Integer(left), new Integer(top), new Integer(right),
                 new Integer(bottom)}, null, changeQuickRedirect, true, "55fb8405f101206d4da14ab3757a9a43") != null) {
             return;
         }
@@ -506,15 +504,15 @@ public final class UiUtils {
 
         // This skips the relayout when all four margins already match. It compares the raw
         // arguments, so a NO_CHANGE argument only matches a margin that is itself -3.
-        if (lp.leftMargin == width
+        if (lp.leftMargin == left
                 && lp.topMargin == top
                 && lp.rightMargin == right
                 && lp.bottomMargin == bottom) {
             return;
         }
 
-        if (width != NO_CHANGE) {
-            lp.leftMargin = width;
+        if (left != NO_CHANGE) {
+            lp.leftMargin = left;
         }
         if (top != NO_CHANGE) {
             lp.topMargin = top;
