@@ -25,7 +25,7 @@ interface ConfigStore {
     fun putStringSet(repo: String, key: String?, value: Set<String>?)
     fun getBytes(repo: String, key: String, defValue: ByteArray): ByteArray
     fun putBytes(repo: String, key: String, value: ByteArray)
-    fun remove2(repo: String, key: String)
+    fun remove(repo: String, key: String)
     fun contains(repo: String, key: String): Boolean
     fun clear(repo: String)
     fun getAll(repo: String): Map<String, Any?>

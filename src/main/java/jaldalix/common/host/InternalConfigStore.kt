@@ -155,7 +155,7 @@ class InternalConfigStore(private val context: Context, private val config: Conf
         return repository.getBytes(repo, key, defValue)
     }
 
-    override fun remove2(repo: String, key: String) {
+    override fun remove(repo: String, key: String) {
         this.repository.remove(repo, key)
     }
 
@@ -223,17 +223,17 @@ class InternalConfigStore(private val context: Context, private val config: Conf
     override fun update() {
         executor.execute {
             val startTime = SystemClock.uptimeMillis()
-            val keys: List<ConfigRequester>? = config.requesters()
+            val requesters: List<ConfigRequester>? = config.requesters()
             // One round at a time: rounds share onlineKeys and pendingCount, and the executor
             // (two threads by default) may run two update calls side by side.
             synchronized(onlineKeys) {
-                keys?.run {
+                requesters?.run {
                     // 同步+有序
-                    pendingCount.set(keys.size)
+                    pendingCount.set(requesters.size)
                     onlineKeys.clear()
 
-                    for (key in keys) {
-                        val data = key.request()
+                    for (requester in requesters) {
+                        val data = requester.request()
                         if (data != null) {
                             onlineKeys.addAll((storeRequestConfigs(data)))
                             if (pendingCount.decrementAndGet() == 0) {
