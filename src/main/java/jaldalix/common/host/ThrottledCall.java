@@ -254,7 +254,7 @@ public class ThrottledCall<T> implements Call<T>, Cancelable, Copyable {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
                 "07bfcc19d61a0433e8fef483a8fab1db");
         if (result != null) {
-            return (Object) result.result;
+            return result.result;
         }
         return copyCall();
     }
@@ -284,7 +284,7 @@ public class ThrottledCall<T> implements Call<T>, Cancelable, Copyable {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
                 "02209944b2a893fc41cd1e92308f521f");
         if (result != null) {
-            return (Object) result.result;
+            return result.result;
         }
         if (rawCall != null) {
             return rawCall.tag();

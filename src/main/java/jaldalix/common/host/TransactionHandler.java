@@ -16,10 +16,10 @@ public interface TransactionHandler {
     /**
      * Handles a single transaction.
      *
-     * @param service1CodeTransact - the transaction code
+     * @param code - the transaction code
      * @param data - the incoming arguments
      * @param reply - the parcel receiving the result
      */
-    void transact(int service1CodeTransact, Parcel data, Parcel reply);
+    void transact(int code, Parcel data, Parcel reply);
 
 }
