@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bytedance.android.alog.Alog;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -225,7 +226,7 @@ public class LogFacade {
 
     public static void error(String tag, String msg) {
         if (PatchProxy.proxy(new Object[]{tag, msg}, null, changeQuickRedirect, true, "dcfb53e855095d22b6f56f882c072efd") == null) {
-            if (shouldLog(6, tag)) {
+            if (shouldLog(Log.ERROR, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     if (mainAlog == null || !isMain) {
@@ -234,7 +235,7 @@ public class LogFacade {
                         mainAlog.e(tag, msg);
                     }
                 } else {
-                    logMessage(6, tag, msg);
+                    logMessage(Log.ERROR, tag, msg);
                 }
             }
         }
@@ -242,7 +243,7 @@ public class LogFacade {
 
     public static void errorThrowable(String tag, Throwable throwable) {
         if (PatchProxy.proxy(new Object[]{tag, throwable}, null, changeQuickRedirect, true, "c7f659a24ebfa6adfb2b477d3c73af12") == null) {
-            if (shouldLog(6, tag)) {
+            if (shouldLog(Log.ERROR, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     String stackTraceString = ExceptionUtils.getStackTraceString(throwable);
@@ -252,7 +253,7 @@ public class LogFacade {
                         mainAlog.e(tag, stackTraceString);
                     }
                 } else {
-                    logInternal(6, tag, null, throwable, null, null);
+                    logInternal(Log.ERROR, tag, null, throwable, null, null);
                 }
             }
         }
@@ -260,7 +261,7 @@ public class LogFacade {
 
     public static void errorWithThrowable(String tag, String msg, Throwable throwable) {
         if (PatchProxy.proxy(new Object[]{tag, msg, throwable}, null, changeQuickRedirect, true, "623509c9e008e9be223634cac4ebd855") == null) {
-            if (shouldLog(6, tag)) {
+            if (shouldLog(Log.ERROR, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     String finalMsg = msg + "\n" + ExceptionUtils.getStackTraceString(throwable);
@@ -270,7 +271,7 @@ public class LogFacade {
                         mainAlog.e(tag, finalMsg);
                     }
                 } else {
-                    logInternal(6, tag, msg, throwable, null, null);
+                    logInternal(Log.ERROR, tag, msg, throwable, null, null);
                 }
             }
         }
@@ -278,7 +279,7 @@ public class LogFacade {
 
     public static void warn(String tag, String msg) {
         if (PatchProxy.proxy(new Object[]{tag, msg}, null, changeQuickRedirect, true, "2fcf52ab7a2cc37785446c1a5e9a03c2") == null) {
-            if (shouldLog(5, tag)) {
+            if (shouldLog(Log.WARN, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     if (mainAlog == null || !isMain) {
@@ -287,7 +288,7 @@ public class LogFacade {
                         mainAlog.w(tag, msg);
                     }
                 } else {
-                    logMessage(5, tag, msg);
+                    logMessage(Log.WARN, tag, msg);
                 }
             }
         }
@@ -295,7 +296,7 @@ public class LogFacade {
 
     public static void warnThrowable(String tag, Throwable throwable) {
         if (PatchProxy.proxy(new Object[]{tag, throwable}, null, changeQuickRedirect, true, "79d011ba8c86d0b234769be311bfdce9") == null) {
-            if (shouldLog(5, tag)) {
+            if (shouldLog(Log.WARN, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     String stackTraceString = ExceptionUtils.getStackTraceString(throwable);
@@ -305,7 +306,7 @@ public class LogFacade {
                         mainAlog.w(tag, stackTraceString);
                     }
                 } else {
-                    logInternal(5, tag, null, throwable, null, null);
+                    logInternal(Log.WARN, tag, null, throwable, null, null);
                 }
             }
         }
@@ -313,7 +314,7 @@ public class LogFacade {
 
     public static void warnWithThrowable(String tag, String msg, Throwable throwable) {
         if (PatchProxy.proxy(new Object[]{tag, msg, throwable}, null, changeQuickRedirect, true, "808ea16fa826305b8c048f08da0bd2fc") == null) {
-            if (shouldLog(5, tag)) {
+            if (shouldLog(Log.WARN, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     String finalMsg = msg + "\n" + ExceptionUtils.getStackTraceString(throwable);
@@ -323,7 +324,7 @@ public class LogFacade {
                         mainAlog.w(tag, finalMsg);
                     }
                 } else {
-                    logInternal(5, tag, msg, throwable, null, null);
+                    logInternal(Log.WARN, tag, msg, throwable, null, null);
                 }
             }
         }
@@ -331,7 +332,7 @@ public class LogFacade {
 
     public static void info(String tag, String msg) {
         if (PatchProxy.proxy(new Object[]{tag, msg}, null, changeQuickRedirect, true, "b7674f45ae1aee400ebc3c33afe95230") == null) {
-            if (shouldLog(4, tag)) {
+            if (shouldLog(Log.INFO, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     if (mainAlog == null || !isMain) {
@@ -340,7 +341,7 @@ public class LogFacade {
                         mainAlog.i(tag, msg);
                     }
                 } else {
-                    logMessage(4, tag, msg);
+                    logMessage(Log.INFO, tag, msg);
                 }
             }
         }
@@ -348,7 +349,7 @@ public class LogFacade {
 
     public static void debug(String tag, String msg) {
         if (PatchProxy.proxy(new Object[]{tag, msg}, null, changeQuickRedirect, true, "60b7d3270bb6a9d9678eab43e8c6db72") == null) {
-            if (shouldLog(3, tag)) {
+            if (shouldLog(Log.DEBUG, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     if (mainAlog == null || !isMain) {
@@ -357,7 +358,7 @@ public class LogFacade {
                         mainAlog.d(tag, msg);
                     }
                 } else {
-                    logMessage(3, tag, msg);
+                    logMessage(Log.DEBUG, tag, msg);
                 }
             }
         }
@@ -365,7 +366,7 @@ public class LogFacade {
 
     public static void verbose(String tag, String msg) {
         if (PatchProxy.proxy(new Object[]{tag, msg}, null, changeQuickRedirect, true, "74cbd9530cd3b67afbc85a58d80c81ce") == null) {
-            if (shouldLog(2, tag)) {
+            if (shouldLog(Log.VERBOSE, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     if (mainAlog == null || !isMain) {
@@ -374,7 +375,7 @@ public class LogFacade {
                         mainAlog.v(tag, msg);
                     }
                 } else {
-                    logMessage(2, tag, msg);
+                    logMessage(Log.VERBOSE, tag, msg);
                 }
             }
         }
@@ -1134,31 +1135,31 @@ public class LogFacade {
         }
 
         public void debug(String tag, String msg) {
-            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "65860041e6f40031b4191c55bdf1ce85") == null && LogFacade.shouldLog(3, tag)) {
+            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "65860041e6f40031b4191c55bdf1ce85") == null && LogFacade.shouldLog(Log.DEBUG, tag)) {
                 this.alog.d(tag, msg);
             }
         }
 
         public void info(String tag, String msg) {
-            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "2774efbcb91b719e844c07df997115e3") == null && LogFacade.shouldLog(4, tag)) {
+            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "2774efbcb91b719e844c07df997115e3") == null && LogFacade.shouldLog(Log.INFO, tag)) {
                 this.alog.i(tag, msg);
             }
         }
 
         public void verbose(String tag, String msg) {
-            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "59aacbfb6c5b7fada2e8b5efa28278fa") == null && LogFacade.shouldLog(2, tag)) {
+            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "59aacbfb6c5b7fada2e8b5efa28278fa") == null && LogFacade.shouldLog(Log.VERBOSE, tag)) {
                 this.alog.v(tag, msg);
             }
         }
 
         public void warn(String tag, String msg) {
-            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "756c549c1f23b5cb19d749b169ee5480") == null && LogFacade.shouldLog(5, tag)) {
+            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "756c549c1f23b5cb19d749b169ee5480") == null && LogFacade.shouldLog(Log.WARN, tag)) {
                 this.alog.w(tag, msg);
             }
         }
 
         public void error(String tag, String msg) {
-            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "6154af73512b4a70243aed97685863d1") == null && LogFacade.shouldLog(6, tag)) {
+            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "6154af73512b4a70243aed97685863d1") == null && LogFacade.shouldLog(Log.ERROR, tag)) {
                 this.alog.e(tag, msg);
             }
         }
