@@ -1014,8 +1014,7 @@ public class NetChannelSelector implements WeakHandler.IHandler {
                                         JSONObject preSelect = null;
                                         for (NetChannel channel : channelsSnapshot) {
                                             String host = channel.host;
-                                            String path = GET_NETWORK_PATH;
-                                            String httpsUrl = "https://" + host + path;
+                                            String httpsUrl = "https://" + host + GET_NETWORK_PATH;
 
                                             long httpsSelectTime = System.currentTimeMillis();
 
@@ -1034,9 +1033,7 @@ public class NetChannelSelector implements WeakHandler.IHandler {
 
                                                 if (NetworkUtils.isNetworkAvailable(context)) {
 
-                                                    String response;
-
-                                                    response = TTNetInit.getTTNetDepend().m(-1, httpsUrl);
+                                                    String response = TTNetInit.getTTNetDepend().m(-1, httpsUrl);
 
                                                     if (Logger.debug()) {
                                                         Logger.d("NetChannelSelect", "response = " + response);
