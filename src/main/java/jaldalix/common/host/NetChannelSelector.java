@@ -261,7 +261,7 @@ public class NetChannelSelector implements WeakHandler.IHandler {
     public static void init(Context context) {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         final NetChannelSelector selector = getInstance(app);
-        selector.restoreFromPreferences(app, app.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE));
+        selector.restoreFromPreferences(app, app.getSharedPreferences(NetConfigManager.SP_NAME, Context.MODE_PRIVATE));
         NetworkChangeManager.getInstance().register(app, new NetworkChangeReceiver.INetworkAvailable() {
             @Override
             public void isAvailable(boolean available) {
@@ -558,7 +558,7 @@ public class NetChannelSelector implements WeakHandler.IHandler {
         }
         try {
             synchronized (NetConfigManager.class) {
-                SharedPreferences sp = context.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE);
+                SharedPreferences sp = context.getSharedPreferences(NetConfigManager.SP_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
 
                 saveToPreferences(editor);
