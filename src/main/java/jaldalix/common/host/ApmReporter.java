@@ -28,8 +28,8 @@ public class ApmReporter {
     /**
      * Passing null turns reporting off again, which then throws in strict mode.
      */
-    public static void setAgent(IApmAgent sInstance) {
-        ApmReporter.agent = sInstance;
+    public static void setAgent(IApmAgent agent) {
+        ApmReporter.agent = agent;
     }
 
     @Deprecated
