@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bytedance.android.alog.Alog;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -225,7 +226,7 @@ public class LogFacade {
 
     public static void error(String tag, String msg) {
         if (PatchProxy.proxy(new Object[]{tag, msg}, null, changeQuickRedirect, true, "dcfb53e855095d22b6f56f882c072efd") == null) {
-            if (shouldLog(6, tag)) {
+            if (shouldLog(Log.ERROR, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     if (mainAlog == null || !isMain) {
@@ -234,7 +235,7 @@ public class LogFacade {
                         mainAlog.e(tag, msg);
                     }
                 } else {
-                    logMessage(6, tag, msg);
+                    logMessage(Log.ERROR, tag, msg);
                 }
             }
         }
@@ -242,7 +243,7 @@ public class LogFacade {
 
     public static void errorThrowable(String tag, Throwable throwable) {
         if (PatchProxy.proxy(new Object[]{tag, throwable}, null, changeQuickRedirect, true, "c7f659a24ebfa6adfb2b477d3c73af12") == null) {
-            if (shouldLog(6, tag)) {
+            if (shouldLog(Log.ERROR, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     String stackTraceString = ExceptionUtils.getStackTraceString(throwable);
@@ -252,7 +253,7 @@ public class LogFacade {
                         mainAlog.e(tag, stackTraceString);
                     }
                 } else {
-                    logInternal(6, tag, null, throwable, null, null);
+                    logInternal(Log.ERROR, tag, null, throwable, null, null);
                 }
             }
         }
@@ -260,7 +261,7 @@ public class LogFacade {
 
     public static void errorWithThrowable(String tag, String msg, Throwable throwable) {
         if (PatchProxy.proxy(new Object[]{tag, msg, throwable}, null, changeQuickRedirect, true, "623509c9e008e9be223634cac4ebd855") == null) {
-            if (shouldLog(6, tag)) {
+            if (shouldLog(Log.ERROR, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     String finalMsg = msg + "\n" + ExceptionUtils.getStackTraceString(throwable);
@@ -270,7 +271,7 @@ public class LogFacade {
                         mainAlog.e(tag, finalMsg);
                     }
                 } else {
-                    logInternal(6, tag, msg, throwable, null, null);
+                    logInternal(Log.ERROR, tag, msg, throwable, null, null);
                 }
             }
         }
@@ -278,7 +279,7 @@ public class LogFacade {
 
     public static void warn(String tag, String msg) {
         if (PatchProxy.proxy(new Object[]{tag, msg}, null, changeQuickRedirect, true, "2fcf52ab7a2cc37785446c1a5e9a03c2") == null) {
-            if (shouldLog(5, tag)) {
+            if (shouldLog(Log.WARN, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     if (mainAlog == null || !isMain) {
@@ -287,7 +288,7 @@ public class LogFacade {
                         mainAlog.w(tag, msg);
                     }
                 } else {
-                    logMessage(5, tag, msg);
+                    logMessage(Log.WARN, tag, msg);
                 }
             }
         }
@@ -295,7 +296,7 @@ public class LogFacade {
 
     public static void warnThrowable(String tag, Throwable throwable) {
         if (PatchProxy.proxy(new Object[]{tag, throwable}, null, changeQuickRedirect, true, "79d011ba8c86d0b234769be311bfdce9") == null) {
-            if (shouldLog(5, tag)) {
+            if (shouldLog(Log.WARN, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     String stackTraceString = ExceptionUtils.getStackTraceString(throwable);
@@ -305,7 +306,7 @@ public class LogFacade {
                         mainAlog.w(tag, stackTraceString);
                     }
                 } else {
-                    logInternal(5, tag, null, throwable, null, null);
+                    logInternal(Log.WARN, tag, null, throwable, null, null);
                 }
             }
         }
@@ -313,7 +314,7 @@ public class LogFacade {
 
     public static void warnWithThrowable(String tag, String msg, Throwable throwable) {
         if (PatchProxy.proxy(new Object[]{tag, msg, throwable}, null, changeQuickRedirect, true, "808ea16fa826305b8c048f08da0bd2fc") == null) {
-            if (shouldLog(5, tag)) {
+            if (shouldLog(Log.WARN, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     String finalMsg = msg + "\n" + ExceptionUtils.getStackTraceString(throwable);
@@ -323,7 +324,7 @@ public class LogFacade {
                         mainAlog.w(tag, finalMsg);
                     }
                 } else {
-                    logInternal(5, tag, msg, throwable, null, null);
+                    logInternal(Log.WARN, tag, msg, throwable, null, null);
                 }
             }
         }
@@ -331,7 +332,7 @@ public class LogFacade {
 
     public static void info(String tag, String msg) {
         if (PatchProxy.proxy(new Object[]{tag, msg}, null, changeQuickRedirect, true, "b7674f45ae1aee400ebc3c33afe95230") == null) {
-            if (shouldLog(4, tag)) {
+            if (shouldLog(Log.INFO, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     if (mainAlog == null || !isMain) {
@@ -340,7 +341,7 @@ public class LogFacade {
                         mainAlog.i(tag, msg);
                     }
                 } else {
-                    logMessage(4, tag, msg);
+                    logMessage(Log.INFO, tag, msg);
                 }
             }
         }
@@ -348,7 +349,7 @@ public class LogFacade {
 
     public static void debug(String tag, String msg) {
         if (PatchProxy.proxy(new Object[]{tag, msg}, null, changeQuickRedirect, true, "60b7d3270bb6a9d9678eab43e8c6db72") == null) {
-            if (shouldLog(3, tag)) {
+            if (shouldLog(Log.DEBUG, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     if (mainAlog == null || !isMain) {
@@ -357,7 +358,7 @@ public class LogFacade {
                         mainAlog.d(tag, msg);
                     }
                 } else {
-                    logMessage(3, tag, msg);
+                    logMessage(Log.DEBUG, tag, msg);
                 }
             }
         }
@@ -365,7 +366,7 @@ public class LogFacade {
 
     public static void verbose(String tag, String msg) {
         if (PatchProxy.proxy(new Object[]{tag, msg}, null, changeQuickRedirect, true, "74cbd9530cd3b67afbc85a58d80c81ce") == null) {
-            if (shouldLog(2, tag)) {
+            if (shouldLog(Log.VERBOSE, tag)) {
                 boolean isMain = ThreadUtils.isMainThread();
                 if (!isMain || delegateHandler == null) {
                     if (mainAlog == null || !isMain) {
@@ -374,7 +375,7 @@ public class LogFacade {
                         mainAlog.v(tag, msg);
                     }
                 } else {
-                    logMessage(2, tag, msg);
+                    logMessage(Log.VERBOSE, tag, msg);
                 }
             }
         }
@@ -450,7 +451,7 @@ public class LogFacade {
             if (delegateHandler != null) {
                 // The direct flush below runs before queued delegate writes are done. This message
                 // flushes again on the delegate thread after them.
-                delegateHandler.sendEmptyMessage(2);
+                delegateHandler.sendEmptyMessage(MSG_FLUSH);
             }
             LogEngine.flush();
             if (mainAlog != null) {
@@ -468,7 +469,7 @@ public class LogFacade {
     public static void flushAll() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "539e45d4444b398ac0236aa1b945ba81") == null) {
             if (delegateHandler != null) {
-                delegateHandler.sendEmptyMessage(2);
+                delegateHandler.sendEmptyMessage(MSG_FLUSH);
             }
             LogEngine.flushAll();
             if (mainAlog != null) {
@@ -486,7 +487,7 @@ public class LogFacade {
     @Deprecated
     public static void flush() {
         if (delegateHandler != null) {
-            delegateHandler.sendEmptyMessage(2);
+            delegateHandler.sendEmptyMessage(MSG_FLUSH);
         }
         LogEngine.flush();
         if (mainAlog != null) {
@@ -658,13 +659,13 @@ public class LogFacade {
                 public void handleMessage(Message msg) {
                     if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, "02608b01ab2c8addc48e3b9b008c51d2") == null) {
                         int what = msg.what;
-                        // 1 is MSG_WRITE and 2 is MSG_FLUSH. Messages run in send order, so a
-                        // flush runs after every write queued before it.
-                        if (what == 1) {
+                        // Messages run in send order, so a flush runs after every write queued
+                        // before it.
+                        if (what == MSG_WRITE) {
                             if (msg.obj != null && (msg.obj instanceof LogEvent)) {
                                 LogFacade.writeEvent((LogEvent) msg.obj);
                             }
-                        } else if (what == 2) {
+                        } else if (what == MSG_FLUSH) {
                             // Flushes only the default engine. mainAlog never exists when the
                             // delegate thread does.
                             LogEngine.flush();
@@ -904,8 +905,8 @@ public class LogFacade {
             logDirPath = config.getLogDir();
             cacheDirPath = config.getCacheDir();
         } else {
-            logDirPath = PathUtils2.getLogDir(context).getAbsolutePath();
-            cacheDirPath = PathUtils2.getCacheDirPath(context);
+            logDirPath = PathUtils.getLogDir(context).getAbsolutePath();
+            cacheDirPath = PathUtils.getCacheDirPath(context);
         }
         File logDir = new File(logDirPath);
         if (logDir.exists() && logDir.isDirectory()) {
@@ -976,8 +977,8 @@ public class LogFacade {
                     }
                 });
                 if (files != null) {
-                    for (File f2 : files) {
-                        f2.delete();
+                    for (File f : files) {
+                        f.delete();
                     }
                 }
             }
@@ -1039,7 +1040,7 @@ public class LogFacade {
             if (delegateHandler != null) {
                 // The delegate thread flushes after its queued writes. The new policy then goes to
                 // every live engine, including named ones.
-                delegateHandler.sendEmptyMessage(2);
+                delegateHandler.sendEmptyMessage(MSG_FLUSH);
             }
             LogEngine.setPolicy(policy);
             if (mainAlog != null) {
@@ -1107,7 +1108,7 @@ public class LogFacade {
             this.alog = alog;
         }
 
-        public void flush2() {
+        public void flush() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "e1bb78caae8b6b16949ce562b64db856") == null) {
                 this.alog.cY();
             }
@@ -1125,7 +1126,7 @@ public class LogFacade {
             }
         }
 
-        public long getWrittenBytes2() {
+        public long getWrittenBytes() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "ff3159b34c9009b97bfc778115128116");
             if (result != null) {
                 return (Long) result.result;
@@ -1134,36 +1135,36 @@ public class LogFacade {
         }
 
         public void debug(String tag, String msg) {
-            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "65860041e6f40031b4191c55bdf1ce85") == null && LogFacade.shouldLog(3, tag)) {
+            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "65860041e6f40031b4191c55bdf1ce85") == null && LogFacade.shouldLog(Log.DEBUG, tag)) {
                 this.alog.d(tag, msg);
             }
         }
 
         public void info(String tag, String msg) {
-            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "2774efbcb91b719e844c07df997115e3") == null && LogFacade.shouldLog(4, tag)) {
+            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "2774efbcb91b719e844c07df997115e3") == null && LogFacade.shouldLog(Log.INFO, tag)) {
                 this.alog.i(tag, msg);
             }
         }
 
         public void verbose(String tag, String msg) {
-            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "59aacbfb6c5b7fada2e8b5efa28278fa") == null && LogFacade.shouldLog(2, tag)) {
+            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "59aacbfb6c5b7fada2e8b5efa28278fa") == null && LogFacade.shouldLog(Log.VERBOSE, tag)) {
                 this.alog.v(tag, msg);
             }
         }
 
         public void warn(String tag, String msg) {
-            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "756c549c1f23b5cb19d749b169ee5480") == null && LogFacade.shouldLog(5, tag)) {
+            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "756c549c1f23b5cb19d749b169ee5480") == null && LogFacade.shouldLog(Log.WARN, tag)) {
                 this.alog.w(tag, msg);
             }
         }
 
         public void error(String tag, String msg) {
-            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "6154af73512b4a70243aed97685863d1") == null && LogFacade.shouldLog(6, tag)) {
+            if (PatchProxy.proxy(new Object[]{tag, msg}, this, changeQuickRedirect, false, "6154af73512b4a70243aed97685863d1") == null && LogFacade.shouldLog(Log.ERROR, tag)) {
                 this.alog.e(tag, msg);
             }
         }
 
-        public List<String> listLogFilesByTime2(long curTime, long range) {
+        public List<String> listLogFilesByTime(long curTime, long range) {
             PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{Long.valueOf(curTime), Long.valueOf(range)}, this, changeQuickRedirect, false, "d8c3bc0bbb620aa61b3ae7689a2b4f87");
             if (patchResult != null) {
                 return (List) patchResult.result;
@@ -1331,7 +1332,7 @@ public class LogFacade {
             // the time it was dequeued.
             ev.timestamp = System.currentTimeMillis();
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = MSG_WRITE;
             message.obj = ev;
             // Callers only get here when delegateHandler is non-null, so there is no null check.
             // From this point the LogEvent belongs to the delegate thread, which recycles it after
