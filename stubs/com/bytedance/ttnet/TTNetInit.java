@@ -31,7 +31,7 @@ public class TTNetInit {
          * GETs url and returns the body, read up to maxLength bytes (-1: all). A non-2xx status
          * throws, so callers count only real answers as reachable.
          */
-        public String m(int maxLength, String url) throws IOException {
+        public String executeGet(int maxLength, String url) throws IOException {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             try {
                 conn.setConnectTimeout(TIMEOUT_MS);
@@ -55,7 +55,7 @@ public class TTNetInit {
         }
 
         /** The HTTP status of a status failure; -1 when no response came back. */
-        public int a(Throwable t, Object extra) {
+        public int getStatusCode(Throwable t, Object extra) {
             return t instanceof StatusException ? ((StatusException) t).status : -1;
         }
     }

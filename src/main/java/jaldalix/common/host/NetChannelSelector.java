@@ -1036,7 +1036,7 @@ public class NetChannelSelector implements WeakHandler.IHandler {
 
                                                     String response;
 
-                                                    response = TTNetInit.getTTNetDepend().m(-1, httpsUrl);
+                                                    response = TTNetInit.getTTNetDepend().executeGet(-1, httpsUrl);
 
                                                     if (Logger.debug()) {
                                                         Logger.d("NetChannelSelect", "response = " + response);
@@ -1128,7 +1128,7 @@ public class NetChannelSelector implements WeakHandler.IHandler {
                                                 // of -1 marks the host as unmeasured, so
                                                 // getWeightedCost returns Integer.MAX_VALUE for it
                                                 // unless an HTTP cost is set.
-                                                int exceptionCode = TTNetInit.getTTNetDepend().a(t1, null);
+                                                int exceptionCode = TTNetInit.getTTNetDepend().getStatusCode(t1, null);
 
                                                 channel.httpsSelectCost = -1;
                                                 channel.httpsSelectTime = httpsSelectTime;
