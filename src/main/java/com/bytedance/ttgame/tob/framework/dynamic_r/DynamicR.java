@@ -30,8 +30,8 @@ public class DynamicR {
     private static Context sContext;
     private static String sPackageName;
 
-    public static int getResId(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, "5f4bc754b0cc1f4e9d6d14845625a100");
+    public static int getResId(String name, String type) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name, type}, null, changeQuickRedirect, true, "5f4bc754b0cc1f4e9d6d14845625a100");
         if (proxy != null) {
             return ((Integer) proxy.result).intValue();
         }
@@ -40,70 +40,70 @@ public class DynamicR {
             throw new IllegalStateException("DynamicR must be init before getResId");
         }
         // The key joins name and type, so "title" and "string" give "title_string".
-        String format = String.format("%s_%s", str, str2);
-        Integer num = RES_ID_CACHE.get(format);
-        if (num != null) {
-            return num.intValue();
+        String key = String.format("%s_%s", name, type);
+        Integer resId = RES_ID_CACHE.get(key);
+        if (resId != null) {
+            return resId.intValue();
         }
         // Names starting with android_ are looked up in the android package with "android_"
         // removed. For example, android_textColor as attr finds android:attr/textColor.
-        if (!str.isEmpty() && str.startsWith("android_")) {
-            num = Integer.valueOf(context.getResources().getIdentifier(str.replace("android_", ""), str2, "android"));
+        if (!name.isEmpty() && name.startsWith("android_")) {
+            resId = Integer.valueOf(context.getResources().getIdentifier(name.replace("android_", ""), type, "android"));
         } else {
-            num = Integer.valueOf(context.getResources().getIdentifier(str, str2, sPackageName));
+            resId = Integer.valueOf(context.getResources().getIdentifier(name, type, sPackageName));
         }
-        RES_ID_CACHE.put(format, num);
-        return num.intValue();
+        RES_ID_CACHE.put(key, resId);
+        return resId.intValue();
     }
 
     /**
-     * Returns attr ids sorted ascending and records the matching name order under str for
-     * getStyleableIndex. A null array returns null and registers nothing.
+     * Returns attr ids sorted ascending and records the matching name order under styleableName
+     * for getStyleableIndex. A null array returns null and registers nothing.
      */
-    public static int[] getStyleableArr(String str, String[] strArr) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, strArr}, null, changeQuickRedirect, true, "f7b9eb680f624b95edd54add76a414d8");
+    public static int[] getStyleableArr(String styleableName, String[] attrNames) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{styleableName, attrNames}, null, changeQuickRedirect, true, "f7b9eb680f624b95edd54add76a414d8");
         if (proxy != null) {
             return (int[]) proxy.result;
         }
-        if (strArr == null) {
+        if (attrNames == null) {
             return null;
         }
-        Pair[] pairArr = new Pair[strArr.length];
-        for (int i = 0; i < strArr.length; i++) {
-            pairArr[i] = new Pair(strArr[i], Integer.valueOf(getResId(strArr[i], "attr")));
+        Pair[] pairs = new Pair[attrNames.length];
+        for (int i = 0; i < attrNames.length; i++) {
+            pairs[i] = new Pair(attrNames[i], Integer.valueOf(getResId(attrNames[i], "attr")));
         }
         // Names move together with their ids, so position i refers to the same attr in both
         // arrays.
-        Arrays.sort(pairArr, new Comparator() {
+        Arrays.sort(pairs, new Comparator() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public int compareByResId(Pair<String, Integer> pair, Pair<String, Integer> pair2) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{pair, pair2}, this, changeQuickRedirect, false, "3e32054f2bf77c7ddf3405d0a39c07bf");
+            public int compareByResId(Pair<String, Integer> lhs, Pair<String, Integer> rhs) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{lhs, rhs}, this, changeQuickRedirect, false, "3e32054f2bf77c7ddf3405d0a39c07bf");
                 if (proxy != null) {
                     return ((Integer) proxy.result).intValue();
                 }
-                return pair.second.compareTo(pair2.second);
+                return lhs.second.compareTo(rhs.second);
             }
 
             @Override
-            public int compare(Object pair, Object pair2) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{pair, pair2}, this, changeQuickRedirect, false, "949f93c848456d30c9a32b8b116778db");
+            public int compare(Object lhs, Object rhs) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{lhs, rhs}, this, changeQuickRedirect, false, "949f93c848456d30c9a32b8b116778db");
                 if (proxy != null) {
                     return ((Integer) proxy.result).intValue();
                 }
-                return compareByResId((Pair) pair, (Pair) pair2);
+                return compareByResId((Pair) lhs, (Pair) rhs);
             }
         });
-        int[] iArr = new int[strArr.length];
-        String[] strArr2 = new String[strArr.length];
-        for (int i2 = 0; i2 < pairArr.length; i2++) {
-            Pair pair = pairArr[i2];
-            strArr2[i2] = (String) pair.first;
-            iArr[i2] = ((Integer) pair.second).intValue();
+        int[] ids = new int[attrNames.length];
+        String[] sortedNames = new String[attrNames.length];
+        for (int i = 0; i < pairs.length; i++) {
+            Pair pair = pairs[i];
+            sortedNames[i] = (String) pair.first;
+            ids[i] = ((Integer) pair.second).intValue();
         }
-        // Registering the same str again replaces the earlier name order.
-        sGlobalIndexMap.put(str, strArr2);
-        return iArr;
+        // Registering the same styleableName again replaces the earlier name order.
+        sGlobalIndexMap.put(styleableName, sortedNames);
+        return ids;
     }
 
     /**
@@ -111,36 +111,36 @@ public class DynamicR {
      * longer matching key sorts after a shorter one, so the descending scan picks the longest. For
      * example, with keys "View" and "ViewGroup", "ViewGroup_layout" matches "ViewGroup".
      */
-    public static int getStyleableIndex(String str) {
-        String[] strArr;
-        String str2 = null;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, "fd0a2bfbbf386245b13cb76cba9dc6ed");
+    public static int getStyleableIndex(String attrName) {
+        String[] attrNames;
+        String styleableName = null;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{attrName}, null, changeQuickRedirect, true, "fd0a2bfbbf386245b13cb76cba9dc6ed");
         if (proxy != null) {
             return ((Integer) proxy.result).intValue();
         }
-        if (TextUtils.isEmpty(str)) {
-            strArr = null;
+        if (TextUtils.isEmpty(attrName)) {
+            attrNames = null;
         } else {
             Iterator<String> it = sGlobalIndexMap.navigableKeySet().descendingIterator();
-            strArr = null;
+            attrNames = null;
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                str2 = it.next();
-                if (str.startsWith(str2)) {
-                    strArr = sGlobalIndexMap.get(str2);
+                styleableName = it.next();
+                if (attrName.startsWith(styleableName)) {
+                    attrNames = sGlobalIndexMap.get(styleableName);
                     break;
                 }
-                str2 = null;
-                strArr = null;
+                styleableName = null;
+                attrNames = null;
             }
-            if (str2 != null && strArr != null) {
+            if (styleableName != null && attrNames != null) {
                 // The + 1 skips the underscore after the prefix: "ViewGroup_layout" gives
                 // "layout".
-                String substring = str.substring(str2.length() + 1);
-                for (int i = 0; i < strArr.length; i++) {
-                    if (TextUtils.equals(substring, strArr[i])) {
+                String attrSuffix = attrName.substring(styleableName.length() + 1);
+                for (int i = 0; i < attrNames.length; i++) {
+                    if (TextUtils.equals(attrSuffix, attrNames[i])) {
                         return i;
                     }
                 }
@@ -148,7 +148,7 @@ public class DynamicR {
         }
         // Empty names, names with no registered prefix and unknown attrs all end here; no -1 is
         // ever returned.
-        throw new RuntimeException("cannot find styleable index, something go wrong, attrName = " + str + ", realStyleableName = " + str2 + ",attrNameArray = " + Arrays.toString(strArr));
+        throw new RuntimeException("cannot find styleable index, something go wrong, attrName = " + attrName + ", realStyleableName = " + styleableName + ",attrNameArray = " + Arrays.toString(attrNames));
     }
 
     public static void init(Context context) {
