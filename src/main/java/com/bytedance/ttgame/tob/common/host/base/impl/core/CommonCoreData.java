@@ -76,7 +76,7 @@ public class CommonCoreData {
             return;
         }
         this.appContext = context.getApplicationContext();
-        this.mConfig = (CommonConfig) ConfigJsonParser.parse(context, CommonConfig.class);
+        this.mConfig = ConfigJsonParser.parse(context, CommonConfig.class);
     }
 
     public CommonConfig getConfig() {
@@ -87,12 +87,12 @@ public class CommonCoreData {
         return this.appContext;
     }
 
-    public void setUserId(String str) {
-        this.mUserId = str;
+    public void setUserId(String userId) {
+        this.mUserId = userId;
     }
 
-    public void setSessionValue(String str) {
-        this.mSessionValue = str;
+    public void setSessionValue(String sessionValue) {
+        this.mSessionValue = sessionValue;
     }
 
     public String getSessionValue() {
@@ -103,24 +103,24 @@ public class CommonCoreData {
         return this.mUserId;
     }
 
-    public void addEventExternalParams(HashMap<String, Object> hashMap) {
-        if (PatchProxy.proxy(new Object[]{hashMap}, this, changeQuickRedirect, false, "bb99e716031e09661046c76260a48795") != null) {
+    public void addEventExternalParams(HashMap<String, Object> externalParams) {
+        if (PatchProxy.proxy(new Object[]{externalParams}, this, changeQuickRedirect, false, "bb99e716031e09661046c76260a48795") != null) {
             return;
         }
         // A null map is ignored. Entries overwrite earlier ones with the same key and are added to
         // every later sendLog event.
-        if (hashMap != null) {
-            this.mExternalParams.putAll(hashMap);
+        if (externalParams != null) {
+            this.mExternalParams.putAll(externalParams);
         }
     }
 
-    public void addEventExternalParam(String str, Object obj) {
-        if (PatchProxy.proxy(new Object[]{str, obj}, this, changeQuickRedirect, false, "4cc798d3a6e3f0c2a1e39091b141fe11") != null) {
+    public void addEventExternalParam(String key, Object value) {
+        if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, "4cc798d3a6e3f0c2a1e39091b141fe11") != null) {
             return;
         }
         // Empty keys and null values are dropped, so an existing param cannot be cleared this way.
-        if (!TextUtils.isEmpty(str) && obj != null) {
-            this.mExternalParams.put(str, obj);
+        if (!TextUtils.isEmpty(key) && value != null) {
+            this.mExternalParams.put(key, value);
         }
     }
 
@@ -140,13 +140,13 @@ public class CommonCoreData {
         if (proxy != null) {
             return (Map) proxy.result;
         }
-        HashMap hashMap = new HashMap();
+        HashMap versions = new HashMap();
         // A fresh map is built on every call. If two services share a module name, only the last
         // one's version is kept.
-        for (IOptionalService iOptionalService : OptionalServiceManager.getOptionalServices()) {
-            hashMap.put(iOptionalService.getModuleName(), new Pair(iOptionalService.getVersionName(), Integer.valueOf(iOptionalService.getVersionCode())));
+        for (IOptionalService service : OptionalServiceManager.getOptionalServices()) {
+            versions.put(service.getModuleName(), new Pair(service.getVersionName(), Integer.valueOf(service.getVersionCode())));
         }
-        return hashMap;
+        return versions;
     }
 
     public void setPluginVersion(Map<String, Integer> map) {
@@ -163,7 +163,7 @@ public class CommonCoreData {
         if (proxy != null) {
             return (Pair) proxy.result;
         }
-        return ((IPluginContext) ServiceManager.getService(IPluginContext.class)).getChannelVersion();
+        return ServiceManager.getService(IPluginContext.class).getChannelVersion();
     }
 
     public void setGameActivity(Activity activity) {
@@ -174,44 +174,44 @@ public class CommonCoreData {
         return this.mGameActivity;
     }
 
-    public void sendLog(String str, JSONObject jSONObject) {
-        if (PatchProxy.proxy(new Object[]{str, jSONObject}, this, changeQuickRedirect, false, "6d8986dc401d9e482d90654d11a3bf62") != null) {
+    public void sendLog(String event, JSONObject eventParams) {
+        if (PatchProxy.proxy(new Object[]{event, eventParams}, this, changeQuickRedirect, false, "6d8986dc401d9e482d90654d11a3bf62") != null) {
             return;
         }
         // Same as sendLog(true, ...), so event names get the osdk_ prefix.
-        sendLog(true, str, jSONObject);
+        sendLog(true, event, eventParams);
     }
 
-    public void sendLog(boolean addPrefix, String str, JSONObject jSONObject) {
-        if (PatchProxy.proxy(new Object[]{new Byte(addPrefix ? (byte) 1 : 0), str, jSONObject}, this, changeQuickRedirect, false, "40798c54beebf56b0b6160d0cda82a9a") != null) {
+    public void sendLog(boolean addPrefix, String event, JSONObject eventParams) {
+        if (PatchProxy.proxy(new Object[]{new Byte(addPrefix ? (byte) 1 : 0), event, eventParams}, this, changeQuickRedirect, false, "40798c54beebf56b0b6160d0cda82a9a") != null) {
             return;
         }
         // The prefix is added once: "login" becomes "osdk_login", while "osdk_login" is left as
         // is. Empty names are sent unchanged.
-        if (addPrefix && !TextUtils.isEmpty(str) && !str.startsWith("osdk_")) {
-            str = "osdk_" + str;
+        if (addPrefix && !TextUtils.isEmpty(event) && !event.startsWith("osdk_")) {
+            event = "osdk_" + event;
         }
         try {
             // A null payload becomes a new object so the app id and external params are still
             // sent. A non-null payload is changed in place.
-            if (jSONObject == null) {
-                jSONObject = new JSONObject();
+            if (eventParams == null) {
+                eventParams = new JSONObject();
             }
-            jSONObject.put("platform_app_id", "3176");
+            eventParams.put("platform_app_id", "3176");
             // External params are written after platform_app_id, so a param with that key
             // overrides it. They also overwrite same-named fields set by the caller.
             if (!this.mExternalParams.isEmpty()) {
                 Iterator<String> it = this.mExternalParams.keySet().iterator();
                 while (it.hasNext()) {
-                    String next = it.next();
-                    jSONObject.put(next, this.mExternalParams.get(next));
+                    String key = it.next();
+                    eventParams.put(key, this.mExternalParams.get(key));
                 }
             }
         } catch (JSONException unused) {
         }
         // If a JSONException stops the copying early, the event is still sent with whatever fields
         // were already added.
-        AppLog.onEventV3(str, jSONObject);
+        AppLog.onEventV3(event, eventParams);
     }
 
     public boolean isPluginSdk() {
