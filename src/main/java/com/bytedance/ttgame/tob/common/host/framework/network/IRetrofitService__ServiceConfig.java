@@ -29,7 +29,7 @@ public class IRetrofitService__ServiceConfig implements IServiceConfig {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
                 "1cd7488f154658f750b97365d44a31ab");
         if (result != null) {
-            return (Object) result.result;
+            return result.result;
         }
         return createService();
     }

@@ -36,6 +36,6 @@ public class IAppLogService__ServiceConfig implements IServiceConfig {
      */
     public Object newInstance() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "be25aabb636f7e64470fd4352504280d");
-        return proxy != null ? (Object) proxy.result : newInstance_2();
+        return proxy != null ? proxy.result : newInstance_2();
     }
 }

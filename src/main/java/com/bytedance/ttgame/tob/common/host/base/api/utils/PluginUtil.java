@@ -21,7 +21,7 @@ public class PluginUtil {
             return ((Boolean) proxy.result).booleanValue();
         }
         boolean isPlugin = false;
-        ICoreDataService iCoreDataService = (ICoreDataService) ServiceManager.getService(ICoreDataService.class);
+        ICoreDataService iCoreDataService = ServiceManager.getService(ICoreDataService.class);
         try {
             // Only an androidx build contains the androidx RecyclerView.
             Class.forName("androidx.recyclerview.widget.RecyclerView");
