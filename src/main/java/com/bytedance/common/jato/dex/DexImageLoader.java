@@ -60,12 +60,11 @@ public class DexImageLoader {
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = is.read(buffer);
-                        int len2 = read;
                         // A read of 0 or -1 ends the copy.
                         if (read <= 0) {
                             break;
                         }
-                        os.write(buffer, 0, len2);
+                        os.write(buffer, 0, read);
                     }
                 } catch (Throwable th) {
                     os.close();
@@ -78,8 +77,8 @@ public class DexImageLoader {
             }
             is.close();
             return binPath.getAbsolutePath();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             binPath.delete();
             return null;
         }
@@ -334,8 +333,8 @@ public class DexImageLoader {
                                 Jato.getListener().fE("Failed to merge reference profile:" + mainProfile);
                                 mainProfile = null;
                             }
-                        } catch (Exception e2) {
-                            Jato.getListener().fE(e2.toString());
+                        } catch (Exception e) {
+                            Jato.getListener().fE(e.toString());
                             return null;
                         }
                     }

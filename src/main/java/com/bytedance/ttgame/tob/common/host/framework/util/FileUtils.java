@@ -101,10 +101,10 @@ public class FileUtils {
         }
         // 按文件夹复制
         // 如果把文件移动到指定的目录中去
-        File file1 = new File(newPath);
-        if (!file1.exists()) {
+        File dir = new File(newPath);
+        if (!dir.exists()) {
             // mkdir creates only the last path level, so the parent of newPath must already exist.
-            file1.mkdir();
+            dir.mkdir();
         }
         // The target keeps the source name, for example "/a/b.txt" into "/c" gives "/c/b.txt".
         newPath = newPath + "/" + new File(oldPath).getName();
@@ -154,10 +154,10 @@ public class FileUtils {
         if (proxy != null) {
             return (boolean) proxy.result;
         }
-        File file0 = new File(filePath);
+        File dir = new File(filePath);
         // True only for an existing directory whose listing is empty or cannot be read (list()
         // returns null).
-        return file0.exists() && file0.isDirectory() && (null == file0.list() || file0.list().length <= 0);
+        return dir.exists() && dir.isDirectory() && (null == dir.list() || dir.list().length <= 0);
     }
 
     /**

@@ -99,9 +99,9 @@ public class ProcessUtils {
         }
         String curProcessName = com.bytedance.ugame.gradle.security_compliance.ProcessUtils.getCurProcessName(context);
         // This process name is the package name plus ":hunter".
-        String curProcessName2 = context.getPackageName()+":hunter";
+        String hunterProcessName = context.getPackageName()+":hunter";
 
-        return curProcessName.equals(curProcessName2);
+        return curProcessName.equals(hunterProcessName);
     }
 
     /**
