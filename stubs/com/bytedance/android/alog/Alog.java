@@ -1,5 +1,5 @@
 // Stand-in for the alog log engine (com.bytedance.android.alog, native, served by no registry): a
-// builder (ac) for one named log, and the log itself, which keeps its lines in a memory buffer and
+// builder for one named log, and the log itself, which keeps its lines in a memory buffer and
 // appends them to <logDir>/<process>-<name>-<start ms>.alog when the buffer fills or on flush.
 // Files roll over at the per-file size; the oldest go past the directory budget or the retention
 // (days). Compression and encryption modes are accepted, but lines are written as plain text.
@@ -29,17 +29,17 @@ public class Alog {
     public enum ae {SAFE}
     public enum ah {RAW}
     public enum af {LEGACY}
-    public enum ad {NONE, ZSTD}
-    public enum ag {NONE, TEA_16}
-    public enum ab {NONE, EC_SECP256K1}
+    public enum CompressMode {NONE, ZSTD}
+    public enum SymmetricCryptMode {NONE, TEA_16}
+    public enum AsymmetricCryptMode {NONE, EC_SECP256K1}
 
     private static volatile Printer printer;
 
-    public static void a(Printer p) {
+    public static void setPrinter(Printer p) {
         printer = p;
     }
 
-    public static class ac {
+    public static class Builder {
         private final Context context;
         private String name = "default";
         private String logDir;
@@ -51,31 +51,31 @@ public class Alog {
         private int retentionDays = 7;
         private int bufferSize = 65536;
 
-        public ac(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public ac aU(String n) { name = n; return this; }
-        public ac u(int l) { level = l; return this; }
-        public ac w(boolean d) { debug = d; return this; }
-        public ac w(int size) { maxDirSize = size; return this; }
-        public ac aV(String dir) { logDir = dir; return this; }
-        public ac v(int size) { perFileSize = size; return this; }
-        public ac x(int days) { retentionDays = days; return this; }
-        public ac aW(String dir) { cacheDir = dir; return this; }
-        public ac y(int size) { bufferSize = size; return this; }
+        public Builder setName(String n) { name = n; return this; }
+        public Builder setLevel(int l) { level = l; return this; }
+        public Builder setDebug(boolean d) { debug = d; return this; }
+        public Builder setMaxDirSize(int size) { maxDirSize = size; return this; }
+        public Builder setLogDir(String dir) { logDir = dir; return this; }
+        public Builder setPerFileSize(int size) { perFileSize = size; return this; }
+        public Builder setRetentionDays(int days) { retentionDays = days; return this; }
+        public Builder setCacheDir(String dir) { cacheDir = dir; return this; }
+        public Builder setBufferSize(int size) { bufferSize = size; return this; }
         // The second (mapped) buffer of the native engine; a memory buffer needs only one size.
-        public ac z(int size) { return this; }
-        public ac a(ae mode) { return this; }
-        public ac a(ah mode) { return this; }
-        public ac a(af mode) { return this; }
-        public ac a(ad mode) { return this; }
-        public ac a(ag mode) { return this; }
-        public ac a(ab mode) { return this; }
-        public ac aY(String publicKey) { return this; }
+        public Builder setMappedBufferSize(int size) { return this; }
+        public Builder a(ae mode) { return this; }
+        public Builder a(ah mode) { return this; }
+        public Builder a(af mode) { return this; }
+        public Builder setCompressMode(CompressMode mode) { return this; }
+        public Builder setSymmetricCryptMode(SymmetricCryptMode mode) { return this; }
+        public Builder setAsymmetricCryptMode(AsymmetricCryptMode mode) { return this; }
+        public Builder setPublicKey(String publicKey) { return this; }
 
         /** The log, or null when its directory cannot be made. */
-        public Alog dn() {
+        public Alog build() {
             if (cacheDir != null) {
                 new File(cacheDir).mkdirs();
             }
@@ -84,7 +84,7 @@ public class Alog {
         }
     }
 
-    private final ac cfg;
+    private final Builder cfg;
     private final String filePrefix;
     private final StringBuilder buffer = new StringBuilder();
     private File file;
@@ -93,7 +93,7 @@ public class Alog {
     private boolean closed;
     private long written;
 
-    private Alog(ac cfg) {
+    private Alog(Builder cfg) {
         this.cfg = cfg;
         this.level = cfg.level;
         this.debug = cfg.debug;
@@ -101,12 +101,12 @@ public class Alog {
         this.filePrefix = (process != null ? process : cfg.context.getPackageName()) + "-" + cfg.name + "-";
     }
 
-    public void a(int lvl, String tag, String msg) {
-        a(lvl, tag, msg, android.os.Process.myTid(), System.currentTimeMillis());
+    public void write(int lvl, String tag, String msg) {
+        write(lvl, tag, msg, android.os.Process.myTid(), System.currentTimeMillis());
     }
 
     /** Writes one line stamped with the given thread and time (those of the original call). */
-    public synchronized void a(int lvl, String tag, String msg, long threadId, long timeMs) {
+    public synchronized void write(int lvl, String tag, String msg, long threadId, long timeMs) {
         if (closed || lvl < level) {
             return;
         }
@@ -119,26 +119,26 @@ public class Alog {
             p.println(lvl, tag, msg);
         }
         if (buffer.length() >= cfg.bufferSize) {
-            cY();
+            flush();
         }
     }
 
-    public void v(String tag, String msg) { a(0, tag, msg); }
-    public void d(String tag, String msg) { a(1, tag, msg); }
-    public void i(String tag, String msg) { a(2, tag, msg); }
-    public void w(String tag, String msg) { a(3, tag, msg); }
-    public void e(String tag, String msg) { a(4, tag, msg); }
+    public void v(String tag, String msg) { write(0, tag, msg); }
+    public void d(String tag, String msg) { write(1, tag, msg); }
+    public void i(String tag, String msg) { write(2, tag, msg); }
+    public void w(String tag, String msg) { write(3, tag, msg); }
+    public void e(String tag, String msg) { write(4, tag, msg); }
 
     public synchronized void setLevel(int l) {
         level = l;
     }
 
-    public synchronized void v(boolean d) {
+    public synchronized void setDebug(boolean d) {
         debug = d;
     }
 
     /** Flush: appends the buffered lines to the current file, then trims the directory. */
-    public synchronized void cY() {
+    public synchronized void flush() {
         if (buffer.length() == 0) {
             return;
         }
@@ -158,32 +158,32 @@ public class Alog {
     }
 
     /** Flush all: this log has a single buffer. */
-    public void cZ() {
-        cY();
+    public void flushAll() {
+        flush();
     }
 
     /** Write policy: this engine has only one (buffered), so a change just flushes what is held. */
-    public void t(int policy) {
-        cY();
+    public void setPolicy(int policy) {
+        flush();
     }
 
     public synchronized void close() {
-        cY();
+        flush();
         closed = true;
     }
 
     /** Bytes of the lines taken so far, buffered or on file. */
-    public synchronized long dg() {
+    public synchronized long getWrittenBytes() {
         return written;
     }
 
     /** Files of the log dir named with prefix (null: this log's) last written in the range ms up to cur. */
-    public List<File> a(String prefix, long cur, long range) {
+    public List<File> listFilesByTime(String prefix, long cur, long range) {
         return list(cfg.logDir, prefix != null ? prefix : filePrefix, cur - range, cur);
     }
 
     /** This log's files last written between start and end (ms). */
-    public List<File> b(long start, long end) {
+    public List<File> listFiles(long start, long end) {
         return list(cfg.logDir, filePrefix, start, end);
     }
 

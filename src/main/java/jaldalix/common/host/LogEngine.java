@@ -44,7 +44,7 @@ public class LogEngine {
             Log.println(level + 2, tag, msg);
         } else {
             queued.incrementAndGet();
-            engine.a(level, tag, msg, threadId, timestampMs);
+            engine.write(level, tag, msg, threadId, timestampMs);
         }
     }
 
@@ -58,7 +58,7 @@ public class LogEngine {
     public static void setDebug(boolean debug) {
         Alog engine = alog;
         if (engine != null) {
-            engine.v(debug);
+            engine.setDebug(debug);
         }
     }
 
@@ -66,7 +66,7 @@ public class LogEngine {
         Alog engine = alog;
         if (engine != null) {
             flushes.incrementAndGet();
-            engine.cY();
+            engine.flush();
         }
     }
 
@@ -74,14 +74,14 @@ public class LogEngine {
         Alog engine = alog;
         if (engine != null) {
             flushes.incrementAndGet();
-            engine.cZ();
+            engine.flushAll();
         }
     }
 
     public static void setPolicy(int policy) {
         Alog engine = alog;
         if (engine != null) {
-            engine.t(policy);
+            engine.setPolicy(policy);
         }
     }
 
@@ -95,7 +95,7 @@ public class LogEngine {
 
     public static long getWrittenBytes() {
         Alog engine = alog;
-        return engine == null ? 0 : engine.dg();
+        return engine == null ? 0 : engine.getWrittenBytes();
     }
 
     public static long getDroppedBytes() {

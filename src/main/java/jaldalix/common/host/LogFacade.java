@@ -90,7 +90,7 @@ public class LogFacade {
                 if (mainAlog == null || !isMain) {
                     LogEngine.log(engineLevel, tag, formatted);
                 } else {
-                    mainAlog.a(engineLevel, tag, formatted);
+                    mainAlog.write(engineLevel, tag, formatted);
                 }
             } else {
                 // Non-string types travel in payload. writeEvent casts payload back according to
@@ -110,7 +110,7 @@ public class LogFacade {
                     if (mainAlog == null || !isMain) {
                         LogEngine.log(engineLevel, tag, formatted);
                     } else {
-                        mainAlog.a(engineLevel, tag, formatted);
+                        mainAlog.write(engineLevel, tag, formatted);
                     }
                 } else {
                     logInternal(logLevel, tag, null, null, Type.STACKTRACE, elements);
@@ -129,7 +129,7 @@ public class LogFacade {
                     if (mainAlog == null || !isMain) {
                         LogEngine.log(engineLevel, tag, formatted);
                     } else {
-                        mainAlog.a(engineLevel, tag, formatted);
+                        mainAlog.write(engineLevel, tag, formatted);
                     }
                 } else {
                     logInternal(logLevel, tag, null, null, Type.INTENT, intent);
@@ -148,7 +148,7 @@ public class LogFacade {
                     if (mainAlog == null || !isMain) {
                         LogEngine.log(engineLevel, tag, formatted);
                     } else {
-                        mainAlog.a(engineLevel, tag, formatted);
+                        mainAlog.write(engineLevel, tag, formatted);
                     }
                 } else {
                     logInternal(logLevel, tag, null, null, Type.BUNDLE, bundle);
@@ -167,7 +167,7 @@ public class LogFacade {
                     if (mainAlog == null || !isMain) {
                         LogEngine.log(engineLevel, tag, formatted);
                     } else {
-                        mainAlog.a(engineLevel, tag, formatted);
+                        mainAlog.write(engineLevel, tag, formatted);
                     }
                 } else {
                     logInternal(logLevel, tag, null, null, Type.THREAD, thread);
@@ -186,7 +186,7 @@ public class LogFacade {
                     if (mainAlog == null || !isMain) {
                         LogEngine.log(engineLevel, tag, formatted);
                     } else {
-                        mainAlog.a(engineLevel, tag, formatted);
+                        mainAlog.write(engineLevel, tag, formatted);
                     }
                 } else {
                     // JSON and BORDER carry their text in msg, not payload, because writeEvent
@@ -207,7 +207,7 @@ public class LogFacade {
                     if (mainAlog == null || !isMain) {
                         LogEngine.log(engineLevel, tag, formatted);
                     } else {
-                        mainAlog.a(engineLevel, tag, formatted);
+                        mainAlog.write(engineLevel, tag, formatted);
                     }
                 } else {
                     logInternal(logLevel, tag, msg, null, Type.BORDER, null);
@@ -420,7 +420,7 @@ public class LogFacade {
             if (mainAlog != null) {
                 // Named loggers are not updated here. debugEnabled is also read when init and
                 // createLogger build engines, so set it first for it to apply there.
-                mainAlog.v(debugEnabled);
+                mainAlog.setDebug(debugEnabled);
             }
         }
     }
@@ -454,12 +454,12 @@ public class LogFacade {
             }
             LogEngine.flush();
             if (mainAlog != null) {
-                mainAlog.cY();
+                mainAlog.flush();
             }
             for (WeakReference<Alog> reference : alogRefs) {
                 Alog alog = reference.get();
                 if (alog != null) {
-                    alog.cY();
+                    alog.flush();
                 }
             }
         }
@@ -472,12 +472,12 @@ public class LogFacade {
             }
             LogEngine.flushAll();
             if (mainAlog != null) {
-                mainAlog.cZ();
+                mainAlog.flushAll();
             }
             for (WeakReference<Alog> reference : alogRefs) {
                 Alog alog = reference.get();
                 if (alog != null) {
-                    alog.cZ();
+                    alog.flushAll();
                 }
             }
         }
@@ -490,7 +490,7 @@ public class LogFacade {
         }
         LogEngine.flush();
         if (mainAlog != null) {
-            mainAlog.cY();
+            mainAlog.flush();
         }
     }
 
@@ -624,7 +624,7 @@ public class LogFacade {
         try {
             // The printer is installed before the started check. If this fails, started stays
             // false and init can be tried again.
-            Alog.a(new AlogPrinter());
+            Alog.setPrinter(new AlogPrinter());
         } catch (Throwable th) {
             return false;
         }
@@ -645,7 +645,7 @@ public class LogFacade {
         // With the main log enabled, the default log gets two thirds of the directory budget. A
         // getMaxDirSize of 100 gives (100/3)*2 = 66 here and 33 for main, because integer division
         // drops 1. The main process gets the larger buffer values.
-        LogEngine.init(new Alog.ac(logConfig.getContext()).aU("default").u(toEngineLevel(logConfig.getLevel())).w(debugEnabled).aV(logConfig.getLogDir()).v(logConfig.getPerFileSize()).w(useMainAlog ? (logConfig.getMaxDirSize() / 3) * 2 : logConfig.getMaxDirSize()).x(logConfig.getRetention()).aW(logConfig.getCacheDir()).y(isMainProc ? 65536 : 32768).z(isMainProc ? 196608 : 65536).a(Alog.ae.SAFE).a(Alog.ah.RAW).a(Alog.af.LEGACY).a(logConfig.isCompressEnabled() ? Alog.ad.ZSTD : Alog.ad.NONE).a(logConfig.isEncryptEnabled() ? Alog.ag.TEA_16 : Alog.ag.NONE).a(logConfig.isEncryptEnabled() ? Alog.ab.EC_SECP256K1 : Alog.ab.NONE).aY(logConfig.getPublicKey()).dn());
+        LogEngine.init(new Alog.Builder(logConfig.getContext()).setName("default").setLevel(toEngineLevel(logConfig.getLevel())).setDebug(debugEnabled).setLogDir(logConfig.getLogDir()).setPerFileSize(logConfig.getPerFileSize()).setMaxDirSize(useMainAlog ? (logConfig.getMaxDirSize() / 3) * 2 : logConfig.getMaxDirSize()).setRetentionDays(logConfig.getRetention()).setCacheDir(logConfig.getCacheDir()).setBufferSize(isMainProc ? 65536 : 32768).setMappedBufferSize(isMainProc ? 196608 : 65536).a(Alog.ae.SAFE).a(Alog.ah.RAW).a(Alog.af.LEGACY).setCompressMode(logConfig.isCompressEnabled() ? Alog.CompressMode.ZSTD : Alog.CompressMode.NONE).setSymmetricCryptMode(logConfig.isEncryptEnabled() ? Alog.SymmetricCryptMode.TEA_16 : Alog.SymmetricCryptMode.NONE).setAsymmetricCryptMode(logConfig.isEncryptEnabled() ? Alog.AsymmetricCryptMode.EC_SECP256K1 : Alog.AsymmetricCryptMode.NONE).setPublicKey(logConfig.getPublicKey()).build());
         // The delegate thread exists only in the main process and only when delegation is
         // requested. Everywhere else, each call writes on its own thread.
         if (needDelegate && isMainProc) {
@@ -676,7 +676,7 @@ public class LogFacade {
         if (useMainAlog) {
             // Half the per-file size and a third of the directory budget, matching the two thirds
             // left to the default log.
-            mainAlog = new Alog.ac(logConfig.getContext()).aU("main").u(toEngineLevel(logConfig.getLevel())).w(debugEnabled).aV(logConfig.getLogDir()).v(logConfig.getPerFileSize() / 2).w(logConfig.getMaxDirSize() / 3).x(logConfig.getRetention()).aW(logConfig.getCacheDir()).y(32768).z(98304).a(Alog.ae.SAFE).a(Alog.ah.RAW).a(Alog.af.LEGACY).a(logConfig.isCompressEnabled() ? Alog.ad.ZSTD : Alog.ad.NONE).a(logConfig.isEncryptEnabled() ? Alog.ag.TEA_16 : Alog.ag.NONE).a(logConfig.isEncryptEnabled() ? Alog.ab.EC_SECP256K1 : Alog.ab.NONE).aY(logConfig.getPublicKey()).dn();
+            mainAlog = new Alog.Builder(logConfig.getContext()).setName("main").setLevel(toEngineLevel(logConfig.getLevel())).setDebug(debugEnabled).setLogDir(logConfig.getLogDir()).setPerFileSize(logConfig.getPerFileSize() / 2).setMaxDirSize(logConfig.getMaxDirSize() / 3).setRetentionDays(logConfig.getRetention()).setCacheDir(logConfig.getCacheDir()).setBufferSize(32768).setMappedBufferSize(98304).a(Alog.ae.SAFE).a(Alog.ah.RAW).a(Alog.af.LEGACY).setCompressMode(logConfig.isCompressEnabled() ? Alog.CompressMode.ZSTD : Alog.CompressMode.NONE).setSymmetricCryptMode(logConfig.isEncryptEnabled() ? Alog.SymmetricCryptMode.TEA_16 : Alog.SymmetricCryptMode.NONE).setAsymmetricCryptMode(logConfig.isEncryptEnabled() ? Alog.AsymmetricCryptMode.EC_SECP256K1 : Alog.AsymmetricCryptMode.NONE).setPublicKey(logConfig.getPublicKey()).build();
         }
         final String cacheDirPath = logConfig.getCacheDir();
         final String logDirPath = logConfig.getLogDir();
@@ -793,12 +793,12 @@ public class LogFacade {
         // returns null.
         if (!initialized) {
             try {
-                Alog.a(new AlogPrinter());
+                Alog.setPrinter(new AlogPrinter());
             } catch (Throwable th) {
                 return null;
             }
         }
-        Alog.ac builder = new Alog.ac(logConfig.getContext()).aU(name).u(toEngineLevel(logConfig.getLevel())).w(debugEnabled);
+        Alog.Builder builder = new Alog.Builder(logConfig.getContext()).setName(name).setLevel(toEngineLevel(logConfig.getLevel())).setDebug(debugEnabled);
         // Once init has run, the global log and cache directories override those in logConfig, so
         // named logs sit beside the default log.
         LogConfig globalConfig = config;
@@ -807,14 +807,14 @@ public class LogFacade {
         } else {
             logDir = logConfig.getLogDir();
         }
-        Alog.ac builder2 = builder.aV(logDir).v(logConfig.getPerFileSize()).w(logConfig.getMaxDirSize()).x(logConfig.getRetention());
+        Alog.Builder builder2 = builder.setLogDir(logDir).setPerFileSize(logConfig.getPerFileSize()).setMaxDirSize(logConfig.getMaxDirSize()).setRetentionDays(logConfig.getRetention());
         LogConfig globalConfig2 = config;
         if (globalConfig2 != null) {
             cacheDir = globalConfig2.getCacheDir();
         } else {
             cacheDir = logConfig.getCacheDir();
         }
-        Alog alog = builder2.aW(cacheDir).y(65536).z(196608).a(Alog.ae.SAFE).a(Alog.ah.RAW).a(Alog.af.LEGACY).a(logConfig.isCompressEnabled() ? Alog.ad.ZSTD : Alog.ad.NONE).a(logConfig.isEncryptEnabled() ? Alog.ag.TEA_16 : Alog.ag.NONE).a(logConfig.isEncryptEnabled() ? Alog.ab.EC_SECP256K1 : Alog.ab.NONE).aY(logConfig.getPublicKey()).dn();
+        Alog alog = builder2.setCacheDir(cacheDir).setBufferSize(65536).setMappedBufferSize(196608).a(Alog.ae.SAFE).a(Alog.ah.RAW).a(Alog.af.LEGACY).setCompressMode(logConfig.isCompressEnabled() ? Alog.CompressMode.ZSTD : Alog.CompressMode.NONE).setSymmetricCryptMode(logConfig.isEncryptEnabled() ? Alog.SymmetricCryptMode.TEA_16 : Alog.SymmetricCryptMode.NONE).setAsymmetricCryptMode(logConfig.isEncryptEnabled() ? Alog.AsymmetricCryptMode.EC_SECP256K1 : Alog.AsymmetricCryptMode.NONE).setPublicKey(logConfig.getPublicKey()).build();
         if (alog == null) {
             return null;
         }
@@ -1043,12 +1043,12 @@ public class LogFacade {
             }
             LogEngine.setPolicy(policy);
             if (mainAlog != null) {
-                mainAlog.t(policy);
+                mainAlog.setPolicy(policy);
             }
             for (WeakReference<Alog> reference : alogRefs) {
                 Alog alog = reference.get();
                 if (alog != null) {
-                    alog.t(policy);
+                    alog.setPolicy(policy);
                 }
             }
         }
@@ -1109,19 +1109,19 @@ public class LogFacade {
 
         public void flush2() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "e1bb78caae8b6b16949ce562b64db856") == null) {
-                this.alog.cY();
+                this.alog.flush();
             }
         }
 
         public void flushAll() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "01c0e4f343ad6c91290a57229cf54109") == null) {
-                this.alog.cZ();
+                this.alog.flushAll();
             }
         }
 
         public void setPolicy(int policy) {
             if (PatchProxy.proxy(new Object[]{Integer.valueOf(policy)}, this, changeQuickRedirect, false, "817c45551a9e49554fb5db7f50510208") == null) {
-                this.alog.t(policy);
+                this.alog.setPolicy(policy);
             }
         }
 
@@ -1130,7 +1130,7 @@ public class LogFacade {
             if (result != null) {
                 return (Long) result.result;
             }
-            return this.alog.dg();
+            return this.alog.getWrittenBytes();
         }
 
         public void debug(String tag, String msg) {
@@ -1172,7 +1172,7 @@ public class LogFacade {
             try {
                 // Times are passed unchanged, unlike in the static listing methods, which multiply
                 // by 1000.
-                for (File f : this.alog.a(null, curTime, range)) {
+                for (File f : this.alog.listFilesByTime(null, curTime, range)) {
                     result.add(f.getAbsolutePath());
                 }
             } catch (Exception e) {
@@ -1187,7 +1187,7 @@ public class LogFacade {
             }
             List<String> result = new ArrayList<>();
             try {
-                for (File f : this.alog.b(startTime, endTime)) {
+                for (File f : this.alog.listFiles(startTime, endTime)) {
                     result.add(f.getAbsolutePath());
                 }
             } catch (Exception e) {
@@ -1239,7 +1239,7 @@ public class LogFacade {
                     if (mainAlog == null || !isMain) {
                         LogEngine.log(engineLevel, tag, formatted);
                     } else {
-                        mainAlog.a(engineLevel, tag, formatted);
+                        mainAlog.write(engineLevel, tag, formatted);
                     }
                 } else {
                     // The text is already formatted on the calling thread, so it goes to the
