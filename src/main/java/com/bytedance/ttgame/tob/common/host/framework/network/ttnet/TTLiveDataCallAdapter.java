@@ -62,10 +62,9 @@ public class TTLiveDataCallAdapter implements CallAdapter {
                                     "35e6430a34a5371ac0c1affe887c315f") != null) {
                                 return;
                             }
-                            ApiResponse<Throwable> error = new ApiResponse<>(t);
                             // postValue is used because the callback may run off the main thread.
                             // A failure is delivered as a value and is never thrown.
-                            postValue(error);
+                            postValue(new ApiResponse<>(t));
                         }
 
                         @Override
@@ -74,8 +73,7 @@ public class TTLiveDataCallAdapter implements CallAdapter {
                                     "3bbe04351c788b720a55d50bb2224a6d") != null) {
                                 return;
                             }
-                            ApiResponse<Response> success = new ApiResponse<>(response);
-                            postValue(success);
+                            postValue(new ApiResponse<>(response));
                         }
                     });
                 }
