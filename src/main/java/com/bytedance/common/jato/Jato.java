@@ -10,13 +10,13 @@ public class Jato {
 
     /** Receives the helpers' failure messages. */
     public interface JatoListener {
-        void fE(String msg);
+        void logError(String msg);
     }
 
     // With no other listener, failures go to the Android log.
     private static final JatoListener sListener = new JatoListener() {
         @Override
-        public void fE(String msg) {
+        public void logError(String msg) {
             Log.e(TAG, msg);
         }
     };

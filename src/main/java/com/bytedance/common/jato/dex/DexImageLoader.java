@@ -132,12 +132,12 @@ public class DexImageLoader {
         // Null, missing and zero-length lists are all rejected and logged, so a caller may pass a
         // null path straight in.
         if (list == null || !list.exists()) {
-            Jato.getListener().fE("invalid sortedlist:" + list);
+            Jato.getListener().logError("invalid sortedlist:" + list);
             return false;
         } else if (list.length() != 0) {
             return true;
         } else {
-            Jato.getListener().fE("empty sortedlist:" + list);
+            Jato.getListener().logError("empty sortedlist:" + list);
             return false;
         }
     }
@@ -149,12 +149,12 @@ public class DexImageLoader {
         }
         // Same rule as isListValid: null, missing and empty profiles all count as invalid.
         if (profile == null || !profile.exists()) {
-            Jato.getListener().fE("invalid profile:" + profile);
+            Jato.getListener().logError("invalid profile:" + profile);
             return false;
         } else if (profile.length() != 0) {
             return true;
         } else {
-            Jato.getListener().fE("empty profile:" + profile);
+            Jato.getListener().logError("empty profile:" + profile);
             return false;
         }
     }
@@ -203,12 +203,12 @@ public class DexImageLoader {
                 return null;
             }
             if (TextUtils.isEmpty(location)) {
-                Jato.getListener().fE("illegal dex location.");
+                Jato.getListener().logError("illegal dex location.");
                 return null;
             }
             File dex = new File(location);
             if (!dex.exists()) {
-                Jato.getListener().fE("dex location does not exist.");
+                Jato.getListener().logError("dex location does not exist.");
                 return null;
             }
             // The intermediate profile sits next to the dex file, e.g.
@@ -224,7 +224,7 @@ public class DexImageLoader {
                         return profile;
                     }
                 } catch (Exception e) {
-                    Jato.getListener().fE(e.toString());
+                    Jato.getListener().logError(e.toString());
                 }
             }
             return null;
@@ -239,12 +239,12 @@ public class DexImageLoader {
                 return null;
             }
             if (TextUtils.isEmpty(location)) {
-                Jato.getListener().fE("illegal dex location.");
+                Jato.getListener().logError("illegal dex location.");
                 return null;
             }
             File dex = new File(location);
             if (!dex.exists()) {
-                Jato.getListener().fE("dex location does not exist.");
+                Jato.getListener().logError("dex location does not exist.");
                 return null;
             }
             File converter = DexImageLoader.install(context);
@@ -260,7 +260,7 @@ public class DexImageLoader {
                         return list;
                     }
                 } catch (Exception e) {
-                    Jato.getListener().fE(e.toString());
+                    Jato.getListener().logError(e.toString());
                 }
             }
             return null;
@@ -290,11 +290,11 @@ public class DexImageLoader {
                     // Merging a profile into itself is skipped, and the reference profile is
                     // returned unchanged.
                     if (TextUtils.equals(currentProfile.getCanonicalPath(), mainProfile.getCanonicalPath())) {
-                        Jato.getListener().fE("Skip identical currentProfile and referenceProfile");
+                        Jato.getListener().logError("Skip identical currentProfile and referenceProfile");
                         return mainProfile;
                     }
                     File converter = DexImageLoader.install(context);
-                    Jato.getListener().fE("Try to merge current profile:" + currentProfile + " with reference profile:" + mainProfile);
+                    Jato.getListener().logError("Try to merge current profile:" + currentProfile + " with reference profile:" + mainProfile);
                     // When no converter can be installed, the reference profile is returned
                     // without a merge.
                     if (converter != null) {
@@ -304,18 +304,18 @@ public class DexImageLoader {
                             boolean clearCur = false;
                             // Return codes 0 to 4 match the BIN_RETURN_CODE_* constants.
                             if (ret == 0) {
-                                Jato.getListener().fE("Profiles merged successfully, clear reference profile.");
+                                Jato.getListener().logError("Profiles merged successfully, clear reference profile.");
                                 clearCur = true;
                             } else if (ret == 1) {
-                                Jato.getListener().fE("There is not enough new information added by the current profiles, skip.");
+                                Jato.getListener().logError("There is not enough new information added by the current profiles, skip.");
                             } else if (ret == 2) {
-                                Jato.getListener().fE("Bad profiles in merging " + currentProfile + " and " + mainProfile + ", do clean-up.");
+                                Jato.getListener().logError("Bad profiles in merging " + currentProfile + " and " + mainProfile + ", do clean-up.");
                                 clearMain = true;
                                 clearCur = true;
                             } else if (ret == 3 || ret == 4) {
-                                Jato.getListener().fE("IO error while reading profiles " + currentProfile + " and " + mainProfile);
+                                Jato.getListener().logError("IO error while reading profiles " + currentProfile + " and " + mainProfile);
                             } else {
-                                Jato.getListener().fE("Unknown error code while processing profiles " + currentProfile + " and " + mainProfile);
+                                Jato.getListener().logError("Unknown error code while processing profiles " + currentProfile + " and " + mainProfile);
                             }
                             // Clearing only happens when the caller allows it. Both calls in this
                             // class pass false, so neither profile is touched here.
@@ -330,17 +330,17 @@ public class DexImageLoader {
                             // Only codes 0 and 1, with a non-empty reference profile, count as a
                             // usable result; anything else gives null.
                             if ((ret != 0 && ret != 1) || !isProfileValid(mainProfile)) {
-                                Jato.getListener().fE("Failed to merge reference profile:" + mainProfile);
+                                Jato.getListener().logError("Failed to merge reference profile:" + mainProfile);
                                 mainProfile = null;
                             }
                         } catch (Exception e) {
-                            Jato.getListener().fE(e.toString());
+                            Jato.getListener().logError(e.toString());
                             return null;
                         }
                     }
                     return mainProfile;
                 } catch (Exception e) {
-                    Jato.getListener().fE("Exception in mergeProfile getting getCanonicalPath");
+                    Jato.getListener().logError("Exception in mergeProfile getting getCanonicalPath");
                     e.printStackTrace();
                     return null;
                 }
@@ -364,7 +364,7 @@ public class DexImageLoader {
                     classList.add("L" + itemList.nextElement().replace('.', '/') + ";");
                 }
             } catch (Exception e) {
-                Jato.getListener().fE("exception dumping classes.");
+                Jato.getListener().logError("exception dumping classes.");
             }
             return classList;
         }
@@ -382,7 +382,7 @@ public class DexImageLoader {
             try {
                 df = DexFile.loadDex(location, optimizedDirectory, 0);
             } catch (IOException ex) {
-                Jato.getListener().fE("open dexfile failed.");
+                Jato.getListener().logError("open dexfile failed.");
                 return false;
             }
             ArrayList<String> dexClasses = dumpClassesFromDexFile(df);
@@ -418,7 +418,7 @@ public class DexImageLoader {
                         mergeProfiles(context, realProfile, secondaryProfile, false);
                     }
                 } catch (Exception e) {
-                    Jato.getListener().fE("error write list " + e.toString());
+                    Jato.getListener().logError("error write list " + e.toString());
                 } finally {
                     try {
                         if (bufferWriter != null) {
@@ -497,7 +497,7 @@ public class DexImageLoader {
         if (!converter.exists()) {
             String binName = BINARY_NAME + Build.VERSION.SDK_INT;
             if (extractAssetsFile(context, binName, converter) == null) {
-                Jato.getListener().fE("extract failed.");
+                Jato.getListener().logError("extract failed.");
                 return null;
             }
         }
@@ -507,7 +507,7 @@ public class DexImageLoader {
                 // only read. A failure here is logged and install still proceeds.
                 Os.chmod(converter.getAbsolutePath(), 0744);
             } catch (Throwable th) {
-                Jato.getListener().fE("failed to chmod, go on anyway.");
+                Jato.getListener().logError("failed to chmod, go on anyway.");
             }
         }
         if (!converter.exists()) {
@@ -540,7 +540,7 @@ public class DexImageLoader {
                 reg.invoke(reporter, new Object[]{dexPath, new String[]{dexPath}});
             } catch (Exception ex) {
                 success = false;
-                Jato.getListener().fE(ex.toString());
+                Jato.getListener().logError(ex.toString());
                 ex.printStackTrace();
             }
         }
