@@ -302,17 +302,16 @@ public class DexImageLoader {
                             int ret = DexImageLoader.runCommand(new String[]{"sh", "-c", converter + " --profile-file=" + currentProfile.toString() + " --reference-profile-file=" + mainProfile.toString()});
                             boolean clearMain = false;
                             boolean clearCur = false;
-                            // Return codes 0 to 4 match the BIN_RETURN_CODE_* constants.
-                            if (ret == 0) {
+                            if (ret == BIN_RETURN_CODE_COMPILE) {
                                 Jato.getListener().logError("Profiles merged successfully, clear reference profile.");
                                 clearCur = true;
-                            } else if (ret == 1) {
+                            } else if (ret == BIN_RETURN_CODE_SKIP_COMPILATION) {
                                 Jato.getListener().logError("There is not enough new information added by the current profiles, skip.");
-                            } else if (ret == 2) {
+                            } else if (ret == BIN_RETURN_CODE_BAD_PROFILES) {
                                 Jato.getListener().logError("Bad profiles in merging " + currentProfile + " and " + mainProfile + ", do clean-up.");
                                 clearMain = true;
                                 clearCur = true;
-                            } else if (ret == 3 || ret == 4) {
+                            } else if (ret == BIN_RETURN_CODE_ERROR_IO || ret == BIN_RETURN_CODE_ERROR_LOCKING) {
                                 Jato.getListener().logError("IO error while reading profiles " + currentProfile + " and " + mainProfile);
                             } else {
                                 Jato.getListener().logError("Unknown error code while processing profiles " + currentProfile + " and " + mainProfile);
@@ -329,7 +328,7 @@ public class DexImageLoader {
                             }
                             // Only codes 0 and 1, with a non-empty reference profile, count as a
                             // usable result; anything else gives null.
-                            if ((ret != 0 && ret != 1) || !isProfileValid(mainProfile)) {
+                            if ((ret != BIN_RETURN_CODE_COMPILE && ret != BIN_RETURN_CODE_SKIP_COMPILATION) || !isProfileValid(mainProfile)) {
                                 Jato.getListener().logError("Failed to merge reference profile:" + mainProfile);
                                 mainProfile = null;
                             }
@@ -484,10 +483,9 @@ public class DexImageLoader {
         // Once set, later calls return the expected path without checking that the file still
         // exists.
         if (installed) {
-            // The literal "image_loader" here and below must match LOADER_DIR_NAME.
-            return new File(context.getDir("image_loader", 0), BINARY_NAME);
+            return new File(context.getDir(LOADER_DIR_NAME, Context.MODE_PRIVATE), BINARY_NAME);
         }
-        File loaderDir = context.getDir("image_loader", 0);
+        File loaderDir = context.getDir(LOADER_DIR_NAME, Context.MODE_PRIVATE);
         if (!loaderDir.exists()) {
             loaderDir.mkdir();
         }
