@@ -1033,7 +1033,7 @@ public class NetChannelSelector implements WeakHandler.IHandler {
 
                                                 if (NetworkUtils.isNetworkAvailable(context)) {
 
-                                                    String response = TTNetInit.getTTNetDepend().m(-1, httpsUrl);
+                                                    String response = TTNetInit.getTTNetDepend().executeGet(-1, httpsUrl);
 
                                                     if (Logger.debug()) {
                                                         Logger.d("NetChannelSelect", "response = " + response);
@@ -1125,7 +1125,7 @@ public class NetChannelSelector implements WeakHandler.IHandler {
                                                 // of -1 marks the host as unmeasured, so
                                                 // getWeightedCost returns Integer.MAX_VALUE for it
                                                 // unless an HTTP cost is set.
-                                                int exceptionCode = TTNetInit.getTTNetDepend().a(t1, null);
+                                                int exceptionCode = TTNetInit.getTTNetDepend().getStatusCode(t1, null);
 
                                                 channel.httpsSelectCost = -1;
                                                 channel.httpsSelectTime = httpsSelectTime;

@@ -60,12 +60,11 @@ public class DexImageLoader {
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = is.read(buffer);
-                        int len2 = read;
                         // A read of 0 or -1 ends the copy.
                         if (read <= 0) {
                             break;
                         }
-                        os.write(buffer, 0, len2);
+                        os.write(buffer, 0, read);
                     }
                 } catch (Throwable th) {
                     os.close();
@@ -78,8 +77,8 @@ public class DexImageLoader {
             }
             is.close();
             return binPath.getAbsolutePath();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             binPath.delete();
             return null;
         }
@@ -133,12 +132,12 @@ public class DexImageLoader {
         // Null, missing and zero-length lists are all rejected and logged, so a caller may pass a
         // null path straight in.
         if (list == null || !list.exists()) {
-            Jato.getListener().fE("invalid sortedlist:" + list);
+            Jato.getListener().logError("invalid sortedlist:" + list);
             return false;
         } else if (list.length() != 0) {
             return true;
         } else {
-            Jato.getListener().fE("empty sortedlist:" + list);
+            Jato.getListener().logError("empty sortedlist:" + list);
             return false;
         }
     }
@@ -150,12 +149,12 @@ public class DexImageLoader {
         }
         // Same rule as isListValid: null, missing and empty profiles all count as invalid.
         if (profile == null || !profile.exists()) {
-            Jato.getListener().fE("invalid profile:" + profile);
+            Jato.getListener().logError("invalid profile:" + profile);
             return false;
         } else if (profile.length() != 0) {
             return true;
         } else {
-            Jato.getListener().fE("empty profile:" + profile);
+            Jato.getListener().logError("empty profile:" + profile);
             return false;
         }
     }
@@ -204,12 +203,12 @@ public class DexImageLoader {
                 return null;
             }
             if (TextUtils.isEmpty(location)) {
-                Jato.getListener().fE("illegal dex location.");
+                Jato.getListener().logError("illegal dex location.");
                 return null;
             }
             File dex = new File(location);
             if (!dex.exists()) {
-                Jato.getListener().fE("dex location does not exist.");
+                Jato.getListener().logError("dex location does not exist.");
                 return null;
             }
             // The intermediate profile sits next to the dex file, e.g.
@@ -225,7 +224,7 @@ public class DexImageLoader {
                         return profile;
                     }
                 } catch (Exception e) {
-                    Jato.getListener().fE(e.toString());
+                    Jato.getListener().logError(e.toString());
                 }
             }
             return null;
@@ -240,12 +239,12 @@ public class DexImageLoader {
                 return null;
             }
             if (TextUtils.isEmpty(location)) {
-                Jato.getListener().fE("illegal dex location.");
+                Jato.getListener().logError("illegal dex location.");
                 return null;
             }
             File dex = new File(location);
             if (!dex.exists()) {
-                Jato.getListener().fE("dex location does not exist.");
+                Jato.getListener().logError("dex location does not exist.");
                 return null;
             }
             File converter = DexImageLoader.install(context);
@@ -261,7 +260,7 @@ public class DexImageLoader {
                         return list;
                     }
                 } catch (Exception e) {
-                    Jato.getListener().fE(e.toString());
+                    Jato.getListener().logError(e.toString());
                 }
             }
             return null;
@@ -291,11 +290,11 @@ public class DexImageLoader {
                     // Merging a profile into itself is skipped, and the reference profile is
                     // returned unchanged.
                     if (TextUtils.equals(currentProfile.getCanonicalPath(), mainProfile.getCanonicalPath())) {
-                        Jato.getListener().fE("Skip identical currentProfile and referenceProfile");
+                        Jato.getListener().logError("Skip identical currentProfile and referenceProfile");
                         return mainProfile;
                     }
                     File converter = DexImageLoader.install(context);
-                    Jato.getListener().fE("Try to merge current profile:" + currentProfile + " with reference profile:" + mainProfile);
+                    Jato.getListener().logError("Try to merge current profile:" + currentProfile + " with reference profile:" + mainProfile);
                     // When no converter can be installed, the reference profile is returned
                     // without a merge.
                     if (converter != null) {
@@ -303,20 +302,19 @@ public class DexImageLoader {
                             int ret = DexImageLoader.runCommand(new String[]{"sh", "-c", converter + " --profile-file=" + currentProfile.toString() + " --reference-profile-file=" + mainProfile.toString()});
                             boolean clearMain = false;
                             boolean clearCur = false;
-                            // Return codes 0 to 4 match the BIN_RETURN_CODE_* constants.
-                            if (ret == 0) {
-                                Jato.getListener().fE("Profiles merged successfully, clear reference profile.");
+                            if (ret == BIN_RETURN_CODE_COMPILE) {
+                                Jato.getListener().logError("Profiles merged successfully, clear reference profile.");
                                 clearCur = true;
-                            } else if (ret == 1) {
-                                Jato.getListener().fE("There is not enough new information added by the current profiles, skip.");
-                            } else if (ret == 2) {
-                                Jato.getListener().fE("Bad profiles in merging " + currentProfile + " and " + mainProfile + ", do clean-up.");
+                            } else if (ret == BIN_RETURN_CODE_SKIP_COMPILATION) {
+                                Jato.getListener().logError("There is not enough new information added by the current profiles, skip.");
+                            } else if (ret == BIN_RETURN_CODE_BAD_PROFILES) {
+                                Jato.getListener().logError("Bad profiles in merging " + currentProfile + " and " + mainProfile + ", do clean-up.");
                                 clearMain = true;
                                 clearCur = true;
-                            } else if (ret == 3 || ret == 4) {
-                                Jato.getListener().fE("IO error while reading profiles " + currentProfile + " and " + mainProfile);
+                            } else if (ret == BIN_RETURN_CODE_ERROR_IO || ret == BIN_RETURN_CODE_ERROR_LOCKING) {
+                                Jato.getListener().logError("IO error while reading profiles " + currentProfile + " and " + mainProfile);
                             } else {
-                                Jato.getListener().fE("Unknown error code while processing profiles " + currentProfile + " and " + mainProfile);
+                                Jato.getListener().logError("Unknown error code while processing profiles " + currentProfile + " and " + mainProfile);
                             }
                             // Clearing only happens when the caller allows it. Both calls in this
                             // class pass false, so neither profile is touched here.
@@ -330,18 +328,18 @@ public class DexImageLoader {
                             }
                             // Only codes 0 and 1, with a non-empty reference profile, count as a
                             // usable result; anything else gives null.
-                            if ((ret != 0 && ret != 1) || !isProfileValid(mainProfile)) {
-                                Jato.getListener().fE("Failed to merge reference profile:" + mainProfile);
+                            if ((ret != BIN_RETURN_CODE_COMPILE && ret != BIN_RETURN_CODE_SKIP_COMPILATION) || !isProfileValid(mainProfile)) {
+                                Jato.getListener().logError("Failed to merge reference profile:" + mainProfile);
                                 mainProfile = null;
                             }
-                        } catch (Exception e2) {
-                            Jato.getListener().fE(e2.toString());
+                        } catch (Exception e) {
+                            Jato.getListener().logError(e.toString());
                             return null;
                         }
                     }
                     return mainProfile;
                 } catch (Exception e) {
-                    Jato.getListener().fE("Exception in mergeProfile getting getCanonicalPath");
+                    Jato.getListener().logError("Exception in mergeProfile getting getCanonicalPath");
                     e.printStackTrace();
                     return null;
                 }
@@ -365,7 +363,7 @@ public class DexImageLoader {
                     classList.add("L" + itemList.nextElement().replace('.', '/') + ";");
                 }
             } catch (Exception e) {
-                Jato.getListener().fE("exception dumping classes.");
+                Jato.getListener().logError("exception dumping classes.");
             }
             return classList;
         }
@@ -383,7 +381,7 @@ public class DexImageLoader {
             try {
                 df = DexFile.loadDex(location, optimizedDirectory, 0);
             } catch (IOException ex) {
-                Jato.getListener().fE("open dexfile failed.");
+                Jato.getListener().logError("open dexfile failed.");
                 return false;
             }
             ArrayList<String> dexClasses = dumpClassesFromDexFile(df);
@@ -419,7 +417,7 @@ public class DexImageLoader {
                         mergeProfiles(context, realProfile, secondaryProfile, false);
                     }
                 } catch (Exception e) {
-                    Jato.getListener().fE("error write list " + e.toString());
+                    Jato.getListener().logError("error write list " + e.toString());
                 } finally {
                     try {
                         if (bufferWriter != null) {
@@ -485,10 +483,9 @@ public class DexImageLoader {
         // Once set, later calls return the expected path without checking that the file still
         // exists.
         if (installed) {
-            // The literal "image_loader" here and below must match LOADER_DIR_NAME.
-            return new File(context.getDir("image_loader", 0), BINARY_NAME);
+            return new File(context.getDir(LOADER_DIR_NAME, Context.MODE_PRIVATE), BINARY_NAME);
         }
-        File loaderDir = context.getDir("image_loader", 0);
+        File loaderDir = context.getDir(LOADER_DIR_NAME, Context.MODE_PRIVATE);
         if (!loaderDir.exists()) {
             loaderDir.mkdir();
         }
@@ -498,7 +495,7 @@ public class DexImageLoader {
         if (!converter.exists()) {
             String binName = BINARY_NAME + Build.VERSION.SDK_INT;
             if (extractAssetsFile(context, binName, converter) == null) {
-                Jato.getListener().fE("extract failed.");
+                Jato.getListener().logError("extract failed.");
                 return null;
             }
         }
@@ -508,7 +505,7 @@ public class DexImageLoader {
                 // only read. A failure here is logged and install still proceeds.
                 Os.chmod(converter.getAbsolutePath(), 0744);
             } catch (Throwable th) {
-                Jato.getListener().fE("failed to chmod, go on anyway.");
+                Jato.getListener().logError("failed to chmod, go on anyway.");
             }
         }
         if (!converter.exists()) {
@@ -541,7 +538,7 @@ public class DexImageLoader {
                 reg.invoke(reporter, new Object[]{dexPath, new String[]{dexPath}});
             } catch (Exception ex) {
                 success = false;
-                Jato.getListener().fE(ex.toString());
+                Jato.getListener().logError(ex.toString());
                 ex.printStackTrace();
             }
         }
